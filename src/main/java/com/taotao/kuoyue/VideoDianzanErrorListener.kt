@@ -1,0 +1,13 @@
+package com.taotao.kuoyue
+
+import com.android.volley.VolleyError
+import com.orhanobut.logger.Logger
+
+/**
+ * Only logs the error; the message may read "null".
+ */
+object VideoDianzanErrorListener : (VolleyError) -> Unit {
+    override fun invoke(p1: VolleyError) {
+        Logger.e(p1.message.toString())
+    }
+}

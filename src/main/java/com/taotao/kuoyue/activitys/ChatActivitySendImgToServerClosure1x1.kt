@@ -1,0 +1,12 @@
+package com.taotao.kuoyue.activitys
+
+import com.ohmerhe.kolley.request.RequestPairs
+
+/**
+ * Adds the local image path as the "file" upload field.
+ */
+class ChatActivitySendImgToServerClosure1x1(val request: ImgSendRequest) : (RequestPairs) -> Unit {
+    override fun invoke(p: RequestPairs) {
+        with(p) { "file" - request.localUrl }
+    }
+}

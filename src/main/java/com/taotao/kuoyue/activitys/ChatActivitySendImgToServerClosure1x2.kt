@@ -1,0 +1,12 @@
+package com.taotao.kuoyue.activitys
+
+import com.ohmerhe.kolley.request.RequestPairs
+
+/**
+ * Adds a fixed "portrait" field to the upload request.
+ */
+object ChatActivitySendImgToServerClosure1x2: (RequestPairs) -> Unit {
+    override fun invoke(p: RequestPairs) {
+        with(p) { "portrait" - "portrait" }
+    }
+}

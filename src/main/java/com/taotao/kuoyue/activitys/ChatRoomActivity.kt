@@ -1,0 +1,872 @@
+package com.taotao.kuoyue.activitys
+
+import android.annotation.SuppressLint
+import android.app.AlertDialog
+import android.content.Intent
+import android.media.MediaRecorder
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.provider.DocumentsContract
+import android.provider.MediaStore
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.widget.AdapterView
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.TextView
+import android.widget.Toast
+
+import com.bumptech.glide.Glide
+import com.fangtao.ftlibrary.activity.FBaseActivity
+import com.fangtao.ftlibrary.view.FRoundImageView
+import com.ohmerhe.kolley.request.Http
+import com.orhanobut.logger.Logger
+import com.taotao.kuoyue.R
+import com.taotao.kuoyue.adapter.ChatRoomMessageListAdapter
+import com.taotao.kuoyue.adapter.ChatRoomRenshuAdapter
+import com.taotao.kuoyue.json.FJson
+import com.taotao.kuoyue.model.ChatJoinRoomModel
+import com.taotao.kuoyue.model.ChatRoomMessageListModel
+import com.taotao.kuoyue.model.ChatRoomrenshuModel
+import com.taotao.kuoyue.popup.ChatroomDashangPopup
+import com.taotao.kuoyue.popup.RewardPopup
+import com.taotao.kuoyue.utils.GlideCircleTransform
+import com.taotao.kuoyue.view.HorizontalListView
+import com.taotao.kuoyue.webrtc.NVWebSocketClient
+import com.vanniktech.emoji.EmojiEditText
+import com.vanniktech.emoji.EmojiPopup
+
+import crossoverone.statuslib.StatusUtil
+
+import org.json.JSONObject
+
+import java.io.File
+import java.io.IOException
+import java.util.ArrayList
+import java.util.Date
+
+/**
+ * Chat room screen. It joins a room over HTTP, then sends messages through an NVWebSocketClient.
+ * It also records and uploads voice, uploads a background image, and handles member actions.
+ */
+class ChatRoomActivity : FBaseActivity() {
+    lateinit var adapter_message: ChatRoomMessageListAdapter
+    lateinit var adapter_renshu: ChatRoomRenshuAdapter
+    var ismSend = false
+    private var mFileName: String? = null
+    private var mRecorder: MediaRecorder? = null
+    private var mtime: Long = 0
+    var photoUri: Uri? = null
+    /**
+     * Shared stop flag for the recording timer, set by stopVoice and at the 60 s limit.
+     */
+    var runnablestop = false
+    lateinit var sokect: NVWebSocketClient
+    private var x1 = 0f
+    private var x2 = 0f
+    private var y1 = 0f
+    private var y2 = 0f
+
+    var room_gateway = ""//webrtc 服务地址
+    var room_token: String = ""//当前进入房间的 Token 获取房主服务器时提供
+    var room_uuid: String = "" //房主服务器的 UUID/唯一识别码 获取房主服务器时提供
+    var info= ChatJoinRoomModel()
+    var list_msg= ArrayList<ChatRoomMessageListModel>()
+    var list_renshu= ArrayList<ChatRoomrenshuModel>()
+    private var PATH = ""
+
+    protected override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        try {
+            // getStringExtra returns null when the extra is missing. Assigning that to the
+            // non-null String throws, and the catch leaves room_uuid as "".
+            room_uuid = intent.getStringExtra("room_uuid")
+
+        } catch (e: Exception) {
+        }
+
+        val sdCardDir = Environment.getExternalStorageDirectory()
+        // Recordings go to "<external storage>/<packageName>/Record/".
+        PATH = sdCardDir.absolutePath + "/" + packageName + "/Record/"
+
+        setContentView(R.layout.chatroom_activity)
+        StatusUtil.setUseStatusBarColor(this, 0x00000000, -0x1)
+        StatusUtil.setSystemStatus(this, true, false)//第2个参数是是否沉浸,第3个参数是否使用黑色字体
+
+        initClick()
+
+        gethuiyuan()
+
+        adapter_message=ChatRoomMessageListAdapter(this,list_msg)
+        val messagelist = findViewById(R.id.messageList) as ListView
+        messagelist.adapter=adapter_message
+    }
+
+    @SuppressLint("MissingSuperCall")
+    override fun onResume() {
+        super.onRestart()
+        // Extras come from the latest intent because onNewIntent calls setIntent. An "event"
+        // extra, when present and parsable, replaces room_uuid before the join.
+        val bundle = intent.extras
+        if (bundle != null) {
+            Logger.d(bundle.toString())
+            try {
+                val channel = FJson.tongzhi(bundle.get("event").toString())
+                room_uuid = channel.room_uuid
+            } catch (e: Exception) {
+            }
+
+        }
+
+        // Before initwebRtc has assigned sokect, reading the lateinit property throws, so the
+        // catch is what starts the join on the first resume. Once sokect is assigned, resuming
+        // again does not rejoin.
+        try {
+            if (sokect == null) {
+                initData()
+            }
+        } catch (e: Exception) {
+            initData()
+        }
+
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // Keeps getIntent() pointing at the newest intent so onResume reads its extras rather than
+        // the ones the activity was created with.
+        setIntent(intent)
+    }
+
+    fun initClick() {
+        adapter_renshu=ChatRoomRenshuAdapter(this,list_renshu)
+        val listview_renshu = findViewById(R.id.listview_renshu) as HorizontalListView
+        listview_renshu.adapter=adapter_renshu
+
+        ///表情
+        val popup = EmojiPopup.Builder.fromRootView(findViewById(R.id.root_view) as FrameLayout).build(findViewById(R.id.emoji_et) as EmojiEditText)
+        (findViewById(R.id.biaoqing) as ImageView).setOnClickListener(EmojiToggleListener(popup))
+        (findViewById(R.id.liwu) as ImageView).setOnClickListener {
+            val chatroomliwu = ChatroomDashangPopup(this@ChatRoomActivity)
+            chatroomliwu.showAtLocation((findViewById(R.id.liwu) as ImageView), Gravity.BOTTOM, 0, 0)
+        }
+//        快速打开语言输入框
+        (findViewById(R.id.yuyin) as ImageView).setOnClickListener {
+            // Both voice buttons toggle the same anzhushuohua panel, each switching only its own
+            // icon.
+            if ((findViewById(R.id.anzhushuohua) as LinearLayout).visibility == View.VISIBLE) {
+                (findViewById(R.id.anzhushuohua) as LinearLayout).visibility = View.GONE
+                (findViewById(R.id.yuyin) as ImageView).setImageResource(R.mipmap.chatroom_yuyin)
+            } else {
+                (findViewById(R.id.anzhushuohua) as LinearLayout).visibility = View.VISIBLE
+                (findViewById(R.id.yuyin) as ImageView).setImageResource(R.mipmap.chatroom_yuyin_a)
+            }
+        }
+        (findViewById(R.id.yuyin2) as ImageView).setOnClickListener {
+            if ((findViewById(R.id.anzhushuohua) as LinearLayout).visibility == View.VISIBLE) {
+                (findViewById(R.id.anzhushuohua) as LinearLayout).visibility = View.GONE
+                (findViewById(R.id.yuyin2) as ImageView).setImageResource(R.mipmap.chatroom_yuyin)
+            } else {
+                (findViewById(R.id.anzhushuohua) as LinearLayout).visibility = View.VISIBLE
+                (findViewById(R.id.yuyin2) as ImageView).setImageResource(R.mipmap.chatroom_yuyin_a)
+            }
+        }
+//        点击说话
+        (findViewById(R.id.shuohua) as ImageView).setOnTouchListener(View.OnTouchListener { view, motionEvent ->
+            if (motionEvent.action == MotionEvent.ACTION_DOWN) {
+                startVoice()
+                // Press time in ms, compared on release for the 1 s minimum.
+                mtime = Date().time
+                x1 = motionEvent.x
+                y1 = motionEvent.y
+                (findViewById(R.id.shuohua_tv) as TextView).text = "松开发送,上滑取消";
+            }
+            if (motionEvent.action == MotionEvent.ACTION_UP) {
+                x2 = motionEvent.x
+                y2 = motionEvent.y
+                // Screen y grows downward, so y1 - y2 > 50 means the finger slid up more than 50
+                // px. E.g. pressed at y=400 and released at y=330 gives 70, which cancels.
+                if (y1 - y2 > 50) {
+                    stopVoice(1)
+                } else {
+                    // Whole seconds by integer division: a 999 ms press gives 0 and is rejected as
+                    // too short, while 1500 ms gives 1 and is sent.
+                    val ms = (Date().time - mtime) / 1000
+                    if (ismSend) {
+                        if (ms >= 1) {//至少1秒
+                            stopVoice(0)
+                        } else {
+                            stopVoice(1)
+                            FshowToast("按键时间太短")
+                        }
+                    } else {
+                        stopVoice(1)
+                    }
+                }
+                (findViewById(R.id.shuohua_tv) as TextView).text = "按住说话";
+            }
+            // ismSend is set only here, so a release counts as a send only if a move event last
+            // saw the finger within 50 px of where it went down.
+            if (motionEvent.action == MotionEvent.ACTION_MOVE) {
+                x2 = motionEvent.x
+                y2 = motionEvent.y
+                if (y1 - y2 > 50) {
+                    ismSend = false
+                    FshowToast("松开取消")
+                } else {
+                    ismSend = true
+                }
+            }
+            // Returning true keeps this view receiving MOVE and UP events for the rest of the
+            // gesture.
+            true
+        })
+//        小键盘
+        (findViewById(R.id.xiaolian1) as ImageView).setOnClickListener {
+            (findViewById(R.id.dibu1) as LinearLayout).visibility = View.GONE
+            (findViewById(R.id.dibu2) as LinearLayout).visibility = View.VISIBLE
+        }
+        //发送消息
+        (findViewById(R.id.emoji_et) as EmojiEditText).setOnEditorActionListener { textView, i, keyEvent ->
+            if (i == 4) {
+                // Runs only for action id 4, which is EditorInfo.IME_ACTION_SEND.
+                sendMsg()
+            }
+            // Returning true consumes every editor action, not only send.
+            true
+        }
+
+        (findViewById(R.id.send) as Button).setOnClickListener {
+            sendMsg()
+        }
+//        添加联系人
+        (findViewById(R.id.lxradd) as ImageView).setOnClickListener {
+            val add = Intent(this@ChatRoomActivity, MyFriendsActivity::class.java)
+            add.putExtra("type", "0")
+            this@ChatRoomActivity.startActivityForResult(add, 2)
+        }
+//        关闭
+        (findViewById(R.id.close) as ImageView).setOnClickListener {
+            AlertDialog.Builder(this@ChatRoomActivity)
+            finish()
+        }
+//        关注
+        (findViewById(R.id.guanzhu) as TextView).setOnClickListener(GuanzhuListener(this))
+
+        (findViewById(R.id.dashang) as ImageView).setOnClickListener {
+            RewardPopup(this@ChatRoomActivity, info.uid, this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView).showAtLocation((this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView), Gravity.BOTTOM, 0, 0)
+
+        }
+//        结束房间
+        (findViewById(R.id.jiesan) as ImageView).setOnClickListener(JiesanListener(this))
+//        设置背景
+        (findViewById(R.id.beijingset) as ImageView).setOnClickListener(BeijingListener(this))
+        //人数头像点击
+        listview_renshu.setOnItemClickListener(object : AdapterView.OnItemClickListener{
+            override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+                touxiangdianji(position)
+            }
+        })
+
+    }
+    //头像点击事件
+    fun touxiangdianji(pos:Int){
+        // Reuses the ChatroomDashangPopup layout for a member, anchored at the dashang view; every
+        // field comes from list_renshu at pos.
+        val popup = ChatroomDashangPopup(this)
+        popup.showAtLocation((findViewById(R.id.dashang) as ImageView), Gravity.BOTTOM, 0, 0)
+        val pview=popup.contentView
+        Glide.with(this).load(list_renshu.get(pos).photo).thumbnail(0.2f).transform(GlideCircleTransform(this@ChatRoomActivity)).into(pview.findViewById(R.id.head_img) as FRoundImageView)
+        (pview.findViewById(R.id.nick) as TextView).text=list_renshu.get(pos).nick
+        // Only "1" marks a member as followed; other values keep the layout's text.
+        if (list_renshu.get(pos).follow == "1") {
+            (pview.findViewById(R.id.guanzhubtn) as TextView).text = "已关注"
+        }
+//        操作
+        //        提出房间
+        (pview.findViewById(R.id.tichu) as TextView).setOnClickListener {
+            tichu(popup,pos)
+        }
+//        举报
+        (pview.findViewById(R.id.jubao) as TextView).setOnClickListener(JubaoListener(this,pos))
+//        打赏
+        (pview.findViewById(R.id.dashang) as TextView).setOnClickListener {
+            RewardPopup(this@ChatRoomActivity, info.uid, this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView).showAtLocation((this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView), Gravity.BOTTOM, 0, 0)
+            popup.dismiss()
+        }
+
+        (pview.findViewById(R.id.guanzhu) as LinearLayout).setOnClickListener(GuanzhuBtnListener(this,pos,pview))
+   }
+
+    //    发送消息
+    fun sendMsg(){
+        val txt=(findViewById(R.id.emoji_et) as EmojiEditText).text
+        if (txt!!.length>0){
+            val sokects=sokect
+            // Text is sent only on CONNECT_SUCCESS. Otherwise the input is left untouched so it
+            // can be sent again once connected.
+            if (sokects.getConnectStatus() === NVWebSocketClient.ConnectStatus.CONNECT_SUCCESS) {
+                // JSONObject.quote escapes and wraps the typed text, so quotes or backslashes in
+                // it cannot break the message JSON. room_uuid is inserted as is.
+                sokects.sendMsg("{\"cmd\":\"rtc.room.sendmsg\",\"room\":\""+room_uuid+"\",\"data\":{\"type\":\"text\",\"context\":"+JSONObject.quote((findViewById(R.id.emoji_et) as EmojiEditText).text.toString())+"}}")
+
+                (findViewById(R.id.emoji_et) as EmojiEditText).setText("")
+            }else{
+                FshowDialog("正在连接服务器.....")
+            }
+        }
+
+    }
+    fun jiesan(){
+        Http.post {
+            url = "${MyApp.serviceURL}/room/close"
+            params {
+                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
+                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
+                "room_uuid" - room_uuid
+            }
+            onFail {
+                FshowDialog("连接服务器失败,建议检查网络")
+            }
+            onSuccess {
+                lateinit var jiesan: Jiesan
+                runOnUiThread{
+                    try {
+                        jiesan = FJson.parseObject(String(it), Jiesan::class.java)
+                        // Only 200 finishes the activity; other codes go to layout_code.
+                        if (jiesan.code == 200) {
+                            FshowToast("解散成功")
+                            finish()
+                        } else {
+                            layout_code(jiesan.code.toString())
+                        }
+                    } catch (e: FJException) {
+                        layout_code(jiesan.code.toString())
+                    } catch (e: Exception) {
+                        FshowDialog("连接服务器失败,建议检查网络")
+                    }
+                }
+            }
+        }
+    }
+    /**
+     * guest_uid is read from list_renshu at pos when the request is built. The popup stays open
+     * unless the kick returns 200.
+     */
+    fun tichu(popup:ChatroomDashangPopup,pos:Int){
+        Http.post {
+            url = "${MyApp.serviceURL}/room/kick"
+            params {
+                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
+                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
+                "room_uuid" - room_uuid
+                "guest_uid" - list_renshu.get(pos).uid
+            }
+            onFail {
+                FshowDialog("连接服务器失败,建议检查网络")
+            }
+            onSuccess {
+                lateinit var jiesan: Jiesan
+                runOnUiThread{
+                    try {
+                        jiesan = FJson.parseObject(String(it), Jiesan::class.java)
+                        if (jiesan.code == 200) {
+                            popup.dismiss()
+                            FshowToast("提出成功")
+                        } else {
+                            layout_code(jiesan.code.toString())
+                        }
+                    } catch (e: FJException) {
+                        layout_code(jiesan.code.toString())
+                    } catch (e: Exception) {
+                        FshowDialog("连接服务器失败,建议检查网络")
+                    }
+                }
+            }
+        }
+    }
+
+    //获取房间信息
+    fun initData(){
+        Http.post {
+            url = "${MyApp.serviceURL}/room/join"
+            params {
+                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
+                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
+                "room_uuid" - room_uuid
+            }
+            onFail {
+                FshowDialog("进入房间失败")
+            }
+            onSuccess {
+                lateinit var channel: ChatJoinRoomModel
+                runOnUiThread{
+                    try {
+                        channel = FJson.parseObject(String(it), ChatJoinRoomModel::class.java)
+                        if (channel.code == 200) {
+                            info=channel
+
+                            Logger.d("房主:${channel.uid}")
+                            // gateway, token and room_uuid from the reply must be stored before
+                            // initwebRtc below, which builds the socket from them. The server's
+                            // room_uuid replaces the requested one.
+                            room_gateway = channel.gateway
+                            room_token = channel.token
+                            room_uuid = channel.room_uuid
+
+                            GlideUtil().geturl((findViewById(R.id.bj) as ImageView),channel.room_img,"1")
+                            (findViewById(R.id.enter_room) as TextView).text="欢迎${channel.nick}来到房间"
+                            GlideUtil().geturl(findViewById(R.id.head_img) as ImageView,channel.photo,"2")
+
+                            (findViewById(R.id.nick) as TextView).text=channel.nick
+                            (findViewById(R.id.room_title) as TextView).text=channel.title
+                            (findViewById(R.id.renshubtn) as TextView).text=channel.listeners
+                            if (channel.follow=="1"){
+                                (findViewById(R.id.guanzhubtn) as TextView).text="已关注"
+                                (findViewById(R.id.guanzhu) as TextView).text="已关注"
+                            }
+
+                            try {
+                                // An empty member list leaves list_renshu as it was; a non-empty
+                                // one replaces it entirely.
+                                if (channel.list.size>0) {
+                                    list_renshu.clear()
+                                    for (i in 0..channel.list.size - 1) {
+                                        val renshu= ChatRoomrenshuModel()
+                                        renshu.photo=channel.list.get(i).photo
+                                        renshu.uid=channel.list.get(i).uid
+                                        renshu.nick=channel.list.get(i).nick
+                                        // "No" stays if reading follow from the reply throws.
+                                        renshu.follow="No"
+                                        try {
+                                            renshu.follow=channel.list.get(i).follow
+                                        }catch (e:Exception){
+
+                                        }
+//                                    判断是否为房主
+                                        if (channel.uid!=MyApp.getUID()){
+                                            renshu.fangzhu=0
+                                        }
+                                        list_renshu.add(renshu)
+
+                                        adapter_renshu.notifyDataSetChanged()
+
+                                    }
+
+                                }
+                            } catch (e: Exception)
+                            {
+                            }
+//                        初始化webrtc
+                            initwebRtc()
+
+                        } else  {
+                            FshowDialog("进入房间失败.  返回码:"+channel.code.toString())
+                        }
+                    } catch (e: FJException) {
+                        FshowDialog("进入房间失败.  返回码:"+channel.code.toString())
+                    } catch (e: Exception) {
+
+                        FshowDialog("进入房间失败")
+                    }
+                }
+            }
+        }
+
+    }
+
+    //判断身份
+    fun gethuiyuan(){
+        Http.post {
+            url = "${MyApp.serviceURL}/index/profile"
+            params {
+                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
+                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
+            }
+            onFail {
+                FshowDialog("获取个人信息失败")
+            }
+            onSuccess {
+                lateinit var channel: getMyInfo
+                runOnUiThread{
+                    try {
+                        channel = FJson.parseObject(String(it), getMyInfo::class.java)
+
+                        if (channel.code == 200) {
+                            // Stores the user's grade under "grade". Code 302 opens the login
+                            // screen instead.
+                            FPreferenceManager.saveString("grade", channel.grade)
+                        }else if (channel.code==302){
+                            val intents = Intent(this@ChatRoomActivity, LoginRegisterActivity::class.java)
+                            startActivity(intents)
+                        } else  {
+                            FshowDialog("获取个人信息失败," +channel.msg)
+                        }
+                    } catch (e: FJException) {
+                        FshowDialog("获取个人信息失败,"+channel.msg)
+                    } catch (e: Exception) {
+                        FshowDialog("获取个人信息失败")
+                    }
+                }
+            }
+        }
+    }
+
+//    初始化webrtc
+    private fun initwebRtc() {
+        // sokect is assigned only here; sendMsg, sendVoiceToServer and onDestroy all read it.
+        sokect = NVWebSocketClient(room_gateway, room_uuid, room_token)
+        sokect.connect()
+        sokect.setWebSocketListener(RtcSocketListener(this))//设置回调
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            // If initwebRtc never ran, reading sokect throws and the catch swallows it.
+            sokect?.disconnectedF()
+            sokect?.disconnect()
+        } catch (e: Exception) {
+        }
+
+        finish()
+    }
+
+    //    语音部分
+    private fun startVoice() {
+        try {
+
+            // The name is the current time in ms under PATH, so each press writes a new file.
+            mFileName = PATH + System.currentTimeMillis() + ".amr"
+            Logger.d(mFileName.toString())
+            var status = Environment.getExternalStorageState()
+
+            // Storage state is only logged; recording goes ahead even when storage is not mounted.
+            if (status == Environment.MEDIA_MOUNTED) {
+            } else {
+                Logger.d("SD Card is not mounted,It is  " + status + ".")
+            }
+
+            val file = File(mFileName)
+            // A directory that cannot be created is only logged and recording is still attempted.
+            if (!file.parentFile.exists()) {
+                if (!file.parentFile.mkdirs()) {
+                    Logger.d("Path to file could not be created")
+                }
+            }
+            // A recorder left from an earlier press is stopped and released first. Its errors are
+            // ignored so a new recording can still start.
+            if (mRecorder != null) {
+                try {
+                    mRecorder!!.stop()
+                    mRecorder!!.release()
+                } catch (e: Exception) {
+                }
+
+            }
+            // MediaRecorder needs this order: source, output format, then output file and encoder,
+            // and prepare() before start().
+            mRecorder = MediaRecorder()
+            mRecorder!!.setAudioSource(MediaRecorder.AudioSource.MIC)
+            mRecorder!!.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
+
+            mRecorder!!.setOutputFile(mFileName)
+
+            mRecorder!!.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            try {
+                mRecorder!!.prepare()
+            } catch (e: IOException) {
+                Logger.d("prepare() failed")
+            }
+
+            mRecorder!!.start()
+            var ime = 0
+            runnablestop = false
+            var handler = Handler()
+            var runnable: Runnable? = null
+            // Timer tick. run() below fires the first tick at once, so ime is 1 at the press and
+            // reaches 61 about 60 s later. Ticks 1–9 show "00:0N" and ticks 10–60 show "00:NN"
+            // (e.g. 7 gives "00:07"). Tick 61 stops the timer and sends the recording as if the
+            // button were released.
+            runnable = Runnable {
+                if (!runnablestop) {
+                    ime++
+                    if (ime < 10) {
+                        (findViewById(R.id.timem) as TextView).text = "00:0" + ime.toString()
+                    } else if (ime <= 60) {
+                        (findViewById(R.id.timem) as TextView).text = "00:" + ime.toString()
+                    } else {
+                        runnablestop = true
+                        stopVoice(0)
+                    }
+                    handler.postDelayed(runnable, 1000) //每隔1s执行
+                }
+            }
+            runnable.run()
+
+        } catch (e: Exception) {
+
+            e.printStackTrace()
+        }
+
+    }
+
+    private fun stopVoice(types: Int) {
+        try {
+
+            // Null means no recording is in progress: none was created, or an earlier stop already
+            // released it.
+            if (mRecorder == null) {
+                Toast.makeText(this, "未给录音权限！", Toast.LENGTH_SHORT).show()
+                mFileName = ""
+                return
+
+            }
+            //录音停止
+            runnablestop = true
+            (findViewById(R.id.timem) as TextView).text = "00:00"
+
+            mRecorder!!.stop()  //停止刻录并关闭文件
+            mRecorder!!.release() //释放刻录机
+            // Cleared so a later start or stop does not touch the released recorder.
+            mRecorder = null
+            // types 0 uploads and sends the file. Any other value clears mFileName and only stops.
+            if (types == 0) {
+                sendVoiceToServer(mFileName.toString())
+                Logger.d("语音文件的路径:" + mFileName)
+            } else {
+                mFileName = ""
+
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+
+        }
+
+    }
+
+    // 准备上传录音
+    private fun sendVoiceToServer(localurl: String) {
+        Http.upload {
+            url = "${MyApp.serviceURL}/common/uploads"
+            params {
+                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
+                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
+                "type" - "voice"
+                "types" - "6"
+            }
+            files {
+                "files[]" - localurl
+            }
+            onFail {
+                FshowDialog("语音处理失败,"+it)
+            }
+            onSuccess {
+                runOnUiThread {
+                    try {
+                        val channel = FJson.parseObject(String(it), Uploads::class.java)
+                        if (channel.code == 200) {
+                            // On upload success the first returned url is sent as a voice message
+                            // with time "0". If the socket is not connected the message is not
+                            // sent and nothing retries it.
+                            val sokects = sokect
+                            if (sokects.getConnectStatus() === NVWebSocketClient.ConnectStatus.CONNECT_SUCCESS) {
+                                sokects.sendMsg("{\"cmd\":\"rtc.room.sendmsg\",\"room\":\""+room_uuid+"\",\"data\":{\"type\":\"voice\",\"url\":\"" + channel.url[0] + "\",\"time\":\"0\"}}")
+
+
+                                Logger.d("正在发送语音:" + channel.url[0])
+                            }else{
+                                FshowDialog("正在连接服务器.....")
+                            }
+                        } else if (channel.code == 305) {
+                            // 305 gets its own message; any other non-200 code is shown as is.
+                            FshowDialog("上传失败,昵称图像或者文件类型有问题(" + channel.code + ")")
+                        } else {
+                            FshowDialog("上传失败(" + channel.code + ")")
+                        }
+                    } catch (e: Exception) {
+                        FshowDialog("上传着字符串转换错误")
+                    }
+                }
+            }
+        }
+    }
+//    相册部分
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request 2 is the friend picker started from lxradd. The chosen uid gets an invite built
+        // from the joined room's title and nick.
+        if (requestCode == 2 ){
+            //邀请
+            val uid = data!!.getStringExtra("uid")
+            val title=info.title
+            val nick=info.nick
+            // title and nick are escaped with JSONObject.quote, while uid and room_uuid are
+            // inserted raw. The whole command string is posted as the "call" parameter.
+            val invitestring="{\"cmd\":\"rtc.chat.sendmsg\",\"touid\":\""+uid+"\",\"data\":{\"type\":\"invite\", \"room_uuid\":\""+room_uuid+"\",\"room_title\":"+JSONObject.quote(title)+", \"nick\":"+JSONObject.quote(nick)+"}}"
+            Http.post {
+                url = "${MyApp.serviceURL}/chat/invite"
+                params {
+                    "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
+                    "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
+                    "call" - invitestring
+                }
+                onFail {
+                    FshowDialog("邀请失败")
+                }
+                onSuccess {
+                    lateinit var channel: AddCallback
+                    runOnUiThread{
+                        try {
+                            channel = FJson.parseObject(String(it), AddCallback::class.java)
+                            if (channel.code == 200) {
+                                FshowToast("已经邀请")
+                            } else if (channel.code==302){
+                                val intents = Intent(this@ChatRoomActivity, LoginRegisterActivity::class.java)
+                                startActivity(intents)
+                            } else  {
+                                FshowDialog("邀请失败.  返回码:"+channel.code.toString())
+                            }
+                        } catch (e: FJException) {
+                            FshowDialog("邀请失败.  返回码:"+channel.code.toString())
+                        } catch (e: Exception) {
+                            FshowDialog("邀请失败")
+                        }
+                    }
+                }
+            }
+        }
+        else if (resultCode==0){
+            // resultCode 0 is Activity.RESULT_CANCELED. It is checked after the invite branch and
+            // before request 1, so a cancelled image pick ends here.
+            FshowDialog("图片选择失败")
+        }
+        else if (requestCode == 1 ) {
+//            获取图片
+            var uri = photoUri
+            // photoUri, when set, takes precedence over the URI returned in data.
+            if (uri == null) {
+                if (data!!.data == null) {
+                    FshowDialog("图片选择失败")
+                    return
+                }
+
+                uri = data.data
+            }
+
+
+            // First tries the DATA column of the returned URI for a file path.
+            val projection = arrayOf<String>(MediaStore.Images.Media.DATA)  //写成数组的形式
+            var cursor = this.managedQuery(uri, projection, null, null, null)
+            var column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            cursor.moveToFirst()
+            var picturePath: String?
+            picturePath = cursor.getString(column_index) //这个字段就是选中图片的绝对路径
+            // When the provider gives no DATA path, the document id is used to look the image up
+            // in external MediaStore.
+            if (picturePath == null) {
+                val wholeID = DocumentsContract.getDocumentId(uri)
+                // Split at colon, use second item in the array
+                val id = wholeID.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+                val column = arrayOf<String>(MediaStore.Images.Media.DATA)
+                // where id is equal to
+                val sel = MediaStore.Images.Media._ID + "=?"
+                cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        column, sel, arrayOf<String>(id), null)
+                val columnIndex = cursor.getColumnIndex(column[0])
+                if (cursor.moveToFirst()) {
+                    picturePath = cursor.getString(columnIndex)
+                }
+            }
+            // Both lookups failed, so nothing is uploaded.
+            if (picturePath == null) {
+                FshowDialog("图片选择失败")
+                return
+            }
+            Logger.d("选择图片:" + picturePath)
+            sendImgToServer(picturePath)
+        }
+
+    }
+
+    //上传图片
+    private fun sendImgToServer(localurl: String) {
+        Http.upload {
+            url = "${MyApp.serviceURL}/common/uploads"
+            params {
+                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
+                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
+                "type" - "img"
+                "types" - "5"
+            }
+            files {
+                "files[]" - localurl
+            }
+            onFail {
+                FshowDialog("上传失败,"+it)
+            }
+            onSuccess {
+                runOnUiThread {
+                    try {
+
+                        val channel = FJson.parseObject(String(it), Uploads::class.java)
+                        if (channel.code == 200) {
+                            // The uploaded image replaces the displayed background.
+                            GlideUtil().geturl((findViewById(R.id.bj) as ImageView),channel.url.get(0),"1")
+
+                        } else if (channel.code == 305) {
+                            FshowDialog("上传失败,昵称图像或者文件类型有问题(" + channel.code + ")")
+                        } else {
+                            FshowDialog("上传失败(" + channel.code + ")")
+                        }
+                    } catch (e: Exception) {
+                        FshowDialog("上传着字符串转换错误")
+                    }
+                }
+            }
+        }
+    }
+
+    fun saveBG(imgurl:String){
+        Http.post {
+            url = "${MyApp.serviceURL}/room/background"
+            params {
+                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
+                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
+                "room_uuid" - room_uuid
+                "imgurl" - imgurl
+            }
+            onFail {
+                FshowDialog("设置失败")
+            }
+            onSuccess {
+                lateinit var channel: AddCallback
+                runOnUiThread{
+                    try {
+                        channel = FJson.parseObject(String(it), AddCallback::class.java)
+                        if (channel.code == 200) {
+                            FshowToast("设置成功")
+                        } else if (channel.code==302){
+                            val intents = Intent(this@ChatRoomActivity, LoginRegisterActivity::class.java)
+                            startActivity(intents)
+                        } else  {
+                            FshowDialog("设置失败.  返回码:"+channel.code.toString())
+                        }
+                    } catch (e: FJException) {
+                        FshowDialog("设置失败.  返回码:"+channel.code.toString())
+                    } catch (e: Exception) {
+                        FshowDialog("设置失败")
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.taotao.kuoyue.activitys
+
+/**
+ * Start handler for the logout request; shows the loading indicator.
+ */
+internal class ChatRoomActivityLogoutStart(val logout: ChatRoomActivityJiesanClosure) : () -> Unit {
+    override fun invoke() {
+        logout.activity.FshowLoading()
+    }
+}

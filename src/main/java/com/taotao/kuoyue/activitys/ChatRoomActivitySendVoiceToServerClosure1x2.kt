@@ -1,0 +1,14 @@
+package com.taotao.kuoyue.activitys
+
+import com.ohmerhe.kolley.request.RequestPairs
+
+/**
+ * Sends the portrait value "voice" next to the file.
+ */
+object ChatRoomActivitySendVoiceToServerClosure1x2 : (RequestPairs) -> Unit {
+    override fun invoke(pairs: RequestPairs) {
+        with(pairs) {
+            "portrait" - "voice"
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.taotao.kuoyue.activitys
+
+import android.view.View
+import com.vanniktech.emoji.EmojiPopup
+
+class DianpuInfoActivityInitClickClosure8(val emojiPopup: EmojiPopup) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Dismisses when open; otherwise toggle opens the emoji popup, so one button both shows
+        // and hides it.
+        if (emojiPopup.isShowing) {
+            emojiPopup.dismiss()
+        } else {
+            emojiPopup.toggle()
+        }
+    }
+}

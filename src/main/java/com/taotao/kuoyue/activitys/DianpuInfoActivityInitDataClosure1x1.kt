@@ -1,0 +1,18 @@
+package com.taotao.kuoyue.activitys
+
+import com.ohmerhe.kolley.request.RequestPairs
+import com.taotao.kuoyue.MyApp
+
+class DianpuInfoActivityInitDataClosure1x1(val stv: DianpuInitData) : (RequestPairs) -> Unit {
+    /**
+     * Fills the request with the user's current longitude and latitude plus the shop's mch_uuid.
+     */
+    override fun invoke(pairs: RequestPairs) {
+        // request parameters: location of the user and the shop id
+        with(pairs) {
+            "lng" - MyApp.lng
+            "lat" - MyApp.lat
+            "mch_uuid" - stv.stv.mch_uuid
+        }
+    }
+}

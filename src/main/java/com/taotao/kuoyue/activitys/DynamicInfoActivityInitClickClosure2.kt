@@ -1,0 +1,19 @@
+package com.taotao.kuoyue.activitys
+
+import android.view.KeyEvent
+import android.widget.TextView
+
+import com.ohmerhe.kolley.request.Http
+
+/**
+ * Editor action listener that posts a request built by DynamicInfoActivityInitClickClosure2x1 on
+ * every action.
+ */
+class DynamicInfoActivityInitClickClosure2(val activity: DynamicInfoActivity) : TextView.OnEditorActionListener {
+
+    override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        Http.post(DynamicInfoActivityInitClickClosure2x1(this))
+        // Returning true marks the action consumed, so the default editor handling does not run.
+        return true
+    }
+}

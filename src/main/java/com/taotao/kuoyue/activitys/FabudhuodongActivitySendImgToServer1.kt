@@ -1,0 +1,49 @@
+package com.taotao.kuoyue.activitys
+
+import com.ohmerhe.kolley.request.RequestWrapper
+import com.orhanobut.logger.Logger
+import com.taotao.kuoyue.FConfig
+import com.taotao.kuoyue.FPublic
+import com.taotao.kuoyue.json.FJson
+import java.nio.charset.Charset
+
+/**
+ * Builds one upload request for the image at localurl. The same instance also handles that
+ * request's response and drives the activity's loading indicator.
+ */
+internal class FabudhuodongActivitySendImgToServer1(private val activity: FabudhuodongActivity, private val localurl: String) : (RequestWrapper) -> Unit {
+
+    override fun invoke(request: RequestWrapper) {
+        request.url = FConfig.baseUrl + "user/upload?token=" + FPublic.getToken(activity)
+        request.files {
+            "file" - localurl
+        }
+        request.params {
+        }
+        request.onSuccess { bytes ->
+
+            val s = String(bytes, Charset.defaultCharset())
+
+            val model = FJson.jpublic(s)
+            if (model.code == 0) {
+                // The body is read as an image response only after the generic code check passes.
+                // The returned remote URL is then appended to the activity's remoteurls.
+                val model = FJson.img(s)
+                activity.remoteurls.add(model.data.url)
+
+            } else {
+                activity.FshowDialog(model.errmsg)
+            }
+        }
+        request.onFail { error ->
+            Logger.e(error.message.toString())
+        }
+
+        request.onStart {
+            activity.FshowLoading()
+        }
+        request.onFinish {
+            activity.FdismissLoading()
+        }
+    }
+}

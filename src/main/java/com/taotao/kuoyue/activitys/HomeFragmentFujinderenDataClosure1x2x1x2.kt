@@ -1,0 +1,24 @@
+package com.taotao.kuoyue.activitys
+
+import com.lfq.pulltorefresh.library.PullToRefreshListView
+import com.taotao.kuoyue.R
+
+class HomeFragmentFujinderenDataClosure1x2x1x2(
+    private val parent: FujinderenDataParseRunnable
+) : Runnable {
+    /**
+     * UI-thread step after nearby-people parsing; when type_fujinshuaxin is "1" only a
+     * data-changed notice is sent.
+     */
+    override fun run() {
+
+        if (parent.parent.parent.fragment.type_fujinshuaxin != "1") {
+            parent.parent.parent.fragment.mView.findViewById<PullToRefreshListView>(R.id.listview)
+                .setAdapter(parent.parent.parent.fragment.adapter_fujinderen)
+        }
+        parent.parent.parent.fragment.adapter_fujinderen.notifyDataSetChanged()
+        // Cleared so the next load sets the adapter again unless a caller sets the flag.
+        parent.parent.parent.fragment.type_fujinshuaxin = ""
+        parent.parent.parent.fragment.FdismissLoading()
+    }
+}
