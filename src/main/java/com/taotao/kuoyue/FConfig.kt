@@ -22,7 +22,7 @@ class FConfig {
         init {
             appid="YOUR_APP_ID"
             umengDeviceToken = ""
-            baseUrl = "https://app-gateway.example/gateway/"//接口域名
+            baseUrl = System.getProperty("kuoyue.baseUrl", "https://app-gateway.example/gateway/")//接口域名
             jinbiguizeUrl = baseUrl + "page/h5/id/2.html"
             fileName_UserInfo = "LoginUserInfo"
             fileName_Token = "token"

@@ -47,6 +47,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 /**
  * 公共
@@ -453,7 +454,7 @@ class FPublic {
         fun share(context: Activity,uuid: String,module: String,title: String,miaoshu:String,deltype: Int = 0){
             var image = UMImage(context, R.mipmap.kuoyue_logo)//资源文件
 
-            var web = UMWeb("https://app-gateway.example/gateway/user/share?token="+FPublic.getToken(context)+"&uuid="+uuid+"&module="+module)
+            var web = UMWeb(System.getProperty("kuoyue.shareUrl", "https://app-gateway.example/gateway/user/share")+"?token="+FPublic.getToken(context)+"&uuid="+uuid+"&module="+module)
             web.setTitle(title)//标题
             web.setThumb(image)  //缩略图
             web.setDescription(miaoshu)//描述
@@ -461,52 +462,8 @@ class FPublic {
             //显示自定义的分享面板
             var sa = ShareAction(context)
                     .setDisplayList(SHARE_MEDIA.QQ ,SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE )
-                    .setShareboardclickCallback(object :ShareBoardlistener{
-                        override fun onclick(snsPlatform: SnsPlatform?, share_media: SHARE_MEDIA?) {
-                            // 平台按钮直接分享，自定义按钮(删除/举报)没有平台
-                            if(share_media!=null){
-                                ShareAction(context).setPlatform(share_media).withMedia(web).share()
-                                return
-                            }
-                            when(deltype){
-                                1->{
-                                    ShareToken.deleteIndex(uuid,context)
-                                }
-                                2->{
-                                    ShareToken.deleteZhuanjiaquan(uuid,context)
-                                }
-                            }
-                            if(deltype==3){
-                                if(FPublic.isLogin(context)){
-                                    Http.post(jubaoTie(context,uuid))
-                                }else{
-                                    FPublic.FshowDialog(context,"请登录后在操作")
-                                        ActivityManage.jumpActivity(context, LoginOneActivity::class.java,null)
-                                }
-                            }
-                        }
-                    })
-                    .setCallback(object :UMShareListener{
-                        override fun onResult(p0: SHARE_MEDIA?) {
-                            Toast.makeText(context,"成功了",Toast.LENGTH_LONG).show()
-                        }
-
-                        override fun onCancel(p0: SHARE_MEDIA?) {
-                            Toast.makeText(context,"取消了",Toast.LENGTH_LONG).show()
-
-                        }
-
-                        override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-                            Toast.makeText(context,"失败了",Toast.LENGTH_LONG).show()
-
-                        }
-
-                        override fun onStart(p0: SHARE_MEDIA?) {
-                            Toast.makeText(context,"开始了",Toast.LENGTH_LONG).show()
-
-                        }
-
-                    })
+                    .setShareboardclickCallback(ShareBoardAction(context, Ref.ObjectRef<Any?>().apply { element = web }, deltype, uuid))
+                    .setCallback(ShareResultListener(deltype, context))
 
             if(deltype in 1..2){
                 sa.addButton("删除","删除","del_icon","del_icon")//标题
@@ -527,11 +484,11 @@ class FPublic {
         }
         //外层视频评论
         fun videoPinglun(context: Context,edittext: EmojiEditText, uuid: String) {
-            Http.post(videoPinglun(context, uuid, edittext))
+            Http.post(VideoPinglunRequest(context, uuid, edittext))
         }
         //外层视频点赞
         fun videoDianzan(context: Context, uuid: String,laud: String,xihuan_iv: ImageView, xihuanshu: TextView) {
-            Http.post(videoDianzan(context, uuid, xihuan_iv, xihuanshu))
+            Http.post(VideoDianzanRequest(context, uuid, xihuan_iv, xihuanshu))
         }
 
     }

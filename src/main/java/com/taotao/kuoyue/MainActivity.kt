@@ -138,7 +138,7 @@ class MainActivity : Activity() {
             os = Build.VERSION.RELEASE
         }catch (e:java.lang.Exception){}
         Http.post{
-            setUrl("https://crash-report.example/index/index/bug")
+            url = System.getProperty("kuoyue.crashUrl", "https://crash-report.example/index/index/bug")
             params {
                 "user" - FData.userInfo(this@MainActivity).mobile
                 "mobileType" - mobileType

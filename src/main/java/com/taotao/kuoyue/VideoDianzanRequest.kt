@@ -55,7 +55,7 @@ class VideoDianzanRequest(val context: Context, val uuid: String, val xihuanIv: 
         }
         wrapper.onFail {
             val errmsg = it.localizedMessage
-            logerror(errmsg)
+            Logger.e(errmsg.toString())
         }
 
 

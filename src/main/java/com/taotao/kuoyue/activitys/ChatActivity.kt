@@ -149,7 +149,7 @@ class ChatActivity : FBaseActivity(){
             dialog?.window?.setContentView(R.layout.dialog_addchat)
             dialog?.window?.findViewById<LinearLayout>(R.id.album)?.setOnClickListener {
                 dialog?.dismiss()
-                FpImg()
+                ChatActivityInitClickClosure3(this).onClick(it)
             }
             dialog?.window?.setGravity(Gravity.BOTTOM)//必须设置
             dialog?.window?.setBackgroundDrawableResource(android.R.color.white);
@@ -312,28 +312,19 @@ class ChatActivity : FBaseActivity(){
     }
 
     fun initData() {
-        // The response must contain "chat_gateway" and "token". getString throws if either is
-        // absent, and then no socket is created.
-        Http.post {
-            url(FConfig.getChat_url + "/extlink/register.action")
-            params["unique_id"] = packageName
-            configs {
-                timeout = 5000L
-                needCookie = false
-            }
-            success {
-                var json = JSONObject(it.toString())
-                chat_gateway = json.getString("chat_gateway")
-                chat_token = json.getString("token")
-                initwebRtc()
-            }
-        }
+        // chat/join answers chat_gateway and chat_token; the closure then calls initwebRtc.
+        Http.post(ChatActivityInitDataClosure(this))
     }
 
     internal fun initwebRtc() {
+        // Each resume joins again, so the previous socket is closed for good first.
+        if (this::sokect.isInitialized) {
+            sokect.disconnectedF()
+            sokect.disconnect()
+        }
         sokect = ChatNVWebSocketClient(chat_gateway, chat_token)
         sokect.connect()
-        sokect.setWebSocketListener(WebRtcListener(this))
+        sokect.setWebSocketListener(ChatActivityInitwebRtcClosure(this))
 
     }
 
@@ -474,70 +465,10 @@ class ChatActivity : FBaseActivity(){
 
     /**
      * The chat message, list entry and ChatDB row are created only after the server answers with
-     * code 200. On any failure, nothing is sent or stored.
+     * code 0 and the socket is connected. On any failure, nothing is sent or stored.
      */
     private fun sendVoiceToServer(localurl: String) {
-        Http.upload {
-            url(FConfig.sendImgUrl)
-            configs {
-                timeout = 5000L
-                needCookie = false
-            }
-            params {
-                addContentForm("client_id", netclientid)
-                addContentForm("audio", File(localurl))
-            }
-            uiBefore = {
-                FshowDialog()
-            }
-            success {
-                FclearDialog()
-                var json = JSONObject(it.toString())
-                if (json.getInt("code") == 200) {
-
-
-                    sokect.sendMsg("{\"cmd\":\"rtc.chat.sendmsg\",\"touid\":\"" + tid + "\",\"data\":{\"type\":\"audio\",\"url\":\"" + json.getString(
-                        "audio"
-                    ) + "\",\"length\":\"1\"}}")
-
-                    var data = ChatActivityModel()
-                    data.msgtype = "audio"
-                    data.type = "1"
-                    data.photo =
-                        FJson.userInfo(this@ChatActivity, FPublic.getData(FConfig.fileName_UserInfo, this@ChatActivity)).photo
-                    data.context = json.getString("audio")
-                    data.length = "1"
-                    data.time = sdf.format(Date());
-                    // Keeps the local file path next to the server URL, so the item can use the
-                    // local copy.
-                    data.islocal = true
-                    data.localurl = localurl
-                    list.add(data)
-                    adapter.notifyDataSetChanged()
-
-                    //本地数据库保存
-                    ChatDB("",
-                        FPublic.getMobile(this@ChatActivity),
-                        tid,
-                        "audio",
-                        "1",
-                        sdf.format(Date()),
-                        FJson.userInfo(this@ChatActivity, FPublic.getData(FConfig.fileName_UserInfo, this@ChatActivity)).photo,
-                        json.getString("audio"),
-                        nick,
-                        photo,
-                        "1").save()
-                } else {
-                    FshowDialog(getString(R.string.pic_post_fail))
-                }
-            }
-            fail { _, _ ->
-                FshowDialog(getString(R.string.pic_post_fail))
-            }
-            complete {
-                FclearDialog()
-            }
-        }
+        Http.upload(ChatActivitySendVoiceToServerClosure(this, localurl))
     }
 
 
@@ -599,68 +530,10 @@ class ChatActivity : FBaseActivity(){
     }
 
     /**
-     * Same flow as sendVoiceToServer, but with an "img" form field and message type.
+     * Same flow as sendVoiceToServer, but with the "images" message type.
      */
     private fun sendImgToServer(localurl: String) {
-        Http.upload {
-            url(FConfig.sendImgUrl)
-            configs {
-                timeout = 5000L
-                needCookie = false
-            }
-            params {
-                addContentForm("client_id", netclientid)
-                addContentForm("img", File(localurl))
-            }
-            uiBefore = {
-                FshowDialog()
-            }
-            success {
-                FclearDialog()
-                var json = JSONObject(it.toString())
-                if (json.getInt("code") == 200) {
-
-
-                    sokect.sendMsg("{\"cmd\":\"rtc.chat.sendmsg\",\"touid\":\"" + tid + "\",\"data\":{\"type\":\"img\",\"url\":\"" + json.getString(
-                        "img"
-                    ) + "\"}}")
-
-                    var data = ChatActivityModel()
-                    data.msgtype = "img"
-                    data.type = "1"
-                    data.photo =
-                        FJson.userInfo(this@ChatActivity, FPublic.getData(FConfig.fileName_UserInfo, this@ChatActivity)).photo
-                    data.context = json.getString("img")
-                    data.time = sdf.format(Date());
-                    data.islocal = true
-                    data.localurl = localurl
-                    list.add(data)
-                    adapter.notifyDataSetChanged()
-
-                    //本地数据库保存
-                    ChatDB("",
-                        FPublic.getMobile(this@ChatActivity),
-                        tid,
-                        "img",
-                        "1",
-                        sdf.format(Date()),
-                        FJson.userInfo(this@ChatActivity, FPublic.getData(FConfig.fileName_UserInfo, this@ChatActivity)).photo,
-                        json.getString("img"),
-                        nick,
-                        photo,
-                        "1").save()
-
-                } else {
-                    FshowDialog(getString(R.string.pic_post_fail))
-                }
-            }
-            fail { _, _ ->
-                FshowDialog(getString(R.string.pic_post_fail))
-            }
-            complete {
-                FclearDialog()
-            }
-        }
+        Http.upload(ChatActivitySendImgToServerClosure(this, localurl))
     }
 
 }

@@ -44,8 +44,8 @@ class ChatActivityInitwebRtcClosure(private val activity: ChatActivity) : ChatNV
             }
         }
 
-        // Live messages are shown only if sent by the current peer, yet always stored under
-        // activity.tid.
+        // Live messages are shown only if sent by the current peer, and stored under their
+        // sender's uid.
         if (json.getString("cmd") == "rtc.chat.sendmsg") {
             val model = FJson.chatonlinemsg(text)
             if (model.uuid == activity.tid) {
@@ -55,7 +55,7 @@ class ChatActivityInitwebRtcClosure(private val activity: ChatActivity) : ChatNV
                 }
             }
             for (i in model.data) {
-                ChatDB(i.uuid, FPublic.getMobile(activity), activity.tid, i.msgtype, i.type, i.time, i.photo, i.context, i.nick, i.photo, "0")
+                ChatDB(i.uuid, FPublic.getMobile(activity), i.uid, i.msgtype, i.type, i.time, i.photo, i.context, i.nick, i.photo, "0")
                         .save()
             }
             // The list is then rebuilt from the local database on the UI thread, replacing what

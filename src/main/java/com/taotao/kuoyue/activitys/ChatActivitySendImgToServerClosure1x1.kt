@@ -5,8 +5,8 @@ import com.ohmerhe.kolley.request.RequestPairs
 /**
  * Adds the local image path as the "file" upload field.
  */
-class ChatActivitySendImgToServerClosure1x1(val request: ImgSendRequest) : (RequestPairs) -> Unit {
+class ChatActivitySendImgToServerClosure1x1(val request: ChatActivitySendImgToServerClosure) : (RequestPairs) -> Unit {
     override fun invoke(p: RequestPairs) {
-        with(p) { "file" - request.localUrl }
+        with(p) { "file" - request.localurl }
     }
 }

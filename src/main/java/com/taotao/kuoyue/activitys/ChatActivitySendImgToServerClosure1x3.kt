@@ -13,7 +13,7 @@ import java.util.Date
 /**
  * Upload success handler: sends the image message over the socket, shows it, and saves it locally.
  */
-class ChatActivitySendImgToServerClosure1x3(val request: ImgSendRequest) : (ByteArray) -> Unit {
+class ChatActivitySendImgToServerClosure1x3(val request: ChatActivitySendImgToServerClosure) : (ByteArray) -> Unit {
     override fun invoke(byte: ByteArray) {
         val str = byte.toString(Charset.defaultCharset())
         Logger.d(str)
@@ -36,7 +36,7 @@ class ChatActivitySendImgToServerClosure1x3(val request: ImgSendRequest) : (Byte
                 // Called directly, so this must run on the UI thread.
                 request.activity.adapter.notifyDataSetChanged()
                 //存入本地聊天数据库
-                val db = ChatDB("", FPublic.getMobile(request.activity), request.activity.tid, "images", "1", request.activity.sdf.format(Date()), FJson.userInfo(request.activity, FPublic.getData(FConfig.fileName_UserInfo, request.activity)).photo, FJson.upfile(str), request.activity.nick, request.activity.photo, "0")
+                val db = ChatDB("", FPublic.getMobile(request.activity), request.activity.tid, "images", "1", request.activity.sdf.format(Date()), FJson.userInfo(request.activity, FPublic.getData(FConfig.fileName_UserInfo, request.activity)).photo, FJson.upfile(str), request.activity.nick, request.activity.photo, "1")
                 db.save()
             } else {
                 request.activity.FshowDialog("正在连接服务器.....")

@@ -140,7 +140,7 @@ class ChatFragment : FFragment() {
     fun getData() {
         Http.post {
             // activity!! throws if the fragment is detached when a refresh or tab click fires.
-            setUrl("${FConfig.baseUrl}room/index?token=${FPublic.getToken(activity!!)}")
+            url = "${FConfig.baseUrl}room/index?token=${FPublic.getToken(activity!!)}"
 
             params {
                 "type" - type.toString()

@@ -47,8 +47,8 @@ internal class ChatFragmentInitClickClosure5(private val fragment: ChatFragment)
                         url =
                             "${FConfig.baseUrl}room/creater?token=${FPublic.getToken(fragment.activity!!)}"
                         // Request parameters are built by ChatFragmentInitClickClosure5x1x1x1,
-                        // which is handed the fragment and the popup reference.
-                        params(ChatFragmentInitClickClosure5x1x1x1(fragment, oop))
+                        // which is handed the popup reference.
+                        params(ChatFragmentInitClickClosure5x1x1x1(oop))
                         onSuccess {
                             // The response bytes are decoded with the platform default charset.
                             val res = String(it, Charset.defaultCharset())

@@ -50,6 +50,7 @@ import java.io.File
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Date
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Chat room screen. It joins a room over HTTP, then sends messages through an NVWebSocketClient.
@@ -151,7 +152,7 @@ class ChatRoomActivity : FBaseActivity() {
 
         ///表情
         val popup = EmojiPopup.Builder.fromRootView(findViewById(R.id.root_view) as FrameLayout).build(findViewById(R.id.emoji_et) as EmojiEditText)
-        (findViewById(R.id.biaoqing) as ImageView).setOnClickListener(EmojiToggleListener(popup))
+        (findViewById(R.id.biaoqing) as ImageView).setOnClickListener(ChatRoomActivityInitClickClosure(popup))
         (findViewById(R.id.liwu) as ImageView).setOnClickListener {
             val chatroomliwu = ChatroomDashangPopup(this@ChatRoomActivity)
             chatroomliwu.showAtLocation((findViewById(R.id.liwu) as ImageView), Gravity.BOTTOM, 0, 0)
@@ -257,16 +258,16 @@ class ChatRoomActivity : FBaseActivity() {
             finish()
         }
 //        关注
-        (findViewById(R.id.guanzhu) as TextView).setOnClickListener(GuanzhuListener(this))
+        (findViewById(R.id.guanzhu) as TextView).setOnClickListener(ChatRoomActivityInitClickClosure11(this))
 
         (findViewById(R.id.dashang) as ImageView).setOnClickListener {
             RewardPopup(this@ChatRoomActivity, info.uid, this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView).showAtLocation((this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView), Gravity.BOTTOM, 0, 0)
 
         }
 //        结束房间
-        (findViewById(R.id.jiesan) as ImageView).setOnClickListener(JiesanListener(this))
+        (findViewById(R.id.jiesan) as ImageView).setOnClickListener(ChatRoomActivityInitClickClosure13(this))
 //        设置背景
-        (findViewById(R.id.beijingset) as ImageView).setOnClickListener(BeijingListener(this))
+        (findViewById(R.id.beijingset) as ImageView).setOnClickListener(ChatRoomActivityInitClickClosure14(this))
         //人数头像点击
         listview_renshu.setOnItemClickListener(object : AdapterView.OnItemClickListener{
             override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
@@ -294,14 +295,14 @@ class ChatRoomActivity : FBaseActivity() {
             tichu(popup,pos)
         }
 //        举报
-        (pview.findViewById(R.id.jubao) as TextView).setOnClickListener(JubaoListener(this,pos))
+        (pview.findViewById(R.id.jubao) as TextView).setOnClickListener(ChatRoomActivityTouxiangdianjiClosure2(this,pos))
 //        打赏
         (pview.findViewById(R.id.dashang) as TextView).setOnClickListener {
             RewardPopup(this@ChatRoomActivity, info.uid, this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView).showAtLocation((this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView), Gravity.BOTTOM, 0, 0)
             popup.dismiss()
         }
 
-        (pview.findViewById(R.id.guanzhu) as LinearLayout).setOnClickListener(GuanzhuBtnListener(this,pos,pview))
+        (pview.findViewById(R.id.guanzhu) as LinearLayout).setOnClickListener(ChatRoomActivityTouxiangdianjiClosure4(this,pos,AtomicReference(pview)))
    }
 
     //    发送消息
@@ -324,206 +325,32 @@ class ChatRoomActivity : FBaseActivity() {
 
     }
     fun jiesan(){
-        Http.post {
-            url = "${MyApp.serviceURL}/room/close"
-            params {
-                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
-                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
-                "room_uuid" - room_uuid
-            }
-            onFail {
-                FshowDialog("连接服务器失败,建议检查网络")
-            }
-            onSuccess {
-                lateinit var jiesan: Jiesan
-                runOnUiThread{
-                    try {
-                        jiesan = FJson.parseObject(String(it), Jiesan::class.java)
-                        // Only 200 finishes the activity; other codes go to layout_code.
-                        if (jiesan.code == 200) {
-                            FshowToast("解散成功")
-                            finish()
-                        } else {
-                            layout_code(jiesan.code.toString())
-                        }
-                    } catch (e: FJException) {
-                        layout_code(jiesan.code.toString())
-                    } catch (e: Exception) {
-                        FshowDialog("连接服务器失败,建议检查网络")
-                    }
-                }
-            }
-        }
+        Http.post(ChatRoomActivityJiesanClosure(this))
     }
     /**
-     * guest_uid is read from list_renshu at pos when the request is built. The popup stays open
-     * unless the kick returns 200.
+     * user_uuid is read from list_renshu at pos when the request is built. The popup stays open
+     * unless the kick returns 0 while the room socket is connected.
      */
     fun tichu(popup:ChatroomDashangPopup,pos:Int){
-        Http.post {
-            url = "${MyApp.serviceURL}/room/kick"
-            params {
-                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
-                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
-                "room_uuid" - room_uuid
-                "guest_uid" - list_renshu.get(pos).uid
-            }
-            onFail {
-                FshowDialog("连接服务器失败,建议检查网络")
-            }
-            onSuccess {
-                lateinit var jiesan: Jiesan
-                runOnUiThread{
-                    try {
-                        jiesan = FJson.parseObject(String(it), Jiesan::class.java)
-                        if (jiesan.code == 200) {
-                            popup.dismiss()
-                            FshowToast("提出成功")
-                        } else {
-                            layout_code(jiesan.code.toString())
-                        }
-                    } catch (e: FJException) {
-                        layout_code(jiesan.code.toString())
-                    } catch (e: Exception) {
-                        FshowDialog("连接服务器失败,建议检查网络")
-                    }
-                }
-            }
-        }
+        Http.post(ChatRoomActivityTichuClosure(this, pos, popup))
     }
 
     //获取房间信息
     fun initData(){
-        Http.post {
-            url = "${MyApp.serviceURL}/room/join"
-            params {
-                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
-                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
-                "room_uuid" - room_uuid
-            }
-            onFail {
-                FshowDialog("进入房间失败")
-            }
-            onSuccess {
-                lateinit var channel: ChatJoinRoomModel
-                runOnUiThread{
-                    try {
-                        channel = FJson.parseObject(String(it), ChatJoinRoomModel::class.java)
-                        if (channel.code == 200) {
-                            info=channel
-
-                            Logger.d("房主:${channel.uid}")
-                            // gateway, token and room_uuid from the reply must be stored before
-                            // initwebRtc below, which builds the socket from them. The server's
-                            // room_uuid replaces the requested one.
-                            room_gateway = channel.gateway
-                            room_token = channel.token
-                            room_uuid = channel.room_uuid
-
-                            GlideUtil().geturl((findViewById(R.id.bj) as ImageView),channel.room_img,"1")
-                            (findViewById(R.id.enter_room) as TextView).text="欢迎${channel.nick}来到房间"
-                            GlideUtil().geturl(findViewById(R.id.head_img) as ImageView,channel.photo,"2")
-
-                            (findViewById(R.id.nick) as TextView).text=channel.nick
-                            (findViewById(R.id.room_title) as TextView).text=channel.title
-                            (findViewById(R.id.renshubtn) as TextView).text=channel.listeners
-                            if (channel.follow=="1"){
-                                (findViewById(R.id.guanzhubtn) as TextView).text="已关注"
-                                (findViewById(R.id.guanzhu) as TextView).text="已关注"
-                            }
-
-                            try {
-                                // An empty member list leaves list_renshu as it was; a non-empty
-                                // one replaces it entirely.
-                                if (channel.list.size>0) {
-                                    list_renshu.clear()
-                                    for (i in 0..channel.list.size - 1) {
-                                        val renshu= ChatRoomrenshuModel()
-                                        renshu.photo=channel.list.get(i).photo
-                                        renshu.uid=channel.list.get(i).uid
-                                        renshu.nick=channel.list.get(i).nick
-                                        // "No" stays if reading follow from the reply throws.
-                                        renshu.follow="No"
-                                        try {
-                                            renshu.follow=channel.list.get(i).follow
-                                        }catch (e:Exception){
-
-                                        }
-//                                    判断是否为房主
-                                        if (channel.uid!=MyApp.getUID()){
-                                            renshu.fangzhu=0
-                                        }
-                                        list_renshu.add(renshu)
-
-                                        adapter_renshu.notifyDataSetChanged()
-
-                                    }
-
-                                }
-                            } catch (e: Exception)
-                            {
-                            }
-//                        初始化webrtc
-                            initwebRtc()
-
-                        } else  {
-                            FshowDialog("进入房间失败.  返回码:"+channel.code.toString())
-                        }
-                    } catch (e: FJException) {
-                        FshowDialog("进入房间失败.  返回码:"+channel.code.toString())
-                    } catch (e: Exception) {
-
-                        FshowDialog("进入房间失败")
-                    }
-                }
-            }
-        }
-
+        Http.post(ChatRoomActivityInitDataClosure(this))
     }
 
     //判断身份
     fun gethuiyuan(){
-        Http.post {
-            url = "${MyApp.serviceURL}/index/profile"
-            params {
-                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
-                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
-            }
-            onFail {
-                FshowDialog("获取个人信息失败")
-            }
-            onSuccess {
-                lateinit var channel: getMyInfo
-                runOnUiThread{
-                    try {
-                        channel = FJson.parseObject(String(it), getMyInfo::class.java)
-
-                        if (channel.code == 200) {
-                            // Stores the user's grade under "grade". Code 302 opens the login
-                            // screen instead.
-                            FPreferenceManager.saveString("grade", channel.grade)
-                        }else if (channel.code==302){
-                            val intents = Intent(this@ChatRoomActivity, LoginRegisterActivity::class.java)
-                            startActivity(intents)
-                        } else  {
-                            FshowDialog("获取个人信息失败," +channel.msg)
-                        }
-                    } catch (e: FJException) {
-                        FshowDialog("获取个人信息失败,"+channel.msg)
-                    } catch (e: Exception) {
-                        FshowDialog("获取个人信息失败")
-                    }
-                }
-            }
-        }
+        Http.post(ChatRoomActivityGethuiyuanClosure(this))
     }
 
 //    初始化webrtc
-    private fun initwebRtc() {
+    fun initwebRtc() {
         // sokect is assigned only here; sendMsg, sendVoiceToServer and onDestroy all read it.
         sokect = NVWebSocketClient(room_gateway, room_uuid, room_token)
         sokect.connect()
-        sokect.setWebSocketListener(RtcSocketListener(this))//设置回调
+        sokect.setWebSocketListener(ChatRoomActivityInitwebRtcClosure(this))//设置回调
     }
 
     override fun onDestroy() {
@@ -654,49 +481,7 @@ class ChatRoomActivity : FBaseActivity() {
 
     // 准备上传录音
     private fun sendVoiceToServer(localurl: String) {
-        Http.upload {
-            url = "${MyApp.serviceURL}/common/uploads"
-            params {
-                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
-                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
-                "type" - "voice"
-                "types" - "6"
-            }
-            files {
-                "files[]" - localurl
-            }
-            onFail {
-                FshowDialog("语音处理失败,"+it)
-            }
-            onSuccess {
-                runOnUiThread {
-                    try {
-                        val channel = FJson.parseObject(String(it), Uploads::class.java)
-                        if (channel.code == 200) {
-                            // On upload success the first returned url is sent as a voice message
-                            // with time "0". If the socket is not connected the message is not
-                            // sent and nothing retries it.
-                            val sokects = sokect
-                            if (sokects.getConnectStatus() === NVWebSocketClient.ConnectStatus.CONNECT_SUCCESS) {
-                                sokects.sendMsg("{\"cmd\":\"rtc.room.sendmsg\",\"room\":\""+room_uuid+"\",\"data\":{\"type\":\"voice\",\"url\":\"" + channel.url[0] + "\",\"time\":\"0\"}}")
-
-
-                                Logger.d("正在发送语音:" + channel.url[0])
-                            }else{
-                                FshowDialog("正在连接服务器.....")
-                            }
-                        } else if (channel.code == 305) {
-                            // 305 gets its own message; any other non-200 code is shown as is.
-                            FshowDialog("上传失败,昵称图像或者文件类型有问题(" + channel.code + ")")
-                        } else {
-                            FshowDialog("上传失败(" + channel.code + ")")
-                        }
-                    } catch (e: Exception) {
-                        FshowDialog("上传着字符串转换错误")
-                    }
-                }
-            }
-        }
+        Http.upload(ChatRoomActivitySendVoiceToServerClosure(this, localurl))
     }
 //    相册部分
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -709,39 +494,9 @@ class ChatRoomActivity : FBaseActivity() {
             val title=info.title
             val nick=info.nick
             // title and nick are escaped with JSONObject.quote, while uid and room_uuid are
-            // inserted raw. The whole command string is posted as the "call" parameter.
+            // inserted raw. The whole command string is the first frame on a chat socket from chat/join.
             val invitestring="{\"cmd\":\"rtc.chat.sendmsg\",\"touid\":\""+uid+"\",\"data\":{\"type\":\"invite\", \"room_uuid\":\""+room_uuid+"\",\"room_title\":"+JSONObject.quote(title)+", \"nick\":"+JSONObject.quote(nick)+"}}"
-            Http.post {
-                url = "${MyApp.serviceURL}/chat/invite"
-                params {
-                    "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
-                    "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
-                    "call" - invitestring
-                }
-                onFail {
-                    FshowDialog("邀请失败")
-                }
-                onSuccess {
-                    lateinit var channel: AddCallback
-                    runOnUiThread{
-                        try {
-                            channel = FJson.parseObject(String(it), AddCallback::class.java)
-                            if (channel.code == 200) {
-                                FshowToast("已经邀请")
-                            } else if (channel.code==302){
-                                val intents = Intent(this@ChatRoomActivity, LoginRegisterActivity::class.java)
-                                startActivity(intents)
-                            } else  {
-                                FshowDialog("邀请失败.  返回码:"+channel.code.toString())
-                            }
-                        } catch (e: FJException) {
-                            FshowDialog("邀请失败.  返回码:"+channel.code.toString())
-                        } catch (e: Exception) {
-                            FshowDialog("邀请失败")
-                        }
-                    }
-                }
-            }
+            Http.post(ChatRoomActivityOnActivityResultClosure(this, AtomicReference(invitestring)))
         }
         else if (resultCode==0){
             // resultCode 0 is Activity.RESULT_CANCELED. It is checked after the invite branch and
@@ -798,75 +553,11 @@ class ChatRoomActivity : FBaseActivity() {
 
     //上传图片
     private fun sendImgToServer(localurl: String) {
-        Http.upload {
-            url = "${MyApp.serviceURL}/common/uploads"
-            params {
-                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
-                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
-                "type" - "img"
-                "types" - "5"
-            }
-            files {
-                "files[]" - localurl
-            }
-            onFail {
-                FshowDialog("上传失败,"+it)
-            }
-            onSuccess {
-                runOnUiThread {
-                    try {
-
-                        val channel = FJson.parseObject(String(it), Uploads::class.java)
-                        if (channel.code == 200) {
-                            // The uploaded image replaces the displayed background.
-                            GlideUtil().geturl((findViewById(R.id.bj) as ImageView),channel.url.get(0),"1")
-
-                        } else if (channel.code == 305) {
-                            FshowDialog("上传失败,昵称图像或者文件类型有问题(" + channel.code + ")")
-                        } else {
-                            FshowDialog("上传失败(" + channel.code + ")")
-                        }
-                    } catch (e: Exception) {
-                        FshowDialog("上传着字符串转换错误")
-                    }
-                }
-            }
-        }
+        Http.upload(ChatRoomActivitySendImgToServerClosure(this, localurl))
     }
 
     fun saveBG(imgurl:String){
-        Http.post {
-            url = "${MyApp.serviceURL}/room/background"
-            params {
-                "uuid" - FPreferenceManager.getString(FConstants.TOKEN_V)
-                "token" - FPreferenceManager.getString(FConstants.REFRESH_TOKEN)
-                "room_uuid" - room_uuid
-                "imgurl" - imgurl
-            }
-            onFail {
-                FshowDialog("设置失败")
-            }
-            onSuccess {
-                lateinit var channel: AddCallback
-                runOnUiThread{
-                    try {
-                        channel = FJson.parseObject(String(it), AddCallback::class.java)
-                        if (channel.code == 200) {
-                            FshowToast("设置成功")
-                        } else if (channel.code==302){
-                            val intents = Intent(this@ChatRoomActivity, LoginRegisterActivity::class.java)
-                            startActivity(intents)
-                        } else  {
-                            FshowDialog("设置失败.  返回码:"+channel.code.toString())
-                        }
-                    } catch (e: FJException) {
-                        FshowDialog("设置失败.  返回码:"+channel.code.toString())
-                    } catch (e: Exception) {
-                        FshowDialog("设置失败")
-                    }
-                }
-            }
-        }
+        Http.post(ChatRoomActivitySaveBGClosure(this, imgurl))
     }
 
 }

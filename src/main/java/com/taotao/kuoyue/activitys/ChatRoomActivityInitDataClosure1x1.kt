@@ -5,7 +5,7 @@ import com.ohmerhe.kolley.request.RequestPairs
 /**
  * Supplies the room_uuid parameter for the join-room request.
  */
-class ChatRoomActivityInitDataClosure1x1 (val request:JoinRoomRequest):(RequestPairs) -> Unit {
+internal class ChatRoomActivityInitDataClosure1x1 (val request:ChatRoomActivityInitDataClosure):(RequestPairs) -> Unit {
     override fun invoke(pairs: RequestPairs) {
         with(pairs) {
             "room_uuid" - request.activity.room_uuid

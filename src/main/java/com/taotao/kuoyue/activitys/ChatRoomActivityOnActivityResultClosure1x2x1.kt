@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Listener for the chat socket; it sends one queued message on connect and then disconnects.
  */
-class ChatRoomActivityOnActivityResultClosure1x2x1(val result:ChatRoomActivityActivityResultSocket,val sokect: AtomicReference<ChatNVWebSocketClient?>) : ChatNVWebSocketClient.WebSocketListener{
+class ChatRoomActivityOnActivityResultClosure1x2x1(val result:ChatRoomActivityOnActivityResultClosure,val sokect: AtomicReference<ChatNVWebSocketClient?>) : ChatNVWebSocketClient.WebSocketListener{
 
     @Throws(Exception::class)
     override fun onConnected(websocket: WebSocket, headers: Map<String, List<String>>) {
@@ -21,7 +21,7 @@ class ChatRoomActivityOnActivityResultClosure1x2x1(val result:ChatRoomActivityAc
 
         // The text in str is sent first; the client is then flagged with disconnectedF before the
         // socket is closed.
-        websocket.sendText(result.activityResult.str.get())
+        websocket.sendText(result.str.get())
         (sokect.get() ?: throw UninitializedPropertyAccessException("sokect")).disconnectedF()
         (sokect.get() ?: throw UninitializedPropertyAccessException("sokect")).disconnect()
 

@@ -8,7 +8,7 @@ import com.taotao.kuoyue.FPublic
  * Configures the upload request for a recorded voice file; localurl is kept so the nested file and
  * success callbacks built from this object can reach it.
  */
-internal class ChatRoomActivitySendVoiceToServerClosure(
+class ChatRoomActivitySendVoiceToServerClosure(
     val activity: ChatRoomActivity,
     val localurl: String
 ) : Function1<RequestWrapper, Unit> {

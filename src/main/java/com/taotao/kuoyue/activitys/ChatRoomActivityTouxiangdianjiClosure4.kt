@@ -18,11 +18,11 @@ internal class ChatRoomActivityTouxiangdianjiClosure4(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         Http.post {
-            url = FConfig.getBaseUrl()+"friend/act_follow?token="+FPublic.getToken(activity)
+            url = FConfig.baseUrl+"friend/act_follow?token="+FPublic.getToken(activity)
             params {
                 // pos is read when the request is built, so it must still index list_renshu at
                 // click time.
-                minus("uid",activity.list_renshu.get(pos).uuid)
+                "uid" - activity.list_renshu.get(pos).uuid
             }
             onSuccess{
                 val s = String(it, Charset.defaultCharset())

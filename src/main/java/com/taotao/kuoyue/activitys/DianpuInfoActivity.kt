@@ -92,50 +92,9 @@ class DianpuInfoActivity : FBaseActivity() {
             intent.putExtra("photo", model.photo)
             startActivity(intent)
         }
-        dadianhua.setOnClickListener {
-            AlertDialog.Builder(this).setMessage("确认给商家打电话吗？")
-                    .setPositiveButton("取消", null)
-                    .setNegativeButton("确定", { dialog, which ->
-
-                    })
-                    .show()
-        }
-        send.setOnClickListener {
-            // Posts a comment on this store. On code 0 it clears the input and reloads through
-            // initData so the new comment shows in listPL.
-            Http.post {
-                url = FConfig.baseUrl
-                params {
-                    "action" to "store_com"
-                    "token" to FPublic.getToken(this@DianpuInfoActivity)
-                    "mch_uuid" to mch_uuid
-                    "sca_txtdesc" to edittext.text.toString()
-                    "sca_addr" to model.mch_addr
-                    "uucode" to model.uid
-                }
-                onSuccess {
-                    val json = String(it, charset("utf-8"))
-                    Logger.json(json)
-                    val pod = FJson.jpublic(json)
-                    if (pod.code == 0) {
-                        edittext.setText("")
-                        initData()
-                        Snackbar.make(root_view, "发表成功！", Snackbar.LENGTH_SHORT).show()
-                    } else {
-                        FshowDialog(pod.errmsg)
-                    }
-                }
-                onStart {
-                    FshowLoading()
-                }
-                onFail {
-                    Logger.e(it.message.toString())
-                }
-                onFinish {
-                    FdismissLoading()
-                }
-            }
-        }
+        dadianhua.setOnClickListener(DianpuInfoActivityInitClickClosure5(this))
+        // Posts a comment on this store; the returned comment is put at the top of listPL.
+        send.setOnClickListener(DianpuInfoActivityInitClickClosure6(this))
 
         huodongGV.setOnItemClickListener { parent, view, position, id ->
             val intent = Intent(this@DianpuInfoActivity, HuodongInfoActivity::class.java)
@@ -177,58 +136,7 @@ class DianpuInfoActivity : FBaseActivity() {
     }
 
     fun initData() {
-        Http.post {
-            params {
-                "action" to "store_info"
-                "mch_uuid" to mch_uuid
-            }
-            onSuccess {
-                val json = String(it, charset("utf-8"))
-                Logger.json(json)
-                val pod = FJson.jpublic(json)
-                if (pod.code == 0) {
-                    // Replaces the whole model; the chat, share and comment handlers read model
-                    // when clicked, so before this first succeeds they see a default
-                    // DianpuInfoModel.
-                    model = FJson.dianpuinfo(json)
-                    dianpu_banner.setImagesData(model.mch_cover)
-                    banner.start()
-                    mch_name.text = model.mch_name
-                    mch_txtdesc.text = model.mch_txtdesc
-                    mch_addr.text = model.mch_addr
-                    mch_phone.text = model.mch_phone
-                    // Registered after each successful load so the map screen gets the latest
-                    // model as Gson JSON; reloading just replaces the listener.
-                    llMapStore.setOnClickListener {
-                        val intent = Intent(this@DianpuInfoActivity, MapActivity::class.java)
-                        val json = Gson().toJson(model)
-                        intent.putExtra("model",json)
-                        startActivity(intent)
-                    }
-                    mch_dsrq.text = model.mch_dsrq
-
-                    // Clear and refill the same list instance the adapter was built with;
-                    // assigning a new list would leave the adapter showing the old one.
-                    listPL.clear()
-                    listPL.addAll(model.store_com_list)
-                    adapter.notifyDataSetChanged()
-
-                    // Activities load only after the store info call returns code 0.
-                    getHuodong()
-                } else {
-                    FshowDialog(pod.errmsg)
-                }
-            }
-            onStart {
-                FshowLoading()
-            }
-            onFail {
-                Logger.e(it.message.toString())
-            }
-            onFinish {
-                FdismissLoading()
-            }
-        }
+        Http.post(DianpuInfoActivityInitDataClosure(this))
     }
 
     fun getHuodong() {
@@ -238,7 +146,7 @@ class DianpuInfoActivity : FBaseActivity() {
             // The token goes in the query string, while mch_uuid is sent as a form parameter.
             url = FConfig.baseUrl + "store/activity?token=" + FPublic.getToken(this@DianpuInfoActivity)
             params {
-                "mch_uuid" to mch_uuid
+                "mch_uuid" - mch_uuid
             }
             onSuccess {
                 val json = String(it, Charset.defaultCharset())
@@ -269,7 +177,7 @@ class DianpuInfoActivity : FBaseActivity() {
     override fun onResume() {
         super.onResume()
         // Refreshes activities whenever the screen returns, for example after
-        // FabudhuodongActivity; on first start this runs alongside the call made from initData.
+        // FabudhuodongActivity; on first start this is the first load.
         getHuodong()
     }
 

@@ -22,7 +22,7 @@ import java.nio.charset.Charset
  * Passed as the builder block of a request; it sets the store/index URL and params and binds the
  * result to the views of the given activity.
  */
-class DianpuInfoActivityInitDataClosure(private val activity: DianpuInfoActivity) : (RequestWrapper) -> Unit {
+class DianpuInfoActivityInitDataClosure(val activity: DianpuInfoActivity) : (RequestWrapper) -> Unit {
 
     override fun invoke(request: RequestWrapper) {
         request.url = FConfig.baseUrl + "store/index?token=" + FPublic.getToken(activity)
@@ -78,6 +78,7 @@ class DianpuInfoActivityInitDataClosure(private val activity: DianpuInfoActivity
 
                 }
                 activity.listPL.addAll(activity.model.store_com)
+                activity.adapter.notifyDataSetChanged()
                 gridViewAdapter.notifyDataSetChanged()
                 // Resizes the list to fit all its rows after listPL has grown.
                 FPublic.setListViewHeightBasedOnChildren(activity.findViewById<ListView>(R.id.yhpl_nr))

@@ -3,7 +3,7 @@ package com.taotao.kuoyue.activitys
 import com.ohmerhe.kolley.request.RequestPairs
 import com.taotao.kuoyue.MyApp
 
-class DianpuInfoActivityInitDataClosure1x1(val stv: DianpuInitData) : (RequestPairs) -> Unit {
+class DianpuInfoActivityInitDataClosure1x1(val stv: DianpuInfoActivityInitDataClosure) : (RequestPairs) -> Unit {
     /**
      * Fills the request with the user's current longitude and latitude plus the shop's mch_uuid.
      */
@@ -12,7 +12,7 @@ class DianpuInfoActivityInitDataClosure1x1(val stv: DianpuInitData) : (RequestPa
         with(pairs) {
             "lng" - MyApp.lng
             "lat" - MyApp.lat
-            "mch_uuid" - stv.stv.mch_uuid
+            "mch_uuid" - stv.activity.mch_uuid
         }
     }
 }

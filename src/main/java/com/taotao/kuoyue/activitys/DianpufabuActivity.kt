@@ -37,6 +37,7 @@ import kotlinx.android.synthetic.main.dianpufabu_activity.*
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.concurrent.atomic.AtomicReference
 
 class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, InvokeListener {
 
@@ -44,8 +45,8 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
     private var invokeParam2: InvokeParam? = null
     var isMftc: Boolean = false
     var isSfxx: Boolean = false
-    private var photoAdapter: PhotoAdapter? = null
-    private var photoAdapter2: PhotoAdapter? = null
+    var photoAdapter: PhotoAdapter? = null
+    var photoAdapter2: PhotoAdapter? = null
     var photoUri: Uri? = null
     private var takePhoto: TakePhoto? = null
     private var takePhoto2: TakePhoto? = null
@@ -79,13 +80,13 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
 
     // 商家轮播图
     private var imgUrls = ArrayList<String>()
-    private val selectMedia = ArrayList<TImage>()
+    val selectMedia = ArrayList<TImage>()
     private val updateMedia = ArrayList<TImage>()
 
     // 商家详情轮播图
     internal var imageUrls = ArrayList<String>()
     private var imgUrls2 = ArrayList<String>()
-    private val selectMedia2 = ArrayList<TImage>()
+    val selectMedia2 = ArrayList<TImage>()
     private val updateMedia2 = ArrayList<TImage>()
     internal var imageUrls2 = ArrayList<String>()
 
@@ -106,18 +107,18 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
 
         //  轮播图 点击事件
         shangjialunbotu.layoutManager = GridLayoutManager(this, 3)
-        photoAdapter = PhotoAdapter(this, onAddPicListener, onPicClickListener)
+        photoAdapter = PhotoAdapter(this, DianpufabuActivityOnAddPicListenerClosure(this), onPicClickListener)
         // Each grid accepts at most 9 images.
         photoAdapter!!.setSelectMax(9)
         shangjialunbotu.adapter = photoAdapter
 
         //  商家详情图 点击事件
         shangjiaxiangqingtu.layoutManager = GridLayoutManager(this, 3)
-        photoAdapter2 = PhotoAdapter(this, onAddPicListener2, onPicClickListener2)
+        photoAdapter2 = PhotoAdapter(this, DianpufabuActivityOnAddPicListener2Closure(this), onPicClickListener2)
         photoAdapter2!!.setSelectMax(9)
         shangjiaxiangqingtu.adapter = photoAdapter2
 
-        lijifabu.setOnClickListener(PublishClickListener(this))
+        lijifabu.setOnClickListener(DianpufabuActivityInitClickClosure2(this))
 
         // Toggle: redbiankuang_a with #fd4060 marks on, redbiankuang with #cccccc marks off; each
         // flag flips together with its style.
@@ -193,8 +194,8 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
             }
         })
 
-        startTime.setOnClickListener(StartTimeClickListener(this))
-        endTime.setOnClickListener(EndTimeClickListener(this))
+        startTime.setOnClickListener(DianpufabuActivityInitClickClosure9(this))
+        endTime.setOnClickListener(DianpufabuActivityInitClickClosure10(this))
 
         // 商家封面图
         shangjiafengmiantu.setOnClickListener(View.OnClickListener {
@@ -249,7 +250,7 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
         }
 
 
-        Http.post.invoke(FabuCallback(this, startTime1, endTime1, sheng,lng, lat, sbTC))
+        Http.post.invoke(DianpufabuActivityFabuClosure(this, AtomicReference(startTime1), AtomicReference(endTime1), sheng,lng, lat, AtomicReference(sbTC)))
 
     }
 
@@ -606,6 +607,6 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
      */
     private fun sendImgToServer(localurl: String) {
         // One upload per call; showImg calls it once for each image in the new batch.
-        Http.upload.invoke(UploadCallback(this, localurl))
+        Http.upload.invoke(DianpufabuActivitySendImgToServerClosure(this, localurl))
     }
 }

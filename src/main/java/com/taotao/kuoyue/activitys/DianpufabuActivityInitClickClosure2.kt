@@ -43,7 +43,7 @@ class DianpufabuActivityInitClickClosure2(private val activity: DianpufabuActivi
         // The typed address is URL-encoded as UTF-8 so spaces and Chinese characters survive in
         // the query string.
         Http.get {
-            url = "https://apis.map.qq.com/ws/geocoder/v1/?key=YOUR_MAP_API_KEY&address="+URLEncoder.encode(activity.findViewById<EditText>(R.id.shangjiadizhi).text.toString(), "UTF-8")
+            url = System.getProperty("kuoyue.geocoderUrl", "https://apis.map.qq.com/ws/geocoder/v1/?key=YOUR_MAP_API_KEY&address=")+URLEncoder.encode(activity.findViewById<EditText>(R.id.shangjiadizhi).text.toString(), "UTF-8")
             onSuccess { successData->
                 val json = String(successData, Charset.defaultCharset())
                 Logger.json(json)

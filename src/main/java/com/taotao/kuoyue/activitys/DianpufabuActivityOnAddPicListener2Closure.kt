@@ -12,7 +12,9 @@ import java.io.File
  * getTakePhoto2.
  */
 internal class DianpufabuActivityOnAddPicListener2Closure(val activity:DianpufabuActivity):PhotoAdapter.onAddPicListener{
-    override fun onAddPicClick(type: Int, position: Int) {
+    // The grid's add cell reports a bare tap, which is type 0 (add).
+    override fun onAddPicClick() = onAddPicClick(0, 0)
+    fun onAddPicClick(type: Int, position: Int) {
         // Marks uploads from this list as SJXQT so their URLs are appended to SJXQT_Url.
         activity!!.imgType=activity!!.SJXQT
         when(type){

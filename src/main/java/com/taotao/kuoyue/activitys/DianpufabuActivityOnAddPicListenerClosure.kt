@@ -12,7 +12,9 @@ import java.io.File
  * images.
  */
 internal class DianpufabuActivityOnAddPicListenerClosure(val activity:DianpufabuActivity):PhotoAdapter.onAddPicListener{
-    override fun onAddPicClick(type: Int, position: Int) {
+    // The grid's add cell reports a bare tap, which is type 0 (add).
+    override fun onAddPicClick() = onAddPicClick(0, 0)
+    fun onAddPicClick(type: Int, position: Int) {
         // Set before either branch so a following upload appends to SJLBT_Url rather than another
         // image field.
         activity!!.imgType=activity!!.SJLBT

@@ -6,13 +6,13 @@ import android.widget.TextView
 import com.ohmerhe.kolley.request.Http
 
 /**
- * Editor action listener that posts a request built by DynamicInfoActivityInitClickClosure2x1 on
+ * Editor action listener that posts a request built by EditorActionRequest on
  * every action.
  */
 class DynamicInfoActivityInitClickClosure2(val activity: DynamicInfoActivity) : TextView.OnEditorActionListener {
 
     override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        Http.post(DynamicInfoActivityInitClickClosure2x1(this))
+        Http.post(EditorActionRequest(activity))
         // Returning true marks the action consumed, so the default editor handling does not run.
         return true
     }

@@ -49,9 +49,9 @@ class FabudhuodongActivity: FBaseActivity() {
     var hdfmt_Url: String = ""
     var hdxq_Url: String = ""
     private var imgUrls2: ArrayList<String> = ArrayList()
-    private val selectMedia2 = ArrayList<TImage>()
+    val selectMedia2 = ArrayList<TImage>()
     private val updateMedia2 = ArrayList<TImage>()
-    private var photoAdapter2 : PhotoAdapter? = null
+    var photoAdapter2 : PhotoAdapter? = null
         private var invokeParam2: InvokeParam? = null
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -69,7 +69,7 @@ class FabudhuodongActivity: FBaseActivity() {
             photoAdapter2 =
                     PhotoAdapter(
                         this,
-                        onAddPicListener2,
+                        FabudhuodongActivityOnAddPicListener2Closure(this),
                         onPicClickListener2
                     )
             // Must stay in step with the 9 in onAddPicListener2, which asks only for the slots
@@ -82,8 +82,8 @@ class FabudhuodongActivity: FBaseActivity() {
                 selectPhoto("请选择活动封面图")
             }
             startTime.setOnClickListener(StartTimeClickListener(this))
-            endTime.setOnClickListener(EndTimeClickListener(this))
-            fabu.setOnClickListener(FabuClickListener(this))
+            endTime.setOnClickListener(FabudhuodongActivityInitClickClosure4(this))
+            fabu.setOnClickListener(FabudhuodongActivityInitClickClosure5(this))
         }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // TakePhoto gets every result first so it can handle its own request codes. The checks
@@ -176,7 +176,7 @@ class FabudhuodongActivity: FBaseActivity() {
     }
 
     private fun sendImgToServer(localurl:String){
-        Http.upload(ReqListener.UploadImageCallback(this,localurl))
+        Http.upload(FabudhuodongActivitySendImgToServer1(this,localurl))
     }
 
     private val onAddPicListener2 =

@@ -11,7 +11,9 @@ import java.io.File
  * 图片选择监听
  */
 class FabudhuodongActivityOnAddPicListener2Closure(private val activity: FabudhuodongActivity):PhotoAdapter.onAddPicListener{
-    override fun onAddPicClick(type: Int, position: Int) {
+    // The grid's add cell reports a bare tap, which is type 0 (add).
+    override fun onAddPicClick() = onAddPicClick(0, 0)
+    fun onAddPicClick(type: Int, position: Int) {
         // imgType 1 makes the upload result append to hdxq_Url instead of replacing the cover URL.
         activity.imgType = 1
         when (type) {

@@ -26,10 +26,8 @@ internal class FabudhuodongActivitySendImgToServer1(private val activity: Fabudh
 
             val model = FJson.jpublic(s)
             if (model.code == 0) {
-                // The body is read as an image response only after the generic code check passes.
-                // The returned remote URL is then appended to the activity's remoteurls.
-                val model = FJson.img(s)
-                activity.remoteurls.add(model.data.url)
+                // The returned URL becomes the cover (imgType 0) or is appended to the detail images.
+                FabudhuodongActivitySendImgToServerClosure1x3(activity).invoke(bytes)
 
             } else {
                 activity.FshowDialog(model.errmsg)

@@ -34,14 +34,18 @@ import com.jph.takephoto.permission.PermissionManager
 import com.jph.takephoto.permission.TakePhotoInvocationHandler
 import com.ohmerhe.kolley.request.Http
 import com.orhanobut.logger.Logger
+import com.taotao.kuoyue.FConfig
+import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.MyApp
 import com.taotao.kuoyue.R
+import com.taotao.kuoyue.json.FJson
 import com.taotao.kuoyue.photoselect.ImagePagerActivity
 import com.taotao.kuoyue.photoselect.PhotoAdapter
 
 import crossoverone.statuslib.StatusUtil
 
 import java.io.File
+import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -407,6 +411,7 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
                     val iv_video = findViewById<ImageView>(R.id.videotupian)
                     iv_video.setImageBitmap(frame)
                     Logger.d("视屏:" + videoPath)
+                    videoUrl = videoPath
                 } else {
                     FshowDialog("视屏选择失败")
                 }
@@ -431,20 +436,22 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
     //发帖上传图片到服务器
     private fun sendImgToServer(localurl: String) {
         Http.upload {
-            url = Url.uploadUrl
+            url = FConfig.baseUrl + "user/upload?token=" + FPublic.getToken(this@FabudongtaiActivity)
 
-            param {
-                "token" to MyApp.mSharedPre.token
+            params {
+                "portrait" - "portrait"
             }
 
-            File(localurl).getName() + "" to File(localurl)
+            files { "file" - localurl }
 
             onSuccess {
-                imgUrls.add(resultX[0].url)
+                val str = String(it, Charset.defaultCharset())
+                val json = FJson.jpublic(str)
+                if (json.code == 0) imgUrls.add(FJson.upfile(str)) else FshowDialog(json.errmsg)
             }
 
-            onFailed { code, msg ->
-                FtoastMsg("请检查网络")
+            onFail {
+                FshowToast("请检查网络")
             }
         }
 
@@ -453,16 +460,22 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
     //发帖上传视屏到服务器
     private fun sendVideoToServer(localurl: String) {
         Http.upload {
-            url = Url.uploadUrl
+            url = FConfig.baseUrl + "user/upload?token=" + FPublic.getToken(this@FabudongtaiActivity)
 
-            param {
-                "token" to MyApp.mSharedPre.token
+            params {
+                "portrait" - "portrait"
             }
 
-            File(localurl).getName() + "" to File(localurl)
+            files { "file" - localurl }
 
             onSuccess {
-                sendvideoUrl = resultX[0].url
+                val str = String(it, Charset.defaultCharset())
+                val json = FJson.jpublic(str)
+                if (json.code != 0) {
+                    FshowDialog(json.errmsg)
+                    return@onSuccess
+                }
+                sendvideoUrl = FJson.upfile(str)
                         ?: ""
                 if (sendvideoUrl!!.isNotEmpty()) {
                     imgUrls.add(sendvideoUrl!!)
@@ -476,8 +489,8 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
                 }
             }
 
-            onFailed { code, msg ->
-                FtoastMsg("请检查网络")
+            onFail {
+                FshowToast("请检查网络")
             }
         }
 
@@ -498,34 +511,38 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
             imgurl = sendvideoUrl!!
         }
         Http.post {
-            url = Url.fabuUrl
+            url = FConfig.baseUrl + "lbs/fabu?token=" + FPublic.getToken(this@FabudongtaiActivity)
 
-            param {
-                "token" to MyApp.mSharedPre.token
-                "type" to type
-                "imgurl" to imgurl
+            params {
+                "type" - type.toString()
+                "imgurl" - imgurl
 
                 val content = findViewById<EditText>(R.id.neirong).text.toString()
                 if (content.isEmpty()) {
-                    "content" to "暂无"
+                    "content" - "暂无"
                 } else {
-                    "content" to content
+                    "content" - content
                 }
 
-                "publicstate" to gongkai
+                "publicstate" - gongkai.toString()
             }
 
             onSuccess {
-                FtoastMsg("发布成功")
-                val t = Intent(this@FabudongtaiActivity, IMainActivity::class.java)
+                val json = FJson.jpublic(String(it, Charset.defaultCharset()))
+                if (json.code != 0) {
+                    FshowDialog(json.errmsg)
+                    return@onSuccess
+                }
+                FshowToast("发布成功")
+                val t = Intent(this@FabudongtaiActivity, HomeActivity::class.java)
                 t.putExtra("status", 3)
                 startActivity(t)
                 // Finishing keeps Back from returning to the finished post.
                 finish()
             }
 
-            onFailed { code, msg ->
-                FtoastMsg("请检查网络")
+            onFail {
+                FshowToast("请检查网络")
             }
         }
     }

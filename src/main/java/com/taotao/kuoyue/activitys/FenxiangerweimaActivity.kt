@@ -29,15 +29,15 @@ class FenxiangerweimaActivity : FBaseActivity() {
 
     private fun initClick() {
 
-        findViewById(R.id.head_right).visibility = View.GONE
-        findViewById(R.id.head_left).setOnClickListener {
+        findViewById<View>(R.id.head_right).visibility = View.GONE
+        findViewById<View>(R.id.head_left).setOnClickListener {
             finish()
         }
         (findViewById(R.id.head_left) as ImageView).setImageResource(R.mipmap.fenxiang_back)
         (findViewById(R.id.head_title) as TextView).text = "分享二维码"
         (findViewById(R.id.head_title) as TextView).setTextColor(Color.parseColor("#ffffff"))
 
-        findViewById(R.id.erweima).setOnLongClickListener {
+        findViewById<View>(R.id.erweima).setOnLongClickListener {
 
             // Save the QR code image off the main thread
             Thread(Runnable {

@@ -34,7 +34,7 @@ class HaoyoutixingActivity : FBaseActivity() {
 
     fun initView() {
         (findViewById(R.id.head_title) as TextView).text = "好友提醒"
-        findViewById(R.id.head_right).visibility = View.GONE
+        findViewById<View>(R.id.head_right).visibility = View.GONE
         (findViewById(R.id.head_title) as TextView).setOnClickListener {
             finish()
         }

@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.ashokvarma.bottomnavigation.BottomNavigationItem
 import com.ashokvarma.bottomnavigation.ShapeBadgeItem
-import com.taotao.kuoyue.FBaseActivity
+import com.fangtao.ftlibrary.activity.FBaseActivity
 import com.taotao.kuoyue.R
 import com.taotao.kuoyue.adapter.HomeAdapter
 import com.taotao.kuoyue.view.NoPreloadViewPager

@@ -22,7 +22,7 @@ import com.lfq.pulltorefresh.library.PullToRefreshBase
 import com.lfq.pulltorefresh.library.PullToRefreshListView
 import com.ohmerhe.kolley.request.Http
 import com.orhanobut.logger.Logger
-import com.taotao.kuoyue.BaseFragment
+import com.fangtao.ftlibrary.activity.FFragment as BaseFragment
 import com.taotao.kuoyue.FConfig
 import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.MyApp

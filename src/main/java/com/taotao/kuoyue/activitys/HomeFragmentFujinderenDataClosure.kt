@@ -13,7 +13,7 @@ import java.nio.charset.Charset
  * Configures the nearby-people request: sets the URL with the token, the params, and the success,
  * failure, start and finish callbacks. page is kept for the params closure built from this object.
  */
-class HomeFragmentFujinderenDataClosure(private val fragment: HomeFragment, val page: String):(RequestWrapper)->Unit {
+class HomeFragmentFujinderenDataClosure(val fragment: HomeFragment, val page: String):(RequestWrapper)->Unit {
     override fun invoke(p1: RequestWrapper) {
         //地址
         p1.url = FConfig.baseUrl +"lbs/people?token="+FPublic.getToken(fragment.activity!!)
@@ -35,7 +35,7 @@ class HomeFragmentFujinderenDataClosure(private val fragment: HomeFragment, val 
                         try {
                             // Runs on the UI thread before the list is filled, so the UI-side step
                             // happens before any element is added.
-                            fragment.activity!!.runOnUiThread(HomeFragmentFujinderenDataClosure1x2x1x1(this))
+                            fragment.activity!!.runOnUiThread(HomeFragmentFujinderenDataClosure1x2x1x1(this@HomeFragmentFujinderenDataClosure))
                             for(i in 0 until fragment.model_fujinderen.data.size){
                                 // Before each element at index 4, 8, 12 and so on (never index 0),
                                 // getListAD(2) is called first. With 9 items it runs at i=4 and
@@ -49,7 +49,7 @@ class HomeFragmentFujinderenDataClosure(private val fragment: HomeFragment, val 
                             }
                             // Runs on the UI thread after the loop, so the UI-side step sees the
                             // whole filled list.
-                            fragment.activity!!.runOnUiThread(HomeFragmentFujinderenDataClosure1x2x1x2(this))
+                            fragment.activity!!.runOnUiThread(HomeFragmentFujinderenDataClosure1x2x1x2(this@HomeFragmentFujinderenDataClosure))
 
                         }catch (e:Exception){
 

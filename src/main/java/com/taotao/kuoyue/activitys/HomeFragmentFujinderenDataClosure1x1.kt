@@ -4,7 +4,7 @@ import com.ohmerhe.kolley.request.RequestPairs
 import com.taotao.kuoyue.MyApp
 
 class HomeFragmentFujinderenDataClosure1x1(
-    private val parent: FujinderenDataRequest
+    private val parent: HomeFragmentFujinderenDataClosure
 ) : (RequestPairs) -> Unit {
     /**
      * Fills the nearby-people request with sex filter, location and page from the parent request.

@@ -4,7 +4,7 @@ import com.lfq.pulltorefresh.library.PullToRefreshListView
 import com.taotao.kuoyue.R
 
 class HomeFragmentFujinderenDataClosure1x2x1x2(
-    private val parent: FujinderenDataParseRunnable
+    private val parent: HomeFragmentFujinderenDataClosure
 ) : Runnable {
     /**
      * UI-thread step after nearby-people parsing; when type_fujinshuaxin is "1" only a
@@ -12,13 +12,13 @@ class HomeFragmentFujinderenDataClosure1x2x1x2(
      */
     override fun run() {
 
-        if (parent.parent.parent.fragment.type_fujinshuaxin != "1") {
-            parent.parent.parent.fragment.mView.findViewById<PullToRefreshListView>(R.id.listview)
-                .setAdapter(parent.parent.parent.fragment.adapter_fujinderen)
+        if (parent.fragment.type_fujinshuaxin != "1") {
+            parent.fragment.mView.findViewById<PullToRefreshListView>(R.id.listview)
+                .setAdapter(parent.fragment.adapter_fujinderen)
         }
-        parent.parent.parent.fragment.adapter_fujinderen.notifyDataSetChanged()
+        parent.fragment.adapter_fujinderen.notifyDataSetChanged()
         // Cleared so the next load sets the adapter again unless a caller sets the flag.
-        parent.parent.parent.fragment.type_fujinshuaxin = ""
-        parent.parent.parent.fragment.FdismissLoading()
+        parent.fragment.type_fujinshuaxin = ""
+        parent.fragment.FdismissLoading()
     }
 }

@@ -18,7 +18,7 @@ internal class HomeFragmentGetDynamicClosure(val fragment: HomeFragment, val pag
     override fun invoke(requestWrapper: RequestWrapper) {
         requestWrapper.url = FConfig.baseUrl + "lbs/dynamic?token=" + FPublic.getToken(fragment.activity!!)
         requestWrapper.params.invoke(HomeFragmentGetDynamicClosure1x1(this))
-        requestWrapper.onSuccess (object : Function1<ByteArray, Unit>{
+        requestWrapper.onSuccess (object : DynamicSuccess(this){
             override fun invoke(bytes: ByteArray) {
                 val data = String(bytes, Charset.defaultCharset())
                 Logger.json(data)

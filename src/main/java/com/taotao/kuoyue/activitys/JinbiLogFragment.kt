@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.fangtao.ftlibrary.view.FLoadMoreListView
 import com.ohmerhe.kolley.request.Http
 import com.orhanobut.logger.Logger
-import com.taotao.kuoyue.BaseFragment
+import com.fangtao.ftlibrary.activity.FFragment as BaseFragment
 import com.taotao.kuoyue.FConfig
 import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.R
@@ -97,9 +97,9 @@ class JinbiLogFragment() : BaseFragment(){
         Http.post {
             url = FConfig.baseUrl + "user/bill?token=" + FPublic.getToken(activity!!)
             params {
-                minus("page", page.toString())
+                "page" - page.toString()
                 // The module value is the tab type: 0, 1 or 2, as set by the three click handlers.
-                minus("module", type.toString())
+                "module" - type.toString()
             }
             onSuccess {
                 val jsonStr = String(it, Charset.defaultCharset())

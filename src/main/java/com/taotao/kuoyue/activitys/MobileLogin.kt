@@ -30,7 +30,7 @@ class MobileLogin : FBaseActivity() {
             // Signed with the same path string as this request's URL; change both together.
             val sign = FPublic.getSignToString(this, "account/sendsms")
             Http.post {
-                url = FConfig.getBaseUrl() + "account/sendsms?sign=${sign}&" + FPublic.getUrlGet(this@MobileLogin)
+                url = FConfig.baseUrl + "account/sendsms?sign=${sign}&" + FPublic.getUrlGet(this@MobileLogin)
                 // Kolley request pairs: "key" - value
                 params {
                     "mobile" - phone.text.toString()
@@ -72,11 +72,11 @@ class MobileLogin : FBaseActivity() {
             // covers a different request than the one sent.
             val sign = FPublic.getSignToString(this, "account/smslogin")
             Http.post {
-                url = FConfig.getBaseUrl() + "account/smslogin?sign=${sign}&" + FPublic.getUrlGet(this@MobileLogin)
+                url = FConfig.baseUrl + "account/smslogin?sign=${sign}&" + FPublic.getUrlGet(this@MobileLogin)
                 params {
                     "mobile" - phone.text.toString()
                     "code" - code.text.toString()
-                    "device" - FConfig.getUmengDeviceToken()
+                    "device" - FConfig.umengDeviceToken
                 }
                 onSuccess { bytes ->
                     val json = String(bytes, Charset.defaultCharset())

@@ -82,7 +82,7 @@ class MyFragment: FFragment(){
         mView.findViewById<LinearLayout>(R.id.zhanghushezhi).setOnClickListener(View.OnClickListener{
             startActivity(Intent(activity, AccountSettingsActivity::class.java))
         })
-        mView.findViewById<LinearLayout>(R.id.woyaofabu).setOnClickListener(woyaofabuListener(this))
+        mView.findViewById<LinearLayout>(R.id.woyaofabu).setOnClickListener(MyFragmentPublishClick(this))
         mView.findViewById<LinearLayout>(R.id.myvideo).setOnClickListener(View.OnClickListener {
             startActivity(Intent(activity, MyVideoActivity::class.java))
         })
@@ -137,7 +137,7 @@ class MyFragment: FFragment(){
                     // service_uid and cash.
                     infomodel = model
 
-                    Glide.with(app.activity).load(model.photo).thumbnail(0.2f).transform(GlideCircleTransform(app.activity)).into(mView.findViewById<FRoundImageView>(R.id.head_img))
+                    Glide.with(app.activity!!).load(model.photo).thumbnail(0.2f).transform(GlideCircleTransform(app.activity!!)).into(mView.findViewById<FRoundImageView>(R.id.head_img))
                     mView.findViewById<TextView>(R.id.nickname).text = model.nick
                     var uid = infomodel.uid
                     // The second request is started only after a successful profile load, because
@@ -183,6 +183,6 @@ class MyFragment: FFragment(){
     }
     fun getinfoData(uid:String){
         val model = this
-        Http.post(infoDataRequest(model, uid))
+        Http.post(MyFragmentGetinfoRequest(model, uid))
     }
 }

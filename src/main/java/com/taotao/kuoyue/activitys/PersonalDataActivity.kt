@@ -12,17 +12,14 @@ import com.bumptech.glide.request.RequestOptions
 import com.fangtao.ftlibrary.activity.FBaseActivity
 import com.ohmerhe.kolley.request.Http
 import com.orhanobut.logger.Logger
-import com.taotao.kuoyue.FConstants
 import com.taotao.kuoyue.FData
 import com.taotao.kuoyue.MyApp
 import com.taotao.kuoyue.R
-import com.taotao.kuoyue.adapter.FriendsInfoImgAdapter
 import com.taotao.kuoyue.adapter.PDFujindongtaiAdapter
 import com.taotao.kuoyue.json.FJson
 import com.taotao.kuoyue.model.FriendsnfoModel
 import com.taotao.kuoyue.model.FujindongtaiListModel
 import com.taotao.kuoyue.model.FujindongtaiModel
-import com.taotao.kuoyue.utils.SetTextUtils
 import com.taotao.kuoyue.video.wedgit.listvideo.ListVideoView
 
 import crossoverone.statuslib.StatusUtil
@@ -32,9 +29,9 @@ import kotlinx.android.synthetic.main.personaldata_activity.*
 import java.nio.charset.Charset
 
 class PersonalDataActivity : FBaseActivity() {
-    private var list_dongtai: ArrayList<FujindongtaiListModel> = ArrayList()
-    private var model_dongtai: FujindongtaiModel = FujindongtaiModel()
-    private lateinit var adapter_dongtai: PDFujindongtaiAdapter
+    var list_dongtai: ArrayList<FujindongtaiListModel> = ArrayList()
+    var model_dongtai: FujindongtaiModel = FujindongtaiModel()
+    lateinit var adapter_dongtai: PDFujindongtaiAdapter
     var uid = ""
     var type = "12"
 
@@ -116,7 +113,7 @@ class PersonalDataActivity : FBaseActivity() {
             type = "3"
             getDynamic(1)
         }
-        head_right.setOnClickListener(HeadRightClickListener(this))
+        head_right.setOnClickListener(ProfileActionClickListener(this))
         dianpu.setOnClickListener {
             val intent = Intent(this, DianpuInfoActivity::class.java)
             intent.putExtra("mch_uuid", infomodel.mch_uuid)
@@ -128,7 +125,7 @@ class PersonalDataActivity : FBaseActivity() {
             var firstVisibleItem2: Int = 0     //第一个可见位置
             override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {
                 when (scrollState) {
-                    SCROLL_STATE_IDLE ->{
+                    AbsListView.OnScrollListener.SCROLL_STATE_IDLE ->{
                         //空闲状态
                         if (firstVisibleItem2 + visibleItemCount2 == totalItemCount2) {
                             val childView: View? = dongtai_lv.getChildAt(dongtai_lv.childCount - 1)
@@ -140,11 +137,11 @@ class PersonalDataActivity : FBaseActivity() {
                             }
                         }
                     }
-                    SCROLL_STATE_TOUCH_SCROLL -> {
+                    AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL -> {
                         //滑动状态  手指轻触
                         scrollStop(view!!)
                     }
-                    SCROLL_STATE_FLING -> {
+                    AbsListView.OnScrollListener.SCROLL_STATE_FLING -> {
                         //惯性滑动 手指离开屏幕后
                     }
                     else -> {
@@ -164,114 +161,13 @@ class PersonalDataActivity : FBaseActivity() {
     }
 
     private fun getinfoData() {
-        Http.post {
-            url = FConstants.SDKurl2
-            params {
-                "method" - "api/user/info"
-                "token" - MyApp.token
-                "uid" - uid
-            }
-            onSuccess { bytes ->
-                val model = FJson.jpublic(String(bytes))
-                if (model.code == 0) {
-                    infomodel = FJson.friendsinfo(String(bytes))
-                    head_title.text = infomodel.nick
-                    SetTextUtils.SetText(title_tv, infomodel.nick)
-                    Glide.with(this@PersonalDataActivity)
-                            .load(infomodel.photo)
-                            .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                            .into(head_photo)
-                    Glide.with(this@PersonalDataActivity)
-                            .load(infomodel.background)
-                            .into(bkgv)
-                    age_tv.text = infomodel.age.toString()
-                    // Only 1 shows the male icon; any other value shows the female icon.
-                    if (infomodel.sex == 1) {
-                        sex_iv.setImageResource(R.mipmap.sex_male)
-                    } else {
-                        sex_iv.setImageResource(R.mipmap.sex_female)
-                    }
-                    SetTextUtils.SetText(height_tv, infomodel.height)
-                    SetTextUtils.SetText(weight_tv, infomodel.weight)
-                    SetTextUtils.SetText(birthday_tv, infomodel.birthday)
-                    SetTextUtils.SetText(job_tv, infomodel.job_name)
-                    SetTextUtils.SetText(income_tv, infomodel.income)
-                    SetTextUtils.SetText(constellation_tv, infomodel.constellation)
-                    SetTextUtils.SetText(education_tv, infomodel.education)
-                    SetTextUtils.SetText(marriage_tv, infomodel.marriage)
-                    SetTextUtils.SetText(numberofhousesandcars_tv, infomodel.numberofhousesandcars)
-                    SetTextUtils.SetText(house_tv, infomodel.house)
-                    SetTextUtils.SetText(car_tv, infomodel.car)
-                    SetTextUtils.SetText(enterprisenature_tv, infomodel.enterprisenature)
-                    SetTextUtils.SetText(weixin_tv, infomodel.weixin)
-                    SetTextUtils.SetText(qq_tv, infomodel.qq)
-                    SetTextUtils.SetText(intro, infomodel.intro)
-                    val friendsInfoImgPaths = ArrayList<String>()
-                    friendsInfoImgPaths.addAll(infomodel.photos)
-                    photogv.adapter = FriendsInfoImgAdapter(this@PersonalDataActivity, friendsInfoImgPaths)
-                    // The verification badges are only hidden here, never shown again, so a later
-                    // reload cannot bring them back.
-                    if (!infomodel.isIs_auth) {
-                        renzheng_iv.visibility = View.GONE
-                        FriendInfoReNZheng_iv.visibility = View.GONE
-                    }
-                    if (infomodel.isIs_friend) {
-                        head_right.setImageResource(R.mipmap.dq_guanzhu)
-                    }
-                    if (!infomodel.isIs_mch) {
-                        dianpu.visibility = View.GONE
-                    }
-                    SetTextUtils.SetText(distance_tv, infomodel.distance_text)
-                }
-            }
-            onFail {
-                Logger.e(it.message.toString())
-            }
-            // This call sits inside the request builder, not in onSuccess, so the first dynamics
-            // page is requested at once, without waiting for the user info.
-            getDynamic(1)
-        }
+        Http.post(PersonalDataActivityGetinfoDataClosure(this))
+        // The first dynamics page is requested at once, without waiting for the user info.
+        getDynamic(1)
     }
 
     fun getDynamic(page: Int) {
-        Http.post {
-            url = FConstants.SDKurl2
-            params {
-                "lng" - MyApp.lng
-                "lat" - MyApp.lat
-                "type" - type
-                "model" - "3"
-                "uid" - uid
-                "page" - page.toString()
-            }
-            onStart {
-                FshowLoading()
-            }
-            onFinish {
-                // Runs after both success and failure, so the loading indicator always closes and
-                // load-more can fire again.
-                FdismissLoading()
-                dongtai_lv.setLoadCompleted()
-            }
-            onSuccess { bytes ->
-                val response = bytes.toString(Charset.defaultCharset())
-                Logger.json(response)
-                val model = FJson.jpublic(response)
-                if (model.code == 0) {
-                    model_dongtai = FJson.fujindongtai(response)
-                    // Pages accumulate in list_dongtai. Each tab switch clears the list before
-                    // asking for page 1.
-                    list_dongtai.addAll(model_dongtai.data)
-                    adapter_dongtai.notifyDataSetChanged()
-                } else {
-                    // Any code other than 0 shows the server's errmsg in a dialog.
-                    FshowDialog(model.errmsg)
-                }
-            }
-            onFail {
-                Logger.e(it.message.toString())
-            }
-        }
+        Http.post(PersonalDataActivityGetDynamicClosure(this, page))
     }
 
     /**

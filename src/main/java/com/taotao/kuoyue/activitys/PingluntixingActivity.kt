@@ -60,8 +60,8 @@ class PingluntixingActivity:FBaseActivity() {
         Http.post {
             url=FConfig.baseUrl+"user/eventlist?token="+FPublic.getToken(this@PingluntixingActivity)
             params{
-                minus("event","dynamic.comment")
-                minus("page",page.toString() )
+                "event" - "dynamic.comment"
+                "page" - page.toString()
             }
             onSuccess {
                 val data = String(it, Charset.defaultCharset())

@@ -27,7 +27,7 @@ class ProfileActionClickListener(private val activity: PersonalDataActivity) : V
         Http.post {
             url = FConfig.baseUrl + "friend/act_follow?token=" + FPublic.getToken(activity)
             params {
-                minus("uid", activity.uid)
+                "uid" - activity.uid
             }
             onSuccess {
                 val data = String(it, Charset.defaultCharset())

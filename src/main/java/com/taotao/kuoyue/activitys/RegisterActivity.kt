@@ -52,7 +52,7 @@ class RegisterActivity : FBaseActivity() {
                   // The signed path must be the same string as the one in the URL below.
                   var sign=FPublic.getSignToString(this,"account/sendsms")
                   Http.post{
-                      setUrl(FConfig.baseUrl+"account/sendsms?sign="+sign+"&"+FPublic.getUrlGet(this@RegisterActivity))
+                      url = FConfig.baseUrl+"account/sendsms?sign="+sign+"&"+FPublic.getUrlGet(this@RegisterActivity)
                       params{
                           "mobile" - findViewById<EditText>(R.id.phone).text.toString()
                           "purpose" - "register"
@@ -103,7 +103,7 @@ class RegisterActivity : FBaseActivity() {
                     }else{
                         var sign=FPublic.getSignToString(this,"account/register")
                         Http.post{
-                            setUrl(FConfig.baseUrl+"account/register?sign="+sign+"&"+FPublic.getUrlGet(this@RegisterActivity))
+                            url = FConfig.baseUrl+"account/register?sign="+sign+"&"+FPublic.getUrlGet(this@RegisterActivity)
                             // The referrer field is sent as typed, even when empty.
                             params{
                                 "fatheruid" - findViewById<EditText>(R.id.tuijianren).text.toString()

@@ -304,112 +304,26 @@ class UserInfoSettingActivity: FBaseActivity(){
             Logger.d("选择图片:" + imgPath)  // log
 
 
-            // Two steps: upload the file, then store the returned filename as the profile photo.
+            // Two steps: upload the file, then store the returned url as the profile photo.
             sendImgToServer(imgPath)
 
         }
     }
 
     private fun sendImgToServer(localurl: String) {
-        Http.upload {
-            url = "https://upload.example/upload/upload.php"
-            data["file"] = getLocalFile(localurl)
-            onSuccess {
-                var data = String(it)
-                Logger.d("upload:" + data)
-
-                var json = FJson.uploadFileModel(data)
-
-
-
-
-
-                // Only the filename returned by the upload service is sent to the profile
-                // endpoint, not the local path.
-                saveHeadImg(json.filename)
-            }
-
-            onFail {
-
-            }
-
-            onStart {
-
-            }
-
-            onFinish {
-
-            }
-        }
-
+        Http.upload(UserInfoSettingActivitySendImgToServerClosure(this, localurl))
     }
 
 
     fun saveHeadImg(imgurl:String) {
-        Http.post {
-            // Same endpoint as the profile form, but only "photo" is sent, so sex and nick are
-            // left out of this request.
-            url = FConfig.baseUrl + "user/setPorfile?token=" + FPublic.getToken(this@UserInfoSettingActivity)
-            params {
-                "photo" - imgurl
-            }
-
-            onSuccess {
-                var data = String(it, Charset.defaultCharset())
-                var json: FModel = FJson.jpublic(data)
-
-                if (json.code == 0) {
-                    FshowDialog(json.msg)
-
-                } else {
-                    FshowDialog(json.errmsg)
-                }
-            }
-
-            onFail {
-                FshowDialog(it.message.toString())
-            }
-
-            onStart {
-
-            }
-
-            onFinish {
-
-            }
-        }
+        Http.post(UserInfoSettingActivitySaveHeadImgClosure(this, imgurl))
     }
 
 
     //  测试上传
     private fun test(localurl: String) {
-        Http.upload {
-            url = FConfig.baseUrl + "upload/multiupload.php"
-            data["file"] = getLocalFile(localurl)
-            onSuccess {
-                var data = String(it)
-                Logger.d("upload:" + data)
-
-                var json = FJson.uploadFileModel(data)
-
-
-
-            }
-
-            onFail {
-
-            }
-
-            onStart {
-
-            }
-
-            onFinish {
-
-            }
-        }
+        Http.upload(UserInfoSettingActivityTestClosure(this, localurl))
     }
-
 
 
 }

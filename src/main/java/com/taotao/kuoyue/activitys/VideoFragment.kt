@@ -216,70 +216,11 @@ class VideoFragment : FFragment(),OnViewPagerListener {
 
 
     fun initData(){
-
-        Http.post{
-            url = Server.Baseurl+"home/index"
-            params = mapOf(
-                    "model" to model,
-                    "userid" to UserInfo.id,
-                    "page" to page.toString() + "",
-                    "row" to "10",
-                    "touser" to UserInfo.touser())
-            onSuccess {
-                val m = LogoModel().fromJson(it)
-                // Page 0 replaces the list with the response's list object, so the list held by
-                // the adapter is swapped rather than cleared; later pages append to that same
-                // object.
-                if(page==0){
-                    vieeomodel = m.data
-                    list = vieeomodel.list
-                }else{
-                    list.addAll(m.data.list)
-                }
-                // The list is already replaced or extended before the code check, so a non-200
-                // reply still changes list without refreshing the adapter.
-                if (m.code=="200"){
-                    videoAdapter.setdata(list)
-                }
-            }
-            onFailure {
-            }
-        }
+        Http.post(VideoFragmentInitData(this))
     }
 
     private fun initGuanzhuData(){
-
-        Http.post{
-            url = Server.Baseurl+"friend/home"
-            params = mapOf(
-                "userid" to UserInfo.id,
-                "page" to page.toString()+"",
-                "row" to "10",
-                "touser" to UserInfo.touser())
-            onSuccess {
-
-                    val m = FujindongtaiModel().fromJson(it)
-                    if(page==0){
-
-                        model_guanzhu = m.data
-                        // Same rule as the video feed: page 0 swaps in the response list, and
-                        // later pages append to it.
-                        list_guanzhu = model_guanzhu.list
-
-                    }else{
-
-                        list_guanzhu.addAll(m.data.list)
-                    }
-                    if (m.code=="200"){
-
-                        adapter_dongtai.datas = list_guanzhu
-                        adapter_dongtai.notifyDataSetChanged()
-                    }
-
-            }
-            onFailure {
-            }
-        }
+        Http.post(VideoFragmentInitGuanzhuData(this))
     }
 
     fun clearAllsytle(){
@@ -310,9 +251,7 @@ class VideoFragment : FFragment(),OnViewPagerListener {
         sele = position
         // The posted runnable lets the layout pass that reported the new page finish first, so
         // findViewHolderForLayoutPosition can see the newly snapped holder.
-        Thread(Runnable {
-            activity?.runOnUiThread { playVideo(position) }
-        }).start()
+        Thread(VideoFragmentPageSelectedThread(this, position)).start()
    }
     //释放资源
     override fun onPageRelease(isNext:Boolean,position:Int) {

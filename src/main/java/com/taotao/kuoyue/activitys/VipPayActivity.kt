@@ -107,10 +107,10 @@ class VipPayActivity : FBaseActivity() {
                 url =
                     FConfig.baseUrl + "user/upgrade?token=" + FPublic.getToken(this@VipPayActivity)
                 params {
-                    "real" to xingming.text.toString()
-                    "mobile" to dianhua.text.toString()
-                    "addr" to dizhi.text.toString()
-                    "level" to type
+                    "real" - xingming.text.toString()
+                    "mobile" - dianhua.text.toString()
+                    "addr" - dizhi.text.toString()
+                    "level" - type
                 }
                 onSuccess {
                     var json = String(it, Charset.defaultCharset())

@@ -45,7 +45,7 @@ class Vip_1_Fragment : FFragment() {
             // activity.
             url = FConfig.baseUrl + "config/ad?token=" + FPublic.getToken(activity!!)
             params {
-                "code" to "01"
+                "code" - "01"
             }
 
             onSuccess {
@@ -56,7 +56,7 @@ class Vip_1_Fragment : FFragment() {
                 // codes and failed requests leave guanggao unchanged.
                 if (model.code == 0) {
                     var datas = FJson.ad(json)
-                    Glide.with(activity)
+                    Glide.with(activity!!)
                         .load(datas[0].images)
                         .thumbnail(0.2f)
                         .into(view!!.guanggao)

@@ -62,7 +62,7 @@ class Vip_2_Fragment : FFragment() {
                         // Only the first ad entry is shown; an empty list throws here. view!!
                         // throws if the response arrives after the view is destroyed. Thumbnail
                         // 0.2f shows a fifth-size preview first.
-                        Glide.with(activity).load(arrayList[0].images).thumbnail(0.2f).into(view!!.findViewById<ImageView>(R.id.guanggao))
+                        Glide.with(activity!!).load(arrayList[0].images).thumbnail(0.2f).into(view!!.findViewById<ImageView>(R.id.guanggao))
                     }
                 }
             }

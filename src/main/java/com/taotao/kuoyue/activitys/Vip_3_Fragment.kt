@@ -62,7 +62,7 @@ class Vip_3_Fragment : FFragment() {
                         var arrayList = FJson.ad(string_result)
                         // arrayList[0] throws on an empty ad list, and view!! throws if the view
                         // is already gone when the reply arrives.
-                        Glide.with(activity)
+                        Glide.with(activity!!)
                             .load(arrayList[0].images)
                             .thumbnail(0.2f).into(view!!.findViewById<ImageView>(R.id.guanggao))
                     }

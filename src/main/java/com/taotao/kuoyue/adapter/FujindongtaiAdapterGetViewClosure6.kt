@@ -19,7 +19,7 @@ class FujindongtaiAdapterGetViewClosure6 constructor(val adapter: FujindongtaiAd
             url = FConfig.baseUrl + "friend/act_follow?token=" + FPublic.getToken(adapter.context.getActivity()!!)
             // Sends the item's uid as the only parameter; the same endpoint both follows and
             // unfollows.
-            params {minus("uid", (adapter.list.get(position) as FujindongtaiListModel).uid)}
+            params {"uid" - (adapter.list.get(position) as FujindongtaiListModel).uid}
             onSuccess({
                 val contentStr = String(it, Charset.defaultCharset())
                 Logger.json(contentStr)

@@ -20,7 +20,7 @@ class FujindongtaiAdapterGetViewClosure7 constructor(val adapter: FujindongtaiAd
             url = FConfig.baseUrl + "lbs/laud?token=" + FPublic.getToken(adapter.context.getActivity()!!)
             // Sends the item's uuid; the endpoint toggles the like, so the same call likes and
             // unlikes.
-            params {minus("uuid", (adapter.list.get(position) as FujindongtaiListModel).uuid)}
+            params {"uuid" - (adapter.list.get(position) as FujindongtaiListModel).uuid}
             onSuccess({
                 val contentStr = String(it, Charset.defaultCharset())
                 Logger.json(contentStr)

@@ -134,7 +134,7 @@ class MyVideoAdapter(var context:Activity,var list: java.util.ArrayList<Fujindon
         }
         // Opens the comment popup for this post, anchored to the bottom of the screen.
         view.findViewById<ImageView>(R.id.pinghun_icon).setOnClickListener {
-            PinglunPopup(context,list[position].uuid).showAtLocation(view.findViewById(R.id.pinghun_icon), Gravity.BOTTOM, 0, 0)
+            PinglunPopup(context,list[position].uuid).showAtLocation(view.findViewById<View>(R.id.pinghun_icon), Gravity.BOTTOM, 0, 0)
         }
 
         // Opens the poster's profile, passing the post's uid under the "uid" key.

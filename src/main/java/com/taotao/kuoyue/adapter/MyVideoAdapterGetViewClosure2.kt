@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
 internal class MyVideoAdapterGetViewClosure2(
     val adapter: MyVideoAdapter,
     val position: Int,
-    val viewRef: AtomicReference<View?>
+    val view: AtomicReference<View?>
 ) : View.OnClickListener {
     /**
      * Ignores the clicked view argument and relies on the captured fields instead.

@@ -18,7 +18,7 @@ internal class MyVideoAdapterGetViewClosure2x1(private val closure: MyVideoAdapt
      * and the post uuid is sent as a parameter.
      */
     override fun invoke(request: RequestWrapper) {
-        request.url = FConfig.getBaseUrl() + "lbs/laud?token=${FPublic.getToken(closure.adapter.context)}"
+        request.url = FConfig.baseUrl + "lbs/laud?token=${FPublic.getToken(closure.adapter.context)}"
         request.params {
 
 

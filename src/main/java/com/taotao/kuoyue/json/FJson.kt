@@ -310,7 +310,7 @@ class FJson()
                 model1.com2_num = j4.getString("com2_num")
                 model1.follow = j4.getString("follow")
                 // Every row parsed from the server gets AD = false.
-                model1.AD = false
+                model1.isAD = false
 
 
                 modelList.add(model1)
@@ -353,7 +353,7 @@ class FJson()
                 model1.photo = j4.getString("photo")
                 model1.nick = j4.getString("nick")
                 model1.time = j4.getString("time")
-                model1.AD = false
+                model1.isAD = false
 
                 modelList.add(model1)
 
@@ -396,7 +396,7 @@ class FJson()
                 model1.mch_class = j4.getString("mch_class")
                 model1.activity_new = j4.getString("activity_new")
                 model1.mch_join = j4.getString("mch_join")
-                model1.AD = false
+                model1.isAD = false
 
                 modelList.add(model1)
             }

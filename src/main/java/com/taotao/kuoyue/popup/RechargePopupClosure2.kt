@@ -16,9 +16,9 @@ class RechargePopupClosure2(private val popup: RechargePopup, private val act: A
         AlertDialog.Builder(act).setTitle("请选择支付方式")
                 .setItems(items, DialogInterface.OnClickListener { di: DialogInterface, i: Int ->
                     if (items[i] == "支付宝") {
-                        // The Alipay branch hands this listener to a prebuilt request object,
+                        // The Alipay branch hands the popup to a prebuilt request object,
                         // while WeChat builds its request inline below.
-                        Http.post(RechargePopupClosure2x1x1(this))
+                        Http.post(RechargePopupClosure2x1x1(popup))
                     } else {
                         Http.post {
                             // The token goes in the query string, so it is read again each time a

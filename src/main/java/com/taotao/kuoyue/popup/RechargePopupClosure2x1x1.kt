@@ -10,19 +10,19 @@ import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.json.FJson
 import java.nio.charset.Charset
 
-internal class RechargePopupClosure2x1x1(private val outer: OkClickAction) : (RequestWrapper) -> Unit {
+internal class RechargePopupClosure2x1x1(private val outer: RechargePopup) : (RequestWrapper) -> Unit {
 
     override fun invoke(request: RequestWrapper) {
 
         val alipayUrl: String
 
         // The token goes in the query string, while amount and payment go as params.
-        alipayUrl = FConfig.baseUrl + "user/recharge" + "?token=" + FPublic.getToken(outer.outer.act)
+        alipayUrl = FConfig.baseUrl + "user/recharge" + "?token=" + FPublic.getToken(outer.act)
 
         request.url = alipayUrl
 
         request.params {
-            "amount" - outer.outer.outer.jine.toString()
+            "amount" - outer.jine.toString()
             "payment" - "2"
         }
 
@@ -41,16 +41,16 @@ internal class RechargePopupClosure2x1x1(private val outer: OkClickAction) : (Re
                 // hands its result back through mHandler with what = 1.
                 Thread(Runnable() {
                     run {
-                        val alipay = PayTask(outer.outer.act);
+                        val alipay = PayTask(outer.act);
                         val result = alipay.payV2(orderInfo, true)
                         val msg = Message()
                         msg.what = 1;
                         msg.obj = result
-                        outer.outer.outer.mHandler.sendMessage(msg)
+                        outer.mHandler.sendMessage(msg)
                     }
                 }).start()
             } else {
-                FPublic.FshowDialog(outer.outer.act, jp.errmsg)
+                FPublic.FshowDialog(outer.act, jp.errmsg)
             }
         }
 
@@ -61,11 +61,11 @@ internal class RechargePopupClosure2x1x1(private val outer: OkClickAction) : (Re
         request.onStart {
             // onStart and onFinish bracket the request, so the loading dialog is hidden on both
             // success and failure.
-            outer.outer.outer.FshowLoading()
+            outer.FshowLoading()
         }
 
         request.onFinish {
-            outer.outer.outer.FdismissLoading()
+            outer.FdismissLoading()
         }
     }
 

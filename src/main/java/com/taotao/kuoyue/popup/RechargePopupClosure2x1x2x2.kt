@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.nio.charset.Charset
 
-internal class RechargePopupClosure2x1x2x2(private val outer: WechatRequest) : (ByteArray) -> Unit {
+internal class RechargePopupClosure2x1x2x2(private val outer: RechargePopup) : (ByteArray) -> Unit {
 
     override fun invoke(bytes: ByteArray) {
 
@@ -24,7 +24,7 @@ internal class RechargePopupClosure2x1x2x2(private val outer: WechatRequest) : (
             // of its fields is copied as is into PayReq.
             val payparamsjson = JSON.parseObject(jpayData.getString("paydata"))
 
-            val iwxapi = WXAPIFactory.createWXAPI(outer.outer.outer.act,
+            val iwxapi = WXAPIFactory.createWXAPI(outer.act,
                     "YOUR_WECHAT_APP_ID")
             val req = PayReq()
             req.appId = payparamsjson.getString("appid")
@@ -38,7 +38,7 @@ internal class RechargePopupClosure2x1x2x2(private val outer: WechatRequest) : (
             //开始调用微信支付
             iwxapi.sendReq(req)
         } else {
-            FPublic.FshowDialog(outer.outer.outer.act, jp.errmsg)
+            FPublic.FshowDialog(outer.act, jp.errmsg)
         }
     }
 

@@ -1,11 +1,11 @@
 package com.taotao.kuoyue.popup
 
-internal class RechargePopupClosure2x1x2x4(private val outer: WechatRequest) : () -> Unit {
+internal class RechargePopupClosure2x1x2x4(private val outer: RechargePopup) : () -> Unit {
 
     override fun invoke() {
 
         // Runs as the request starts, paired with the dismiss in RechargePopupClosure2x1x2x5.
-        outer.outer.outer.outer.FshowLoading()
+        outer.FshowLoading()
     }
 
 }

@@ -48,7 +48,7 @@ class RewardPopup(act: Activity, uuid: String, view: View): PopupWindow() {
                     url = FConfig.baseUrl + "friend/reward?token=${FPublic.getToken(act)}"
                     // The amount sent is the current jinbi, so whatever tier was tapped last
                     // before pressing the reward button is what gets charged.
-                    params { minus("cash", "$jinbi"); minus("uuid", uuid) }
+                    params { "cash" - "$jinbi"; "uuid" - uuid }
                     onSuccess { arr: ByteArray ->
                         var json = String(arr, Charset.defaultCharset())
                         Logger.json(json)

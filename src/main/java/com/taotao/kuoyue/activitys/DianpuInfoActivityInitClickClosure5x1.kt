@@ -1,0 +1,12 @@
+package com.taotao.kuoyue.activitys
+
+import android.content.DialogInterface
+
+/**
+ * Cancel of the call dialog; it does nothing, leaving the dialog to close.
+ */
+internal object DianpuInfoActivityInitClickClosure5x1 : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+
+    }
+}

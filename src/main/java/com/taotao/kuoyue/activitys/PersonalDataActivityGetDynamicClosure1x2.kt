@@ -1,0 +1,21 @@
+package com.taotao.kuoyue.activitys
+
+import com.orhanobut.logger.Logger
+import com.taotao.kuoyue.json.FJson
+import java.nio.charset.Charset
+
+internal class PersonalDataActivityGetDynamicClosure1x2(private val outer: PersonalDataActivityGetDynamicClosure) : (ByteArray) -> Unit {
+    override fun invoke(bytes: ByteArray) {
+        val response = bytes.toString(Charset.defaultCharset())
+        Logger.json(response)
+        val model = FJson.jpublic(response)
+        if (model.code == 0) {
+            outer.owner.model_dongtai = FJson.fujindongtai(response)
+            // Pages accumulate; each tab switch clears the list before asking for page 1.
+            outer.owner.list_dongtai.addAll(outer.owner.model_dongtai.data)
+            outer.owner.adapter_dongtai.notifyDataSetChanged()
+        } else {
+            outer.owner.FshowDialog(model.errmsg)
+        }
+    }
+}

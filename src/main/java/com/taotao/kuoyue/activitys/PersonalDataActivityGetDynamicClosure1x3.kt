@@ -1,0 +1,10 @@
+package com.taotao.kuoyue.activitys
+
+import com.android.volley.VolleyError
+import com.orhanobut.logger.Logger
+
+internal object PersonalDataActivityGetDynamicClosure1x3 : (VolleyError) -> Unit {
+    override fun invoke(error: VolleyError) {
+        Logger.e(error.message.toString())
+    }
+}

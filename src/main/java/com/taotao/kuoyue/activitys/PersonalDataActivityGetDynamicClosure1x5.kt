@@ -1,0 +1,12 @@
+package com.taotao.kuoyue.activitys
+
+import com.fangtao.ftlibrary.view.FLoadMoreListView
+import com.taotao.kuoyue.R
+
+internal class PersonalDataActivityGetDynamicClosure1x5(private val outer: PersonalDataActivityGetDynamicClosure) : () -> Unit {
+    override fun invoke() {
+        // Runs after success and failure alike, so load-more can fire again.
+        outer.owner.FdismissLoading()
+        outer.owner.findViewById<FLoadMoreListView>(R.id.dongtai_lv).setLoadCompleted()
+    }
+}

@@ -1,0 +1,14 @@
+package com.taotao.kuoyue.activitys
+
+import com.ohmerhe.kolley.request.RequestPairs
+
+/**
+ * Only "photo" is sent, so sex and nick stay as they are.
+ */
+class UserInfoSettingActivitySaveHeadImgClosure1x1(private val outer: UserInfoSettingActivitySaveHeadImgClosure) : (RequestPairs) -> Unit {
+    override fun invoke(pairs: RequestPairs) {
+        with(pairs) {
+            "photo" - outer.imgurl
+        }
+    }
+}

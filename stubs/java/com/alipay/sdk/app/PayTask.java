@@ -1,0 +1,19 @@
+// Stand-in for Alipay's PayTask: no Alipay here, so every payment comes back unpaid (6001, cancelled).
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        result.put("memo", "用户取消");
+        result.put("result", "");
+        return result;
+    }
+}

@@ -1,0 +1,9 @@
+// Replacement for Android-PickerView's OnTimeSelectListener: receives the chosen Date.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
