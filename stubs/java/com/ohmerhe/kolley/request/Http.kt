@@ -4,26 +4,34 @@ package com.ohmerhe.kolley.request
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Header
+import com.android.volley.Network
 import com.android.volley.NetworkResponse
+import com.android.volley.NoConnectionError
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
-import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.ServerError
+import com.android.volley.TimeoutError
 import com.android.volley.toolbox.HttpHeaderParser
-import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.NoCache
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.SocketTimeoutException
+import java.net.URL
 import java.net.URLConnection
 
 object Http {
     private lateinit var queue: RequestQueue
 
-    /** Responses are never cached, so no disk cache (and no legacy Apache stack as in Volley.newRequestQueue). */
+    /** Responses are never cached, so the queue has no disk cache. */
     fun init(context: Context) {
         if (::queue.isInitialized) queue.stop()
-        queue = RequestQueue(NoCache(), BasicNetwork(HurlStack())).apply { start() }
+        queue = RequestQueue(NoCache(), UrlNetwork).apply { start() }
     }
 
     val post: (RequestWrapper.() -> Unit) -> Unit = { send(Request.Method.POST, it) }
@@ -34,6 +42,33 @@ object Http {
         val w = RequestWrapper().apply(block)
         if (Looper.myLooper() == Looper.getMainLooper()) w.start() else Handler(Looper.getMainLooper()).post { w.start() }
         queue.add(BytesRequest(method, w))
+    }
+}
+
+/** Volley's Network over HttpURLConnection (Volley's own HurlStack derives from its Apache-based stack, which the JVM cannot load without Apache HTTP). */
+internal object UrlNetwork : Network {
+    override fun performRequest(request: Request<*>): NetworkResponse {
+        val started = SystemClock.elapsedRealtime()
+        try {
+            val c = URL(request.url).openConnection() as HttpURLConnection
+            c.connectTimeout = request.timeoutMs
+            c.readTimeout = request.timeoutMs
+            if (request.method == Request.Method.POST) {
+                c.doOutput = true
+                c.setRequestProperty("Content-Type", request.bodyContentType)
+                c.outputStream.use { it.write(request.body ?: ByteArray(0)) }
+            }
+            val code = c.responseCode
+            val data = (if (code >= 400) c.errorStream else c.inputStream)?.use { it.readBytes() } ?: ByteArray(0)
+            val headers = c.headerFields.filterKeys { it != null }.map { Header(it.key, it.value.joinToString(",")) }
+            val response = NetworkResponse(code, data, false, SystemClock.elapsedRealtime() - started, headers)
+            if (code !in 200..299) throw ServerError(response)
+            return response
+        } catch (e: SocketTimeoutException) {
+            throw TimeoutError()
+        } catch (e: IOException) {
+            throw NoConnectionError(e)
+        }
     }
 }
 

@@ -283,7 +283,6 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
                 }
 
                 override fun takeCancel() {
-                    TODO("not implemented")
                 }
 
                 // A failed take still hands over whatever images it returned.
@@ -427,6 +426,7 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
                     startActivityForResult(intent, 1)
                 } else if (items[i].equals("从相册选择")) {
+                    photoUri = null
                     val intent = Intent()
                     intent.type = "image/*"
                     intent.action = Intent.ACTION_GET_CONTENT

@@ -39,8 +39,8 @@ class DianpufabuActivityFabuClosure(private val activity: DianpufabuActivity, pr
             "mch_lng" - lng
             "mch_lat" - lat
             // both lists are sent without their last character
-            "mch_faci" - ((mchFaci.get() as String).substring(0,(mchFaci.get() as String).length-1))
-            "mch_imgdesc" - activity.SJXQT_Url.substring(0,activity.SJXQT_Url.length-1)
+            "mch_faci" - (mchFaci.get() as String).dropLast(1)
+            "mch_imgdesc" - activity.SJXQT_Url.dropLast(1)
         }
         // The body is decoded with the platform default charset, not an explicitly named one.
         request.onSuccess { successData->

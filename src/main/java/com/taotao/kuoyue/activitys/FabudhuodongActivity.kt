@@ -167,6 +167,7 @@ class FabudhuodongActivity: FBaseActivity() {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
                 startActivityForResult(intent, 1)
             } else {
+                photoUri = null
                 val intent = Intent()
                 intent.type = "image/*"
                 intent.action = Intent.ACTION_GET_CONTENT
@@ -217,7 +218,6 @@ class FabudhuodongActivity: FBaseActivity() {
                         showImg2(images)
                     }
                     override fun takeCancel() {
-                        TODO("not implemented")
                     }
 
                     // A failed result still shows and uploads whatever images it carries.

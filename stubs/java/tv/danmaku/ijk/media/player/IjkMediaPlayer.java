@@ -3,7 +3,6 @@ package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
 import android.view.Surface;
-import android.view.SurfaceHolder;
 import java.io.IOException;
 
 public class IjkMediaPlayer implements IMediaPlayer {
@@ -14,8 +13,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public static void native_profileBegin(String libName) {
     }
-
-    public void setDisplay(SurfaceHolder holder) { player.setDisplay(holder); }
 
     public void setSurface(Surface surface) { player.setSurface(surface); }
 
@@ -29,26 +26,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void stop() { player.stop(); }
 
-    public void reset() { player.reset(); }
-
     public void release() { player.release(); }
 
     public boolean isPlaying() { return player.isPlaying(); }
 
     public void setLooping(boolean looping) { player.setLooping(looping); }
 
-    public boolean isLooping() { return player.isLooping(); }
-
     public void setOnPreparedListener(OnPreparedListener l) {
         player.setOnPreparedListener(l == null ? null : mp -> l.onPrepared(this));
-    }
-
-    public void setOnCompletionListener(OnCompletionListener l) {
-        player.setOnCompletionListener(l == null ? null : mp -> l.onCompletion(this));
-    }
-
-    public void setOnErrorListener(OnErrorListener l) {
-        player.setOnErrorListener(l == null ? null : (mp, what, extra) -> l.onError(this, what, extra));
     }
 
     public void setOnInfoListener(OnInfoListener l) {
