@@ -105,7 +105,7 @@ class FPublic {
          */
         public fun getData(name: String, context: Context): String {
             val fileString =
-                    "/data/data/" + context!!.getApplicationContext().getPackageName() + "/files/" + name
+                    context!!.getApplicationContext().getFilesDir().path + "/" + name
             val file = File(fileString)
 
             if (file.exists()) {
