@@ -2,11 +2,15 @@ package com.taotao.kuoyue
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import backend.Gateway
+import com.taotao.kuoyue.activitys.HomeActivity
+import com.taotao.kuoyue.activitys.LoginActivity
+import com.taotao.kuoyue.activitys.RegisterActivity
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -51,9 +55,9 @@ abstract class AppTest {
 
     fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
-    /** The message of the newest dialog once it differs from [before]. */
+    /** The message of the newest dialog (not the loading one) once it differs from [before]. */
     fun dialogAfter(before: AlertDialog? = null): String {
-        waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !== before && it.isShowing } }
+        waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !== before && it.isShowing && it !is ProgressDialog } }
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
     }
 
@@ -69,4 +73,26 @@ abstract class AppTest {
     }
 
     fun assertStarted(type: Class<*>, from: Activity) = assertEquals(type.name, next(from).component!!.className)
+
+    /** Registers a new account through RegisterActivity, logs it in through LoginActivity (which stores token and mobile); its mobile. */
+    fun login(password: String = "secret1"): String {
+        val mobile = newMobile()
+        val reg = start(RegisterActivity::class.java)
+        reg.type(R.id.phone, mobile)
+        reg.click(R.id.sendcode)
+        dialogAfter()
+        val sent = ShadowAlertDialog.getLatestAlertDialog()
+        reg.type(R.id.code, gateway.smsCode(mobile, "register"))
+        reg.type(R.id.pwd1, password)
+        reg.type(R.id.pwd2, password)
+        reg.click(R.id.gouxuan)
+        reg.click(R.id.reg)
+        dialogAfter(sent)
+        val home = start(LoginActivity::class.java)
+        home.type(R.id.number, mobile)
+        home.type(R.id.pwd, password)
+        home.click(R.id.login)
+        assertStarted(HomeActivity::class.java, home)
+        return mobile
+    }
 }
