@@ -74,7 +74,7 @@ internal object UrlNetwork : Network {
 
 /** The body is form-encoded, or multipart/form-data when files are given; Volley delivers on the main thread. */
 internal class BytesRequest(method: Int, private val w: RequestWrapper) :
-    Request<ByteArray>(method, w.url, Response.ErrorListener { w.fail(it); w.finish() }) {
+    Request<ByteArray>(method, w.url, Response.ErrorListener { w.fail(it); w.end() }) {
     private val boundary = "----kuoyue" + System.nanoTime()
 
     init {
@@ -108,6 +108,6 @@ internal class BytesRequest(method: Int, private val w: RequestWrapper) :
 
     override fun deliverResponse(response: ByteArray) {
         w.success(response)
-        w.finish()
+        w.end()
     }
 }

@@ -11,7 +11,7 @@ class RequestWrapper {
     internal var start: () -> Unit = {}
     internal var success: (ByteArray) -> Unit = {}
     internal var fail: (VolleyError) -> Unit = {}
-    internal var finish: () -> Unit = {}
+    internal var end: () -> Unit = {} // not "finish": inside a request block that name would hide Activity.finish()
 
     fun setUrl(u: String) { url = u }
 
@@ -23,5 +23,5 @@ class RequestWrapper {
     fun onStart(f: () -> Unit) { start = f }
     fun onSuccess(f: (ByteArray) -> Unit) { success = f }
     fun onFail(f: (VolleyError) -> Unit) { fail = f }
-    fun onFinish(f: () -> Unit) { finish = f }
+    fun onFinish(f: () -> Unit) { end = f }
 }

@@ -118,7 +118,7 @@ class AccountSettingsActivity: FBaseActivity() {
         //关于我们
         findViewById<LinearLayout>(R.id.guanyuwomen).setOnClickListener {
             Intent(this, HtmlActivity::class.java).apply {
-                putExtra("url", "https://app-gateway.example/gateway/page/h5/id/1.html")
+                putExtra("url", FConfig.baseUrl + "page/h5/id/1.html")
                 putExtra("title", "关于我们")
             }.run { startActivity(this) }
         }

@@ -146,12 +146,13 @@ class Addbankcard3Activity : FBaseActivity() {
                        // seconds.
                        var i : Int= 59  ;
                        while (i > 0) {
-                           findViewById<TextView>(R.id.chongxinfasong).text="重新发送("+i+")"
+                           val left = i
+                           runOnUiThread { findViewById<TextView>(R.id.chongxinfasong).text="重新发送("+left+")" }
                            i--
                            Thread.sleep(1000)
 
                        }
-                       findViewById<TextView>(R.id.chongxinfasong).text="重新发送"
+                       runOnUiThread { findViewById<TextView>(R.id.chongxinfasong).text="重新发送" }
                        cxfs=true
                    }).start()
                }else{

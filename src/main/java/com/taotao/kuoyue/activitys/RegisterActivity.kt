@@ -147,7 +147,7 @@ class RegisterActivity : FBaseActivity() {
           }
           findViewById<TextView>(R.id.yhxy).setOnClickListener {
               var intent=Intent(this,HtmlActivity::class.java)
-              intent.putExtra("url","https://app-gateway.example/gateway/page/h5/id/4")
+              intent.putExtra("url",FConfig.baseUrl + "page/h5/id/4")
               intent.putExtra("title","扩约用户协议")
               startActivity(intent)
           }

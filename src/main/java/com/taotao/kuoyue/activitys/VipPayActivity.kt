@@ -54,7 +54,7 @@ class VipPayActivity : FBaseActivity() {
 
         xieyi.setOnClickListener {
             var intent = Intent(this, HtmlActivity::class.java)
-            intent.putExtra("url", "https://app-gateway.example/gateway/page/h5/id/4")
+            intent.putExtra("url", FConfig.baseUrl + "page/h5/id/4")
             intent.putExtra("title", "扩约会员协议")
             startActivity(intent)
         }

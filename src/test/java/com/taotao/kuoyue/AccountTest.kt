@@ -1,0 +1,222 @@
+package com.taotao.kuoyue
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import com.ashokvarma.bottomnavigation.BottomNavigationBar
+import com.taotao.kuoyue.activitys.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+import java.security.MessageDigest
+
+/** The gallery as the picker answers: content://picked/<path> has that path in its _data column. */
+class Picked : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(u.path)) }
+    override fun getType(u: Uri) = "image/png"
+    override fun insert(u: Uri, v: ContentValues?) = null
+    override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
+
+/** Helpers of the account and rules tests. */
+abstract class AccountBase : AppTest() {
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Logs in and opens HomeActivity, which stores the profile (user/porfile) the account screens read. */
+    fun home(): HomeActivity {
+        val mobile = login()
+        val home = start(HomeActivity::class.java)
+        waitFor { FPublic.getData(FConfig.fileName_UserInfo, app).contains(mobile) }
+        return home
+    }
+
+    fun mobile() = FPublic.getMobile(app)
+
+    /** Clicks [id] and returns the message of the dialog that click brings up. */
+    fun Activity.ask(id: Int): String = ShadowAlertDialog.getLatestAlertDialog().let { click(id); dialogAfter(it) }
+
+    /** Presses the dialog's only button (确定). */
+    fun confirm() = ShadowAlertDialog.getLatestAlertDialog().run {
+        (getButton(AlertDialog.BUTTON_POSITIVE).takeIf { it.text.isNotEmpty() } ?: getButton(AlertDialog.BUTTON_NEGATIVE)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Chooses 从相册选择 in the open picker dialog and answers with a real image file. */
+    fun pick(a: Activity, name: String) {
+        Robolectric.setupContentProvider(Picked::class.java, "picked")
+        val f = File(app.cacheDir, name).apply { writeText("\u0089PNG\r\n", Charsets.ISO_8859_1) }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        val req = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, req.intent.action)
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked" + f.path)))
+    }
+}
+
+class AccountTest : AccountBase() {
+
+    @Test
+    fun registerWithReferrerOpensHome() {
+        val mobile = newMobile()
+        val reg = start(RegisterActivity::class.java)
+        reg.type(R.id.phone, mobile)
+        assertEquals("验证码已发送", reg.ask(R.id.sendcode))
+        reg.type(R.id.code, gateway.smsCode(mobile, "register"))
+        reg.type(R.id.pwd1, "secret1")
+        reg.type(R.id.pwd2, "secret1")
+        reg.type(R.id.tuijianren, "10000000000")
+        reg.click(R.id.gouxuan)
+        assertEquals("注册成功", reg.ask(R.id.reg))
+        confirm()
+        assertStarted(HomeActivity::class.java, reg)
+        assertTrue(reg.isFinishing)
+        assertEquals("10000000000", gateway.user(mobile)!!["fathermobile"])
+        assertEquals(gateway.user(mobile)!!["token"], FPublic.getToken(app))
+    }
+
+    @Test
+    fun passwordLoginStoresTokenAndMobile() {
+        val mobile = login()
+        assertEquals(gateway.user(mobile)!!["token"], FPublic.getToken(app))
+        assertEquals(mobile, mobile())
+        val again = start(LoginActivity::class.java)
+        again.type(R.id.number, mobile)
+        again.type(R.id.pwd, "wrong12")
+        assertEquals("密码错误", again.ask(R.id.login))
+    }
+
+    @Test
+    fun smsLoginOpensHome() {
+        val mobile = login()
+        FPublic.saveData(FConfig.fileName_Token, "", app)
+        val m = start(LoginActivity::class.java).also { it.click(R.id.shouji) }.let { start(MobileLogin::class.java, next(it)) }
+        m.type(R.id.phone, mobile)
+        assertEquals("验证码已发送", m.ask(R.id.sendcode))
+        m.type(R.id.code, gateway.smsCode(mobile, "login"))
+        m.click(R.id.denglu)
+        assertStarted(HomeActivity::class.java, m)
+        assertTrue(m.isFinishing)
+        assertEquals(gateway.user(mobile)!!["token"], FPublic.getToken(app))
+    }
+
+    @Test
+    fun resetPasswordThenLogIn() {
+        val mobile = login()
+        val r = start(LoginActivity::class.java).also { it.click(R.id.wangjimima) }.let { start(ReSetPwdActivity::class.java, next(it)) }
+        r.type(R.id.phone, mobile)
+        assertEquals("验证码已发送", r.ask(R.id.sendcode))
+        r.type(R.id.code, gateway.smsCode(mobile, "forgot"))
+        r.type(R.id.pwd1, "newpass9")
+        r.type(R.id.pwd2, "newpass9")
+        assertEquals("重置密码成功!", r.ask(R.id.reg))
+        confirm()
+        val login = start(LoginActivity::class.java, next(r))
+        login.type(R.id.number, mobile)
+        login.type(R.id.pwd, "newpass9")
+        login.click(R.id.login)
+        assertStarted(HomeActivity::class.java, login)
+    }
+
+    private fun hash(mobile: String, pass: String) = MessageDigest.getInstance("SHA-256")
+        .digest((gateway.user(mobile)!!["uid"] + ":" + pass).toByteArray()).joinToString("") { "%02x".format(it) }
+
+    @Test
+    fun changePassword() {
+        home()
+        val s = start(AccountSettingsActivity::class.java)
+        s.click(R.id.repwd)
+        val m = start(ModifyPasswordActivity::class.java, next(s))
+        m.type(R.id.pwd1, "changed7")
+        m.type(R.id.pwd2, "changed7")
+        assertEquals("密码修改成功", m.ask(R.id.baocun))
+        confirm()
+        assertTrue(m.isFinishing)
+        assertEquals(hash(mobile(), "changed7"), gateway.user(mobile())!!["pass"])
+    }
+
+    @Test
+    fun logoutFromSettingsEndsSession() {
+        home()
+        val mobile = mobile()
+        val s = start(AccountSettingsActivity::class.java)
+        s.click(R.id.logout)
+        assertStarted(MainActivity::class.java, s)
+        assertEquals("", FPublic.getToken(app))
+        assertNull(gateway.user(mobile)!!["token"])
+        assertTrue(s.isFinishing)
+    }
+
+    @Test
+    fun logoutFromMeRowClearsToken() {
+        val home = home()
+        home.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).selectTab(4)
+        waitFor { home.findViewById<android.view.View>(R.id.logout) != null }
+        home.click(R.id.logout)
+        assertStarted(MainActivity::class.java, home)
+        assertEquals("", FPublic.getToken(app))
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun editProfileNickAndSex() {
+        home()
+        val u = start(UserInfoSettingActivity::class.java)
+        u.type(R.id.nickname, "小明")
+        u.click(R.id.sex_ll)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        assertEquals("修改成功", u.ask(R.id.ok))
+        assertEquals("小明", gateway.user(mobile())!!["nick"])
+        assertEquals("1", gateway.user(mobile())!!["sex"])
+    }
+
+    @Test
+    fun changeAvatarUploadsAndSavesPhoto() {
+        home()
+        val u = start(UserInfoSettingActivity::class.java)
+        u.click(R.id.touxiangsetting)
+        val before = ShadowAlertDialog.getLatestAlertDialog()
+        pick(u, "face.png")
+        assertEquals("修改成功", dialogAfter(before))
+        val file = gateway.table("files").last()
+        assertTrue(file["name"]!!.endsWith(".png"))
+        assertEquals(file["url"], gateway.user(mobile())!!["photo"])
+    }
+
+    @Test
+    fun realNameFromWalletGate() {
+        home()
+        val w = start(MyWalletActivity::class.java)
+        assertEquals("您当前还没有实名认证,请先实名认证!", w.ask(R.id.tixian))
+        confirm()
+        val r = start(ShiMingRenZhengActivity::class.java, next(w))
+        r.click(R.id.sfzz)
+        pick(r, "front.png")
+        waitFor { r.SFZZ_url.isNotEmpty() }
+        r.click(R.id.sfzb)
+        pick(r, "back.png")
+        waitFor { r.SFZB_url.isNotEmpty() }
+        r.type(R.id.name, "张三")
+        r.type(R.id.sfzhm, "11010519491231002X")
+        assertEquals("提交成功,请等待审核", r.ask(R.id.save))
+        val me = gateway.user(mobile())!!
+        assertEquals("2", me["isReal"])
+        assertEquals(listOf(r.SFZZ_url, r.SFZB_url), listOf(me["cert_front"], me["cert_side"]))
+        confirm()
+        assertTrue(r.isFinishing)
+    }
+}
