@@ -434,7 +434,8 @@ public class Api {
                 if (!on) lauds.remove(k);
                 d.put("laud_num", String.valueOf(d.n("laud_num") + (on ? 1 : -1)));
                 if (on) event(users.get(d.g("uid")), me, "dynamic.fabulous", d.g("uuid"), "", "");
-                return ok(on ? "点赞成功" : "已取消点赞", "laud", flag(on), "laud_num", d.g("laud_num"));
+                // "laud" answers the state before the tap: the app's VideoDianzanRequest reads "0" as liked now.
+                return ok(on ? "点赞成功" : "已取消点赞", "laud", flag(!on), "laud_num", d.g("laud_num"));
             }
             case "lbs/remvedynamic": {
                 Row d = dyn(r.p("uuid"), me);

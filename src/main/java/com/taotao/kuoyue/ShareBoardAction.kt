@@ -23,13 +23,13 @@ open class ShareBoardAction(private val context: Activity , private val web: Ref
         if (share_media == SHARE_MEDIA.QQ){
             // A non-UMWeb element throws ClassCastException here; a null element is passed through
             // as null.
-            ShareAction(context).setPlatform(SHARE_MEDIA.QQ).withMedia(web.element as UMWeb?).share()
+            ShareAction(context).setPlatform(SHARE_MEDIA.QQ).withMedia(web.element as UMWeb?).setCallback(ShareResultListener(deltype, context)).share()
         }else if (share_media == SHARE_MEDIA.WEIXIN){
-            ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web.element as UMWeb?).share()
+            ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web.element as UMWeb?).setCallback(ShareResultListener(deltype, context)).share()
         }else if (share_media == SHARE_MEDIA.QZONE){
-            ShareAction(context).setPlatform(SHARE_MEDIA.QZONE).withMedia(web.element as UMWeb?).share()
+            ShareAction(context).setPlatform(SHARE_MEDIA.QZONE).withMedia(web.element as UMWeb?).setCallback(ShareResultListener(deltype, context)).share()
         }else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE){
-            ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web.element as UMWeb?).share()
+            ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web.element as UMWeb?).setCallback(ShareResultListener(deltype, context)).share()
         }
         else if (share_media == null){
             //自定义按钮的回调

@@ -16,6 +16,7 @@ import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -76,6 +77,8 @@ abstract class AppTest {
 
     /** Registers a new account through RegisterActivity, logs it in through LoginActivity (which stores token and mobile); its mobile. */
     fun login(password: String = "secret1"): String {
+        ShadowAlertDialog.getLatestAlertDialog()?.dismiss()
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         val mobile = newMobile()
         val reg = start(RegisterActivity::class.java)
         reg.type(R.id.phone, mobile)

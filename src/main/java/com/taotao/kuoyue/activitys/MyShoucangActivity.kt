@@ -70,7 +70,7 @@ class MyShoucangActivity : FBaseActivity() {
                     Logger.json(it)
                     val jpublic = FJson.jpublic(it)
                     if (jpublic.code == 0) {
-                        val model = FJson.myshoucang(it)
+                        model = FJson.myshoucang(it)
                         // Pages are appended, never replaced, so page 1 must only be requested
                         // after list is cleared.
                         list.addAll(model.data)

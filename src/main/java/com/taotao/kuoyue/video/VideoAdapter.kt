@@ -5,15 +5,21 @@ import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.taotao.kuoyue.FPublic
+import com.taotao.kuoyue.R
 import com.taotao.kuoyue.model.VideoListModel
 import com.taotao.kuoyue.video.wedgit.listvideo.ListVideoView
+import com.vanniktech.emoji.EmojiEditText
 
 /**
  * Full-screen pages of the video tab: each page is the video with its cover above it until the
- * first frame shows.
+ * first frame shows, a like button with its count and a comment box.
  */
 class VideoAdapter(val context: Context?, val recyclerView: RecyclerView) : RecyclerView.Adapter<VideoAdapter.VideoViewHolder>() {
     private var list = ArrayList<VideoListModel>()
@@ -35,14 +41,34 @@ class VideoAdapter(val context: Context?, val recyclerView: RecyclerView) : Recy
         val cover = ImageView(parent.context)
         cover.scaleType = ImageView.ScaleType.CENTER_CROP
         page.addView(cover, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        return VideoViewHolder(page, videoView, cover)
+        val side = LinearLayout(parent.context)
+        side.orientation = LinearLayout.VERTICAL
+        val xihuan = ImageView(parent.context)
+        val xihuanshu = TextView(parent.context)
+        side.addView(xihuan)
+        side.addView(xihuanshu)
+        page.addView(side, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
+        val pinglun = EmojiEditText(parent.context)
+        pinglun.setSingleLine()
+        pinglun.imeOptions = EditorInfo.IME_ACTION_SEND
+        page.addView(pinglun, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+        return VideoViewHolder(page, videoView, cover, xihuan, xihuanshu, pinglun)
     }
 
     override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
         holder.sdvCover.visibility = View.VISIBLE
         // The cover is the video's address plus ".jpg", as in the other video lists.
         Glide.with(holder.itemView.context).load(list[position].file.split(",")[0] + ".jpg").into(holder.sdvCover)
+        val item = list[position]
+        holder.xihuan.setImageResource(if (item.laud == "1") R.mipmap.video_xihuan_a else R.mipmap.video_xihuan)
+        holder.xihuanshu.text = item.laud_num
+        holder.xihuan.setOnClickListener { FPublic.videoDianzan(it.context, item.uuid, item.laud, holder.xihuan, holder.xihuanshu) }
+        holder.pinglun.setOnEditorActionListener { v, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEND) FPublic.videoPinglun(v.context, holder.pinglun, item.uuid)
+            true
+        }
     }
 
-    class VideoViewHolder(itemView: View, val videoView: ListVideoView, val sdvCover: ImageView) : RecyclerView.ViewHolder(itemView)
+    class VideoViewHolder(itemView: View, val videoView: ListVideoView, val sdvCover: ImageView, val xihuan: ImageView,
+                          val xihuanshu: TextView, val pinglun: EmojiEditText) : RecyclerView.ViewHolder(itemView)
 }

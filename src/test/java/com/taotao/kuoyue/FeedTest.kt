@@ -1,0 +1,223 @@
+package com.taotao.kuoyue
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.DataSetObserver
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.HeaderViewListAdapter
+import android.widget.ListView
+import android.widget.TextView
+import android.support.v7.widget.RecyclerView
+import com.github.shenyuanqing.zxingsimplify.zxing.Activity.CaptureActivity
+import com.lfq.pulltorefresh.library.PullToRefreshListView
+import com.taotao.kuoyue.activitys.DianpufabuActivity
+import com.taotao.kuoyue.activitys.DynamicInfoActivity
+import com.taotao.kuoyue.activitys.FabudongtaiActivity
+import com.taotao.kuoyue.activitys.HomeActivity
+import com.taotao.kuoyue.adapter.FujinderenAdapter
+import com.taotao.kuoyue.adapter.FujindongtaiAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+import kotlin.random.Random
+
+/** Shared by FeedTest and SocialTest: each test stands at its own place, posts are seeded through Home's 发布 screen. */
+abstract class FeedBase : AppTest() {
+    @Before
+    fun place() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
+        MyApp.lat = "0" // as in a fresh process: the location stand-in reports the fix below
+        System.setProperty("kuoyue.lat", "%.5f".format(Random.nextDouble(-60.0, 60.0)))
+        System.setProperty("kuoyue.lng", "%.5f".format(Random.nextDouble(-170.0, 170.0)))
+    }
+
+    @After
+    fun leave() { System.clearProperty("kuoyue.lat"); System.clearProperty("kuoyue.lng") }
+
+    /** A new account opens Home, taps 发布 and publishes each text; its mobile. */
+    fun publish(vararg texts: String): String {
+        val m = login()
+        val home = start(HomeActivity::class.java)
+        home.homeFragment.mView.findViewById<View>(R.id.head_right).performClick()
+        assertStarted(FabudongtaiActivity::class.java, home)
+        for (t in texts) start(FabudongtaiActivity::class.java).run { type(R.id.neirong, t); click(R.id.head_right); assertStarted(HomeActivity::class.java, this) }
+        return m
+    }
+
+    fun home(): HomeActivity = start(HomeActivity::class.java)
+
+    fun HomeActivity.list(): PullToRefreshListView = homeFragment.mView.findViewById(R.id.listview)
+
+    fun ListView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    /** The shown row whose [id] text is [text], once it is there. */
+    fun ListView.row(id: Int, text: String): View {
+        waitFor { texts(id).contains(text) }
+        return (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(id)?.text?.toString() == text }
+    }
+
+    fun ListView.inner() = (adapter as HeaderViewListAdapter).wrappedAdapter
+
+    /** Becomes true when the adapter next tells its list that its data changed. */
+    fun changed(a: android.widget.Adapter): () -> Boolean {
+        var n = false
+        a.registerDataSetObserver(object : DataSetObserver() { override fun onChanged() { n = true } })
+        return { n }
+    }
+
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    fun uid(mobile: String) = gateway.user(mobile)!!["uid"]!!
+
+    fun choose(item: String) = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).run { clickOnItem(items.indexOf(item)) }
+
+    fun png(a: Activity) = File(a.cacheDir, "p.png").apply {
+        outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/** The gallery's media store: content://gallery/<path> answers that file's path. */
+class FeedGallery : ContentProvider() {
+    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(arrayOf("_data")).apply { addRow(arrayOf(u.path)) }
+    override fun onCreate() = true
+    override fun getType(u: Uri) = "image/png"
+    override fun insert(u: Uri, v: ContentValues?): Uri? = null
+    override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
+
+class FeedTest : FeedBase() {
+
+    @Test
+    fun feedShowsNearbyPosts() {
+        val a = publish("早上好")
+        login()
+        val row = home().list().refreshableView.row(R.id.qianming, "早上好")
+        assertEquals(gateway.user(a)!!["nick"], row.text(R.id.nick))
+        assertEquals("0m", row.text(R.id.range))
+    }
+
+    @Test
+    fun peopleTabFiltersBySex() {
+        val nick = gateway.user(login())!!["nick"]!!
+        home() // A's Home sends where A is
+        login()
+        val h = home()
+        h.homeFragment.mView.findViewById<View>(R.id.fjdr_fl).performClick()
+        val lv = h.list().refreshableView
+        lv.row(R.id.nick, nick)
+        val people = lv.inner() as FujinderenAdapter
+        for ((item, shown) in listOf(2 to false, 1 to true)) {
+            val done = changed(people)
+            h.homeFragment.mView.findViewById<View>(R.id.shaixuan).performClick()
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
+            waitFor(done)
+            assertEquals(shown, people.list.any { !it.isAD && it.nick == nick })
+        }
+    }
+
+    @Test
+    fun shopsTabListsShops() {
+        login()
+        Robolectric.setupContentProvider(FeedGallery::class.java, "gallery")
+        val d = start(DianpufabuActivity::class.java)
+        for ((id, v) in listOf(R.id.shangjiamingcheng to "老王面馆", R.id.hangyefenlei to "餐饮", R.id.shangjiadizhi to "北京市朝阳区建国路1号",
+                R.id.lianxidianhua to "01088886666", R.id.shangjiajiesao to "手工拉面")) d.type(id, v)
+        d.click(R.id.shangjiafengmiantu)
+        choose("从相册选择")
+        shadowOf(d).receiveResult(next(d), Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery" + png(d).path)))
+        waitFor { d.SJFMT_Url.isNotEmpty() }
+        val before = ShadowAlertDialog.getLatestAlertDialog()
+        d.click(R.id.lijifabu)
+        assertEquals("店铺发布成功", dialogAfter(before))
+        val shop = gateway.table("shops").first { it["mch_name"] == "老王面馆" }
+        System.setProperty("kuoyue.lat", shop["mch_lat"]!!)
+        System.setProperty("kuoyue.lng", shop["mch_lng"]!!)
+        val h = home()
+        h.homeFragment.mView.findViewById<View>(R.id.fjdd_fl).performClick()
+        assertEquals("0m", h.list().refreshableView.row(R.id.name, "老王面馆").text(R.id.juli))
+    }
+
+    @Test
+    fun scanOpensScanner() {
+        login()
+        val h = home()
+        h.homeFragment.mView.findViewById<View>(R.id.head_left).performClick()
+        assertStarted(CaptureActivity::class.java, h)
+    }
+
+    @Test
+    fun feedRowOpensDetail() {
+        val a = publish("看海")
+        login()
+        val h = home()
+        val lv = h.list().refreshableView
+        val row = lv.row(R.id.qianming, "看海")
+        lv.performItemClick(row, lv.getPositionForView(row), 0)
+        val i = next(h)
+        assertEquals(DynamicInfoActivity::class.java.name, i.component!!.className)
+        val d = start(DynamicInfoActivity::class.java, i)
+        waitFor { d.findViewById<TextView>(R.id.neirong).text.toString() == "看海" }
+        assertEquals(gateway.user(a)!!["nick"], d.findViewById<TextView>(R.id.name).text.toString())
+    }
+
+    @Test
+    fun postPictures() {
+        val a = login()
+        val pub = start(FabudongtaiActivity::class.java)
+        val before = ShadowAlertDialog.getLatestAlertDialog()
+        pub.click(R.id.head_right)
+        assertEquals("请输入要发布的内容", dialogAfter(before))
+        pub.click(R.id.tupian)
+        pub.findViewById<RecyclerView>(R.id.recycleview_show).run { measure(0, 0); layout(0, 0, 600, 600); getChildAt(0).performClick() }
+        shadowOf(pub).receiveResult(next(pub), Activity.RESULT_OK, Intent().setData(Uri.fromFile(png(pub))))
+        val urls = FabudongtaiActivity::class.java.getDeclaredField("imgUrls").apply { isAccessible = true }
+        waitFor { (urls.get(pub) as List<*>).isNotEmpty() }
+        pub.click(R.id.head_right)
+        assertStarted(HomeActivity::class.java, pub)
+        val d = gateway.table("dyns").last { it["uid"] == uid(a) }
+        assertEquals("2", d["type"])
+        assertTrue(d["file"]!!.endsWith(".png"))
+    }
+
+    @Test
+    fun feedPagingStopsAtLastPage() {
+        publish(*Array(11) { "第${it}条" })
+        login()
+        val h = home()
+        val ptr = h.list()
+        val lv = ptr.refreshableView
+        lv.row(R.id.qianming, "第10条")
+        val feed = lv.inner() as FujindongtaiAdapter
+        var before: Int
+        do {
+            before = feed.count
+            val done = changed(feed)
+            lv.setSelection(lv.count - 1)
+            shadowOf(Looper.getMainLooper()).idle()
+            while (lv.canScrollList(1)) lv.scrollListBy(100)
+            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 300f, 0))
+            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 50f, 0))
+            waitFor(done)
+        } while (feed.count > before)
+        val shown = feed.list.filter { !it.isAD }.map { it.uuid }
+        assertEquals(gateway.table("dyns").filter { it["type"] != "3" }.map { it["uuid"] }.toSet(), shown.toSet())
+        assertEquals(shown.size, shown.toSet().size)
+    }
+}
