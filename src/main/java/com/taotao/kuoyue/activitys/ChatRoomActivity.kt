@@ -298,7 +298,7 @@ class ChatRoomActivity : FBaseActivity() {
         (pview.findViewById(R.id.jubao) as TextView).setOnClickListener(ChatRoomActivityTouxiangdianjiClosure2(this,pos))
 //        打赏
         (pview.findViewById(R.id.dashang) as TextView).setOnClickListener {
-            RewardPopup(this@ChatRoomActivity, info.uid, this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView).showAtLocation((this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView), Gravity.BOTTOM, 0, 0)
+            RewardPopup(this@ChatRoomActivity, list_renshu.get(pos).uid, this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView).showAtLocation((this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView), Gravity.BOTTOM, 0, 0)
             popup.dismiss()
         }
 

@@ -53,9 +53,9 @@ class HomeFragmentFujindedianDataClosure(
                                     }
                                 }
                                 fragment.activity!!.runOnUiThread {
-                                    // When type_fujinshuaxin is "3" the adapter is not set again,
+                                    // When type_fujinshuaxin is "2" (a pull-up) the adapter is not set again,
                                     // only notified.
-                                    if (fragment.type_fujinshuaxin != "3"){
+                                    if (fragment.type_fujinshuaxin != "2"){
                                         fragment.mView.findViewById<PullToRefreshListView>(R.id.listview).setAdapter(fragment.adapter_fujindedian)
                                     }
                                     fragment.adapter_fujindedian.notifyDataSetChanged()
