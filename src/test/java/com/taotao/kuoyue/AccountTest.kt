@@ -22,53 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.security.MessageDigest
 
-/** The gallery as the picker answers: content://picked/<path> has that path in its _data column. */
-class Picked : ContentProvider() {
-    override fun onCreate() = true
-    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(u.path)) }
-    override fun getType(u: Uri) = "image/png"
-    override fun insert(u: Uri, v: ContentValues?) = null
-    override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
-    override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-}
-
-/** Helpers of the account and rules tests. */
-abstract class AccountBase : AppTest() {
-
-    val app get() = RuntimeEnvironment.getApplication()
-
-    /** Logs in and opens HomeActivity, which stores the profile (user/porfile) the account screens read. */
-    fun home(): HomeActivity {
-        val mobile = login()
-        val home = start(HomeActivity::class.java)
-        waitFor { FPublic.getData(FConfig.fileName_UserInfo, app).contains(mobile) }
-        return home
-    }
-
-    fun mobile() = FPublic.getMobile(app)
-
-    /** Clicks [id] and returns the message of the dialog that click brings up. */
-    fun Activity.ask(id: Int): String = ShadowAlertDialog.getLatestAlertDialog().let { click(id); dialogAfter(it) }
-
-    /** Presses the dialog's only button (确定). */
-    fun confirm() = ShadowAlertDialog.getLatestAlertDialog().run {
-        (getButton(AlertDialog.BUTTON_POSITIVE).takeIf { it.text.isNotEmpty() } ?: getButton(AlertDialog.BUTTON_NEGATIVE)).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Chooses 从相册选择 in the open picker dialog and answers with a real image file. */
-    fun pick(a: Activity, name: String) {
-        Robolectric.setupContentProvider(Picked::class.java, "picked")
-        val f = File(app.cacheDir, name).apply { writeText("\u0089PNG\r\n", Charsets.ISO_8859_1) }
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
-        val req = shadowOf(a).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, req.intent.action)
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked" + f.path)))
-    }
-}
-
-class AccountTest : AccountBase() {
+class AccountTest : AppTest() {
 
     @Test
     fun registerWithReferrerOpensHome() {
@@ -190,7 +144,7 @@ class AccountTest : AccountBase() {
         val u = start(UserInfoSettingActivity::class.java)
         u.click(R.id.touxiangsetting)
         val before = ShadowAlertDialog.getLatestAlertDialog()
-        pick(u, "face.png")
+        pick(u)
         assertEquals("修改成功", dialogAfter(before))
         val file = gateway.table("files").last()
         assertTrue(file["name"]!!.endsWith(".png"))
@@ -205,10 +159,10 @@ class AccountTest : AccountBase() {
         confirm()
         val r = start(ShiMingRenZhengActivity::class.java, next(w))
         r.click(R.id.sfzz)
-        pick(r, "front.png")
+        pick(r)
         waitFor { r.SFZZ_url.isNotEmpty() }
         r.click(R.id.sfzb)
-        pick(r, "back.png")
+        pick(r)
         waitFor { r.SFZB_url.isNotEmpty() }
         r.type(R.id.name, "张三")
         r.type(R.id.sfzhm, "11010519491231002X")

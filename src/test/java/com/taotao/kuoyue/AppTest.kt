@@ -1,6 +1,18 @@
 package com.taotao.kuoyue
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import com.android.volley.RequestQueue
+import com.ohmerhe.kolley.request.Http
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.After
+import org.junit.Before
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.Intent
@@ -21,6 +33,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
+/** The gallery as the picker answers: content://picked/<path> has that path in its _data column. */
+class Picked : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(u.path)) }
+    override fun getType(u: Uri) = "image/png"
+    override fun insert(u: Uri, v: ContentValues?) = null
+    override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
+
 /** Base of the app's tests: the gateway stand-in on a free port, the app's host settings pointing at it, and helpers. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -37,6 +60,20 @@ abstract class AppTest {
 
         /** A mobile number no test has used yet. */
         fun newMobile() = (mobiles++).toString()
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** MyApp's crash handler ends the process; a test reports the crash instead. */
+    @Before
+    fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+
+    /** Waits until every request sent through Kolley has been answered, so none is delivered into the next test. */
+    @After
+    fun settle() {
+        val q = Http::class.java.getDeclaredField("queue").apply { isAccessible = true }.get(null)
+        val sent = RequestQueue::class.java.getDeclaredField("mCurrentRequests").apply { isAccessible = true }.get(q) as Set<*>
+        waitFor { synchronized(sent) { sent.isEmpty() } }
     }
 
     /** Runs the main looper until [done] holds, while the requests go to the gateway. */
@@ -74,6 +111,37 @@ abstract class AppTest {
     }
 
     fun assertStarted(type: Class<*>, from: Activity) = assertEquals(type.name, next(from).component!!.className)
+
+    /** Clicks [id] and returns the message of the dialog that click brings up. */
+    fun Activity.ask(id: Int): String = ShadowAlertDialog.getLatestAlertDialog().let { click(id); dialogAfter(it) }
+
+    /** Presses the dialog's only button (确定). */
+    fun confirm() = ShadowAlertDialog.getLatestAlertDialog().run {
+        (getButton(AlertDialog.BUTTON_POSITIVE).takeIf { it.text.isNotEmpty() } ?: getButton(AlertDialog.BUTTON_NEGATIVE)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Chooses 从相册选择 in the open picker and answers with a new PNG: TakePhoto gets a file Uri, the gallery request (1) a content Uri. */
+    fun pick(a: Activity) {
+        Robolectric.setupContentProvider(Picked::class.java, "picked")
+        val f = File(app.cacheDir, "${System.nanoTime()}.png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        val req = shadowOf(a).nextStartedActivityForResult
+        val uri = if (req.requestCode == 1) Uri.parse("content://picked" + f.path) else Uri.fromFile(f)
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    fun mobile() = FPublic.getMobile(app)
+
+    fun uid(mobile: String) = gateway.user(mobile)!!["uid"]!!
+
+    /** Logs in and opens HomeActivity, which stores the profile (user/porfile) the other screens read. */
+    fun home(): HomeActivity {
+        val mobile = login()
+        val home = start(HomeActivity::class.java)
+        waitFor { FPublic.getData(FConfig.fileName_UserInfo, app).contains(mobile) }
+        return home
+    }
 
     /** Registers a new account through RegisterActivity, logs it in through LoginActivity (which stores token and mobile); its mobile. */
     fun login(password: String = "secret1"): String {

@@ -60,7 +60,7 @@ abstract class FeedBase : AppTest() {
         return m
     }
 
-    fun home(): HomeActivity = start(HomeActivity::class.java)
+    fun homeTab(): HomeActivity = start(HomeActivity::class.java)
 
     fun HomeActivity.list(): PullToRefreshListView = homeFragment.mView.findViewById(R.id.listview)
 
@@ -83,23 +83,11 @@ abstract class FeedBase : AppTest() {
 
     fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    fun uid(mobile: String) = gateway.user(mobile)!!["uid"]!!
-
     fun choose(item: String) = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).run { clickOnItem(items.indexOf(item)) }
 
     fun png(a: Activity) = File(a.cacheDir, "p.png").apply {
         outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
-}
-
-/** The gallery's media store: content://gallery/<path> answers that file's path. */
-class FeedGallery : ContentProvider() {
-    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(arrayOf("_data")).apply { addRow(arrayOf(u.path)) }
-    override fun onCreate() = true
-    override fun getType(u: Uri) = "image/png"
-    override fun insert(u: Uri, v: ContentValues?): Uri? = null
-    override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
-    override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }
 
 class FeedTest : FeedBase() {
@@ -108,7 +96,7 @@ class FeedTest : FeedBase() {
     fun feedShowsNearbyPosts() {
         val a = publish("早上好")
         login()
-        val row = home().list().refreshableView.row(R.id.qianming, "早上好")
+        val row = homeTab().list().refreshableView.row(R.id.qianming, "早上好")
         assertEquals(gateway.user(a)!!["nick"], row.text(R.id.nick))
         assertEquals("0m", row.text(R.id.range))
     }
@@ -116,9 +104,9 @@ class FeedTest : FeedBase() {
     @Test
     fun peopleTabFiltersBySex() {
         val nick = gateway.user(login())!!["nick"]!!
-        home() // A's Home sends where A is
+        homeTab() // A's Home sends where A is
         login()
-        val h = home()
+        val h = homeTab()
         h.homeFragment.mView.findViewById<View>(R.id.fjdr_fl).performClick()
         val lv = h.list().refreshableView
         lv.row(R.id.nick, nick)
@@ -135,13 +123,11 @@ class FeedTest : FeedBase() {
     @Test
     fun shopsTabListsShops() {
         login()
-        Robolectric.setupContentProvider(FeedGallery::class.java, "gallery")
         val d = start(DianpufabuActivity::class.java)
         for ((id, v) in listOf(R.id.shangjiamingcheng to "老王面馆", R.id.hangyefenlei to "餐饮", R.id.shangjiadizhi to "北京市朝阳区建国路1号",
                 R.id.lianxidianhua to "01088886666", R.id.shangjiajiesao to "手工拉面")) d.type(id, v)
         d.click(R.id.shangjiafengmiantu)
-        choose("从相册选择")
-        shadowOf(d).receiveResult(next(d), Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery" + png(d).path)))
+        pick(d)
         waitFor { d.SJFMT_Url.isNotEmpty() }
         val before = ShadowAlertDialog.getLatestAlertDialog()
         d.click(R.id.lijifabu)
@@ -149,7 +135,7 @@ class FeedTest : FeedBase() {
         val shop = gateway.table("shops").first { it["mch_name"] == "老王面馆" }
         System.setProperty("kuoyue.lat", shop["mch_lat"]!!)
         System.setProperty("kuoyue.lng", shop["mch_lng"]!!)
-        val h = home()
+        val h = homeTab()
         h.homeFragment.mView.findViewById<View>(R.id.fjdd_fl).performClick()
         assertEquals("0m", h.list().refreshableView.row(R.id.name, "老王面馆").text(R.id.juli))
     }
@@ -157,7 +143,7 @@ class FeedTest : FeedBase() {
     @Test
     fun scanOpensScanner() {
         login()
-        val h = home()
+        val h = homeTab()
         h.homeFragment.mView.findViewById<View>(R.id.head_left).performClick()
         assertStarted(CaptureActivity::class.java, h)
     }
@@ -166,7 +152,7 @@ class FeedTest : FeedBase() {
     fun feedRowOpensDetail() {
         val a = publish("看海")
         login()
-        val h = home()
+        val h = homeTab()
         val lv = h.list().refreshableView
         val row = lv.row(R.id.qianming, "看海")
         lv.performItemClick(row, lv.getPositionForView(row), 0)
@@ -200,7 +186,7 @@ class FeedTest : FeedBase() {
     fun feedPagingStopsAtLastPage() {
         publish(*Array(11) { "第${it}条" })
         login()
-        val h = home()
+        val h = homeTab()
         val ptr = h.list()
         val lv = ptr.refreshableView
         lv.row(R.id.qianming, "第10条")

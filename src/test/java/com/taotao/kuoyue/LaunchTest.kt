@@ -15,7 +15,6 @@ import org.robolectric.Shadows.shadowOf
 
 class LaunchTest : AppTest() {
 
-    private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun grant() {

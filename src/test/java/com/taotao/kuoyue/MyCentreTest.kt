@@ -30,8 +30,6 @@ abstract class CentreBase : AppTest() {
     /** The app now holds the token of [mobile], as after its login. */
     fun use(mobile: String) = FPublic.saveData(FConfig.fileName_Token, gateway.user(mobile)!!["token"]!!, RuntimeEnvironment.getApplication())
 
-    fun uid(mobile: String) = gateway.user(mobile)!!["uid"]!!
-
     fun last(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
 
     /** The message of the dialog that [action] brings up. */
@@ -39,14 +37,6 @@ abstract class CentreBase : AppTest() {
 
     /** Stores the profile of [mobile] the way HomeFragment and MyFragment do. */
     fun profile(mobile: String) = com.taotao.kuoyue.json.FJson.userInfo(RuntimeEnvironment.getApplication(), api(mobile, "user/porfile"))
-
-    /** Waits until every request sent through Kolley has been answered, so none is delivered into the next test. */
-    @After
-    fun settle() {
-        val q = com.ohmerhe.kolley.request.Http::class.java.getDeclaredField("queue").apply { isAccessible = true }.get(null)
-        val sent = com.android.volley.RequestQueue::class.java.getDeclaredField("mCurrentRequests").apply { isAccessible = true }.get(q) as Set<*>
-        waitFor { synchronized(sent) { sent.isEmpty() } }
-    }
 
     /** HomeActivity on tab 4 (MyFragment) once the profile has loaded and been stored. */
     fun centre(): HomeActivity {

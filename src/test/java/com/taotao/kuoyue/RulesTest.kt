@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
 
-class RulesTest : AccountBase() {
+class RulesTest : AppTest() {
 
     @Test
     fun envelopeCodeZeroErrorAndMalformed() {

@@ -35,39 +35,16 @@ import javax.imageio.ImageIO
 
 class ShopTest : AppTest() {
 
-    private val app get() = RuntimeEnvironment.getApplication()
     private val latest get() = ShadowAlertDialog.getLatestAlertDialog()
 
     @Before
     fun sdCard() = ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
 
-    /** Logs a new account in (past the screens and dialogs of an earlier one) and opens HomeActivity, which stores the profile the shop screens read. */
-    private fun account(): HomeActivity {
-        latest?.dismiss()
-        shadowOf(app).clearNextStartedActivities()
-        val mobile = login()
-        val home = start(HomeActivity::class.java)
-        waitFor { FPublic.getData(FConfig.fileName_UserInfo, app).contains(mobile) }
-        return home
-    }
-
     private fun me() = gateway.user(FPublic.getMobile(app))!!
-
-    private fun Activity.ask(id: Int): String = latest.let { click(id); dialogAfter(it) }
 
     private fun press(which: Int) {
         latest.getButton(which).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Chooses 从相册选择 in the open picker and answers with a new PNG: TakePhoto gets a file Uri, the gallery request (1) a content Uri. */
-    private fun pick(a: Activity) {
-        Robolectric.setupContentProvider(Picked::class.java, "picked")
-        val f = File(app.cacheDir, "${System.nanoTime()}.png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
-        shadowOf(latest).clickOnItem(1)
-        val req = shadowOf(a).nextStartedActivityForResult
-        val uri = if (req.requestCode == 1) Uri.parse("content://picked" + f.path) else Uri.fromFile(f)
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
     /** Taps the "+" cell of a photo grid. */
@@ -99,7 +76,7 @@ class ShopTest : AppTest() {
 
     /** A new account publishes a shop through DianpufabuActivity; its mch_uuid. */
     private fun shop(): String {
-        account()
+        home()
         val d = start(DianpufabuActivity::class.java)
         fill(d)
         assertEquals("店铺发布成功", d.ask(R.id.lijifabu))
@@ -133,7 +110,7 @@ class ShopTest : AppTest() {
 
     @Test
     fun publishShopFromMe() {
-        val home = account()
+        val home = home()
         home.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).selectTab(4)
         waitFor { home.findViewById<View>(R.id.woyaofabu) != null }
         home.click(R.id.woyaofabu)
@@ -155,7 +132,7 @@ class ShopTest : AppTest() {
     @Test
     fun viewShopAsVisitor() {
         val mch = shop()
-        account()
+        home()
         val a = open(mch)
         assertEquals("老王茶馆", a.findViewById<TextView>(R.id.head_title).text.toString())
         assertTrue(a.findViewById<TextView>(R.id.dizhi).text.startsWith("地址:广东省深圳市南山区科技园 | 距您"))
@@ -171,7 +148,7 @@ class ShopTest : AppTest() {
     @Test
     fun reviewShopBySendAndIme() {
         val mch = shop()
-        account()
+        home()
         val a = open(mch)
         a.click(R.id.yhpl_ll)
         assertEquals("请输入评论内容", a.ask(R.id.send))
@@ -225,7 +202,7 @@ class ShopTest : AppTest() {
 
     @Test
     fun shopFormChecks() {
-        account()
+        home()
         val d = start(DianpufabuActivity::class.java)
         assertEquals("请输入店铺名称", d.ask(R.id.lijifabu))
         d.type(R.id.shangjiamingcheng, "老王茶馆")
@@ -264,7 +241,7 @@ class ShopTest : AppTest() {
     fun eventDeleteOnlyForOwner() {
         val mch = shop()
         event(open(mch), 1, 2).ask(R.id.fabu)
-        account()
+        home()
         val v = open(mch)
         val grid = v.findViewById<GridView>(R.id.huodongGV)
         waitFor { grid.adapter.count == 1 }

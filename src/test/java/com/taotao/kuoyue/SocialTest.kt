@@ -26,7 +26,7 @@ class SocialTest : FeedBase() {
     private fun othersRow(text: String): View {
         a = publish(text)
         b = login()
-        return home().list().refreshableView.row(R.id.qianming, text)
+        return homeTab().list().refreshableView.row(R.id.qianming, text)
     }
 
     private fun dyn(text: String) = gateway.table("dyns").firstOrNull { it["text"] == text }
@@ -173,7 +173,7 @@ class SocialTest : FeedBase() {
     fun deleteOnlyOfferedOnOwnPosts() {
         a = publish("不是你的")
         login()
-        home() // stores B's profile, by which the list tells own posts
+        homeTab() // stores B's profile, by which the list tells own posts
         assertFalse(board(profile(a).row(R.id.qianming, "不是你的")).contains("删除"))
     }
 }
