@@ -80,8 +80,9 @@ class MyCentreTest : CentreBase() {
         val home = centre()
         (home.supportFragmentManager.fragments.first { it is MyFragment } as MyFragment).mView.performClick()
         val q = open(QiandaoActivity::class.java, home)
-        waitFor { q.findViewById<TextView>(R.id.qiandao_btn).text == "签到" }
+        waitFor { q.findViewById<TextView>(R.id.tishi).text.isNotEmpty() }
         assertEquals("已连续签到0天,今日签到可得10金币", q.findViewById<TextView>(R.id.tishi).text.toString())
+        assertEquals("签到", q.findViewById<TextView>(R.id.qiandao_btn).text.toString())
         q.click(R.id.qiandao_btn)
         waitFor { q.findViewById<TextView>(R.id.qiandao_btn).text == "已签到" }
         assertEquals(View.VISIBLE, q.findViewById<View>(R.id.v1).visibility)

@@ -92,7 +92,7 @@ class SocialTest : FeedBase() {
         assertEquals("金币余额不足,请先充值", dialogAfter(before))
         val q = start(QiandaoActivity::class.java)
         val btn = q.findViewById<TextView>(R.id.qiandao_btn)
-        waitFor { btn.text == "签到" }
+        waitFor { q.findViewById<TextView>(R.id.tishi).text.isNotEmpty() }
         btn.performClick()
         waitFor { btn.text == "已签到" }
         val refused = ShadowAlertDialog.getLatestAlertDialog()
