@@ -171,15 +171,16 @@ class FeedTest : FeedBase() {
         pub.click(R.id.head_right)
         assertEquals("请输入要发布的内容", dialogAfter(before))
         pub.click(R.id.tupian)
-        pub.findViewById<RecyclerView>(R.id.recycleview_show).run { measure(0, 0); layout(0, 0, 600, 600); getChildAt(0).performClick() }
-        shadowOf(pub).receiveResult(next(pub), Activity.RESULT_OK, Intent().setData(Uri.fromFile(png(pub))))
-        val urls = FabudongtaiActivity::class.java.getDeclaredField("imgUrls").apply { isAccessible = true }
-        waitFor { (urls.get(pub) as List<*>).isNotEmpty() }
+        for (round in 1..2) {
+            pub.findViewById<RecyclerView>(R.id.recycleview_show).run { measure(0, 0); layout(0, 0, 600, 600); getChildAt(childCount - 1).performClick() }
+            shadowOf(pub).receiveResult(next(pub), Activity.RESULT_OK, Intent().setData(Uri.fromFile(png(pub))))
+            settle()
+        }
         pub.click(R.id.head_right)
         assertStarted(HomeActivity::class.java, pub)
         val d = gateway.table("dyns").last { it["uid"] == uid(a) }
         assertEquals("2", d["type"])
-        assertTrue(d["file"]!!.endsWith(".png"))
+        assertEquals(2, d["file"]!!.split(",").count { it.endsWith(".png") })
     }
 
     @Test

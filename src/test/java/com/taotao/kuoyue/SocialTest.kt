@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
+import android.widget.AbsListView
 import android.widget.ListView
 import android.widget.TextView
 import com.taotao.kuoyue.activitys.DynamicInfoActivity
@@ -116,9 +117,15 @@ class SocialTest : FeedBase() {
 
     @Test
     fun deleteOwnPost() {
-        a = publish("删掉我")
+        a = publish(*Array(10) { "第${it}条" }, "删掉我")
         val lv = profile(a)
-        assertTrue(board(lv.row(R.id.qianming, "删掉我")).contains("删除"))
+        val row = lv.row(R.id.qianming, "删掉我")
+        settle()
+        lv.measure(0, 0); lv.layout(0, 0, 1000, 20000); lv.layout(0, 0, 1000, lv.getChildAt(lv.childCount - 1).bottom)
+        (lv as AbsListView.OnScrollListener).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+        settle()
+        assertEquals(11, lv.adapter.count)
+        assertTrue(board(row).contains("删除"))
         choose("删除")
         val confirm = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("确定删除?", shadowOf(confirm).message)
@@ -153,6 +160,7 @@ class SocialTest : FeedBase() {
         assertEquals(PersonalDataActivity::class.java.name, i.component!!.className)
         val p = start(PersonalDataActivity::class.java, i)
         waitFor { p.findViewById<TextView>(R.id.name).text.toString() == gateway.user(a)!!["nick"] }
+        assertEquals(View.GONE, p.findViewById<View>(R.id.dianpu).visibility)
         p.click(R.id.dongtai_tv)
         p.findViewById<ListView>(R.id.dongtai_lv).row(R.id.qianming, "看我主页")
     }

@@ -1,15 +1,21 @@
 package com.taotao.kuoyue
 
 import android.app.ProgressDialog
+import android.content.Intent
+import android.os.Bundle
 import android.widget.AbsListView
 import android.widget.ListView
 import android.widget.TextView
 import com.fangtao.ftlibrary.view.FLoadMoreListView
 import com.taotao.kuoyue.activitys.*
+import com.taotao.kuoyue.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class WalletTest : CentreBase() {
 
@@ -70,6 +76,20 @@ class WalletTest : CentreBase() {
         assertEquals("unpaid", orders(me)[0]["status"])
         assertEquals("0", gateway.user(me)!!["cash"])
         assertTrue(gateway.table("bills").none { it["uid"] == uid(me) })
+        val wx = Robolectric.buildActivity(WXPayEntryActivity::class.java, fromWeChat(0)).setup()
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(wx.get().isFinishing)
+        wx.newIntent(fromWeChat(1))
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** WeChat's answer to a payment, as it starts the app's pay entry: the PayResp and the checksum of its message. */
+    private fun fromWeChat(code: Int): Intent {
+        val content = "weixin://sendresp"
+        return Intent().putExtras(Bundle().also { PayResp().apply { errCode = code }.toBundle(it) })
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+            .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"))
     }
 
     @Test

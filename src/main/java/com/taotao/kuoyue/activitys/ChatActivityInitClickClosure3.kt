@@ -46,6 +46,7 @@ class ChatActivityInitClickClosure3(private val activity: ChatActivity) : View.O
                     } else {
                         // Gallery pick sets no output URI; the chosen image arrives in the result
                         // intent.
+                        activity.photoUri = null
                         val intent = Intent()
                         intent.type = "image/*"
                         intent.action = Intent.ACTION_GET_CONTENT

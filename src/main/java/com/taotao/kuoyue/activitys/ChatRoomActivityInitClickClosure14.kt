@@ -37,6 +37,7 @@ class ChatRoomActivityInitClickClosure14(val activity: ChatRoomActivity) : View.
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri)
                         activity.startActivityForResult(intent, 1)
                     } else {
+                        activity.photoUri = null
                         val intent = Intent()
                         intent.type = "image/*"
                         intent.action = Intent.ACTION_GET_CONTENT

@@ -1,5 +1,6 @@
 package com.taotao.kuoyue.activitys
 
+import android.content.Intent
 import android.view.View
 import android.widget.GridView
 import android.widget.ImageView
@@ -7,6 +8,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.android.volley.VolleyError
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.ohmerhe.kolley.request.RequestWrapper
 import com.orhanobut.logger.Logger
 import com.taotao.kuoyue.FConfig
@@ -44,6 +46,14 @@ class DianpuInfoActivityInitDataClosure(val activity: DianpuInfoActivity) : (Req
                         .thumbnail(0.2f)
                         .into(activity.findViewById<ImageView>(R.id.dplogo))
                 activity.findViewById<TextView>(R.id.dizhi).text = "地址:" + activity.model.mch_addr + " | 距您" + activity.model.range
+                // Registered after each successful load so the map screen gets the latest
+                // model as Gson JSON; reloading just replaces the listener.
+                activity.findViewById<View>(R.id.llMapStore).setOnClickListener {
+                    val intent = Intent(activity, MapActivity::class.java)
+                    val json = Gson().toJson(activity.model)
+                    intent.putExtra("model",json)
+                    activity.startActivity(intent)
+                }
                 activity.findViewById<TextView>(R.id.jianjie).text = activity.model.mch_txtdesc
                 activity.findViewById<TextView>(R.id.yysj).text = activity.model.mch_oh
                 activity.findViewById<TextView>(R.id.fuwu).text = "服务:" + activity.model.mch_faci

@@ -278,9 +278,8 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
             photoAdapter!!.setList(selectMedia)
             photoAdapter!!.notifyDataSetChanged()
         }
-        // Cleared before this batch uploads. Each upload appends its URL on success, so the order
-        // follows completion, not selection.
-        imgUrls.clear()
+        // imgUrls keeps the URLs of earlier batches. Each upload appends its URL on success, so the
+        // order follows completion, not selection.
         for (i in updateMedia) {
             // Uploads the uncompressed original. The preview and the viewer use compressPath.
             val localUrl = i.originalPath

@@ -1,5 +1,6 @@
 package com.taotao.kuoyue.activitys
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -58,6 +59,10 @@ internal class PersonalDataActivityGetinfoDataClosure(private val owner: Persona
                 } else {
                     (owner.findViewById(R.id.seximg) as ImageView).setImageResource(R.mipmap.nv_icon)
                     (owner.findViewById(R.id.xingbie) as TextView).text = "性别:女"
+                }
+                // A user without a shop has an empty mch_uuid, so the shop entry is hidden.
+                if (owner.infomodel.mch_uuid.isNullOrEmpty()) {
+                    (owner.findViewById(R.id.dianpu) as TextView).visibility = View.GONE
                 }
 
                 // Viewing one's own profile shows the edit icon regardless of follow state.

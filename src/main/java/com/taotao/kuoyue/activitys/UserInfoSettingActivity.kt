@@ -119,6 +119,7 @@ class UserInfoSettingActivity: FBaseActivity(){
                             startActivityForResult(intent, 1)
                         } else {
 
+                            photoUri = null
                             var intent = Intent()
                             intent.setType("image/*");
                             intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -1,15 +1,34 @@
 package com.taotao.kuoyue.wxapi
 
+import android.content.Intent
+import android.os.Bundle
 import android.widget.Toast
 import com.fangtao.ftlibrary.activity.FBaseActivity
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
  * Wechat: pay
  */
 class WXPayEntryActivity: FBaseActivity(), IWXAPIEventHandler{
+
+    private lateinit var api: IWXAPI
+
+    // WeChat starts this activity with its PayResp in the extras; handleIntent hands it to onResp.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
+        api.handleIntent(intent, this)
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        api.handleIntent(intent, this)
+    }
 
     override fun onReq(req: BaseReq?) {
 
