@@ -18,7 +18,9 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.AbsListView
 import android.widget.EditText
+import android.widget.ListView
 import backend.Gateway
 import com.taotao.kuoyue.activitys.HomeActivity
 import com.taotao.kuoyue.activitys.LoginActivity
@@ -92,6 +94,12 @@ abstract class AppTest {
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    /** Lays the list out as tall as its rows, so it stands at its end, and ends a scroll there. */
+    fun ListView.scrollToEnd() {
+        measure(0, 0); layout(0, 0, 1000, 20000); layout(0, 0, 1000, getChildAt(childCount - 1).bottom)
+        (this as AbsListView.OnScrollListener).onScrollStateChanged(this, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+    }
 
     /** The message of the newest dialog (not the loading one) once it differs from [before]. */
     fun dialogAfter(before: AlertDialog? = null): String {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AbsListView
 import android.widget.Adapter
 import android.widget.AdapterView
 import android.widget.EditText
@@ -86,7 +85,6 @@ class ChatRoomTest : ChatBase() {
     }
     private fun grid(f: ChatFragment) = f.mView.findViewById<PullToRefreshGridView>(R.id.listview).refreshableView
     private fun popup() = shadowOf(app).latestPopupWindow.contentView
-    private fun FLoadMoreListView.more() { measure(0, 0); layout(0, 0, 1000, 20000); onScrollStateChanged(this, AbsListView.OnScrollListener.SCROLL_STATE_IDLE) }
 
     @Test
     fun browseRoomsByTabAndOpenOne() {
@@ -153,9 +151,9 @@ class ChatRoomTest : ChatBase() {
         val lv = fav.findViewById<FLoadMoreListView>(R.id.listview)
         waitFor { fav.list.size == 10 }
         assertEquals(listOf(nick(b), "1人正在玩"), listOf(texts(fav.adapter, lv, R.id.name)[0], texts(fav.adapter, lv, R.id.renshu)[0]))
-        lv.more()
+        lv.scrollToEnd()
         waitFor { fav.list.size == 11 }
-        lv.more()
+        lv.scrollToEnd()
         waitFor { fav.model.current_page == "3" }
         assertEquals(11, fav.list.size)
         fav.adapter.getView(0, null, lv).findViewById<View>(R.id.shanc).performClick()

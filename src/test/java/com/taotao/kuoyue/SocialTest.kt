@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
-import android.widget.AbsListView
 import android.widget.ListView
 import android.widget.TextView
 import com.taotao.kuoyue.activitys.DynamicInfoActivity
@@ -121,8 +120,7 @@ class SocialTest : FeedBase() {
         val lv = profile(a)
         val row = lv.row(R.id.qianming, "删掉我")
         settle()
-        lv.measure(0, 0); lv.layout(0, 0, 1000, 20000); lv.layout(0, 0, 1000, lv.getChildAt(lv.childCount - 1).bottom)
-        (lv as AbsListView.OnScrollListener).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+        lv.scrollToEnd()
         settle()
         assertEquals(11, lv.adapter.count)
         assertTrue(board(row).contains("删除"))
