@@ -2,6 +2,7 @@ package com.taotao.kuoyue
 
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import com.fangtao.ftlibrary.view.FLoadMoreListView
 import com.taotao.kuoyue.activitys.HomeActivity
 import com.taotao.kuoyue.activitys.VideoFragment
 import com.taotao.kuoyue.video.VideoAdapter
@@ -38,6 +39,7 @@ class VideoTest : CentreBase() {
         val star = login()
         val stranger = login()
         val me = login()
+        repeat(12) { video(star, "star$it") }
         video(star, "star")
         video(stranger, "stranger")
         api(me, "friend/act_follow", "uid", uid(star))
@@ -45,7 +47,13 @@ class VideoTest : CentreBase() {
         assertEquals(listOf("stranger", "star"), f.list.map { it.text }.filter { it == "star" || it == "stranger" })
         home.findViewById<View>(R.id.guanzhu_t).performClick()
         assertEquals(View.GONE, f.recyclerView.visibility)
-        assertEquals(listOf("star"), rows(home, R.id.listview_guanzhu, R.id.content, 1))
+        assertEquals("star", rows(home, R.id.listview_guanzhu, R.id.content, 10).first())
+        val lv = home.findViewById<FLoadMoreListView>(R.id.listview_guanzhu)
+        lv.scrollToEnd()
+        assertEquals(listOf("star2", "star1", "star0"), rows(home, R.id.listview_guanzhu, R.id.content, 13).takeLast(3))
+        lv.scrollToEnd()
+        settle()
+        assertEquals(13, lv.adapter.count)
     }
 
     @Test

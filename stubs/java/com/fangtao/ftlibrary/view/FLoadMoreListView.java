@@ -29,7 +29,7 @@ public class FLoadMoreListView extends ListView implements AbsListView.OnScrollL
         loading = false;
     }
 
-    /** The app's own scroll listener, once set, does the paging in place of the load-more check. */
+    /** The app's own scroll listener is kept beside the load-more check. */
     @Override
     public void setOnScrollListener(OnScrollListener l) {
         outer = l;
@@ -38,7 +38,7 @@ public class FLoadMoreListView extends ListView implements AbsListView.OnScrollL
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (outer != null) outer.onScrollStateChanged(view, scrollState);
-        if (outer == null && scrollState == SCROLL_STATE_IDLE && !loading && loadMore != null && getCount() > 0
+        if (scrollState == SCROLL_STATE_IDLE && !loading && loadMore != null && getCount() > 0
                 && getLastVisiblePosition() == getCount() - 1) {
             loading = true;
             loadMore.onloadMore();

@@ -69,11 +69,6 @@ class PersonalDataActivity : FBaseActivity() {
         }
         adapter_dongtai = PDFujindongtaiAdapter(this, list_dongtai)
         dongtai_lv.adapter = adapter_dongtai
-        dongtai_lv.setOnLoadMoreListener {
-            // Asks for the page after the one in the last dynamics response, so paging follows
-            // whatever page the server reported.
-            getDynamic(model_dongtai.current_page.toInt() + 1)
-        }
         ziliao_tv.setOnClickListener {
             clearStyle()
             ziliao_tv.setTextColor(Color.parseColor("#fd4060"))
