@@ -120,6 +120,9 @@ abstract class AppTest {
 
     fun assertStarted(type: Class<*>, from: Activity) = assertEquals(type.name, next(from).component!!.className)
 
+    /** Starts the activity that [from] asked for, once it is checked to be [type]. */
+    fun <T : Activity> open(type: Class<T>, from: Activity) = next(from).also { assertEquals(type.name, it.component!!.className) }.let { start(type, it) }
+
     /** Clicks [id] and returns the message of the dialog that click brings up. */
     fun Activity.ask(id: Int): String = ShadowAlertDialog.getLatestAlertDialog().let { click(id); dialogAfter(it) }
 

@@ -53,8 +53,6 @@ abstract class CentreBase : AppTest() {
         waitFor { lv.adapter.count == count }
         return (0 until count).map { lv.adapter.getView(it, null, lv).findViewById<TextView>(text).text.toString() }
     }
-
-    fun <T : Activity> open(type: Class<T>, from: Activity) = next(from).also { assertEquals(type.name, it.component!!.className) }.let { start(type, it) }
 }
 
 class MyCentreTest : CentreBase() {

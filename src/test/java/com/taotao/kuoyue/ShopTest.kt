@@ -144,7 +144,7 @@ class ShopTest : AppTest() {
         waitFor { a.model_hd.total != null }
         assertEquals(0, a.findViewById<GridView>(R.id.huodongGV).adapter.count)
         a.click(R.id.llMapStore)
-        val map = start(MapActivity::class.java, next(a).also { assertEquals(MapActivity::class.java.name, it.component!!.className) })
+        val map = open(MapActivity::class.java, a)
         assertEquals("geo:${shop["mch_lat"]},${shop["mch_lng"]}?q=${shop["mch_lat"]},${shop["mch_lng"]}(老王茶馆)", next(map).data.toString())
     }
 
