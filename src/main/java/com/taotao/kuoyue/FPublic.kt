@@ -192,8 +192,8 @@ class FPublic {
          * 保存图片到本地
          */
 
-        fun saveImageToPhotos(context: Context, url: String) {
-            var bmp = returnBitMap(url)
+        fun saveImageToPhotos(context: Context, url: String): Boolean {
+            var bmp = returnBitMap(url) ?: return false
             // 首先保存图片
             val file = File(Environment.getExternalStorageDirectory(), "Boohee")
             if (!file.exists()) {
@@ -208,25 +208,28 @@ class FPublic {
                 fos.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                return false
             } catch (e: IOException) {
                 e.printStackTrace()
+                return false
             }
 
             try {
-                MediaStore.Images.Media.insertImage(context!!.getContentResolver(), file1.absolutePath, fileName, null)
+                MediaStore.Images.Media.insertImage(context!!.getContentResolver(), file1.absolutePath, fileName, null) ?: return false
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
-                return
+                return false
             }
 
             // 最后通知图库更新
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             intent.data = Uri.fromFile(file1)
             context.sendBroadcast(intent)
+            return true
         }
 
         fun saveImage(url: String): String {
-            var bmp = returnBitMap(url)
+            var bmp = returnBitMap(url) ?: return ""
             // 首先保存图片
             val file = File(Environment.getExternalStorageDirectory(), "Boohee")
             if (!file.exists()) {
@@ -405,7 +408,8 @@ class FPublic {
             }
 
             var totalHeight = 0
-            for (i in 0..listAdapter.count - 1) {
+            // One row holds numColumns items, so one item per row is measured.
+            for (i in 0..listAdapter.count - 1 step listView.numColumns.coerceAtLeast(1)) {
                 // 获取gridview的每一个item
                 val listItem = listAdapter.getView(i, null, listView)
                 listItem.measure(0, 0)

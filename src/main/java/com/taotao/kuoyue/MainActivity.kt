@@ -52,7 +52,7 @@ class MainActivity : Activity() {
         context = this
         errors()
         // Counts down 3, 2, 1 off the main thread, then calls start(); tapping tiaoguo calls
-        // start() too, so it can run twice.
+        // start() too, and whichever comes second does nothing.
         Thread(Runnable {
             var i = 3
             while (i > 0) {
@@ -156,9 +156,13 @@ class MainActivity : Activity() {
             }
         }
     }
+    private var started = false
+
     fun start(){
         Thread(Runnable {
             runOnUiThread {
+                if (started) return@runOnUiThread
+                started = true
                 val rxPermissions = RxPermissions.getInstance(this@MainActivity)
                 rxPermissions.request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -186,6 +190,8 @@ class MainActivity : Activity() {
                             finish()
                         }
                     } else {
+                        // Refused: a later tap on tiaoguo asks again.
+                        started = false
                         AlertDialog.Builder(this@MainActivity)
                                 .setTitle("温馨提示")
                                 .setMessage("请先开启应用访问权限!")

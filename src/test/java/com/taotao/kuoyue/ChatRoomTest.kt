@@ -1,5 +1,6 @@
 package com.taotao.kuoyue
 
+import android.app.Activity
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -170,6 +171,9 @@ class ChatRoomTest : ChatBase() {
         assertEquals(1, call("room/join", b, "room_uuid", room).getIntValue("code"))
         val pb = chatPeer(b)
         val act = open(room)
+        act.click(R.id.lxradd)
+        // backing out of the picker invites nobody
+        shadowOf(act).receiveResult(shadowOf(act).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         act.click(R.id.lxradd)
         val pick = shadowOf(act).nextStartedActivityForResult
         assertEquals(MyFriendsActivity::class.java.name, pick.intent.component!!.className)

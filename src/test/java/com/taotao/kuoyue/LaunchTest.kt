@@ -38,6 +38,10 @@ class LaunchTest : AppTest() {
         val main = start(MainActivity::class.java)
         main.findViewById<android.view.View>(R.id.tiaoguo).performClick()
         assertStarted(LoginActivity::class.java, main)
+        // the countdown ends after the skip: nothing starts a second time
+        Thread.sleep(3500)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(main).nextStartedActivity)
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.taotao.kuoyue
 
 import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lfq.pulltorefresh.library.PullToRefreshListView
 import com.taotao.kuoyue.activitys.ChatActivity
@@ -13,7 +16,9 @@ import com.taotao.kuoyue.webrtc.ChatNVWebSocketClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 class PrivateChatTest : ChatBase() {
 
@@ -34,6 +39,14 @@ class PrivateChatTest : ChatBase() {
         assertEquals(listOf(user(a)["uid"], "在吗", user(a)["nick"]), listOf(text.getString("uid"), text.getJSONObject("context").getString("context"), text.getJSONObject("info").getString("nick")))
         holdToTalk(act, act.findViewById(R.id.shuohua))
         assertTrue(pb.msg("voice").getJSONObject("context").getString("file").contains("/files/"))
+        // a short press, then a new one half a second later: the timer counts the new recording alone
+        val talk = act.findViewById<View>(R.id.shuohua)
+        touch(talk, MotionEvent.ACTION_DOWN); touch(talk, MotionEvent.ACTION_UP)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        touch(talk, MotionEvent.ACTION_DOWN)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        assertEquals("00:01", act.findViewById<TextView>(R.id.timem).text.toString())
+        touch(talk, MotionEvent.ACTION_UP)
         act.click(R.id.jiahao)
         ShadowAlertDialog.getLatestAlertDialog().window!!.findViewById<View>(R.id.album).performClick()
         pick(act)

@@ -53,6 +53,8 @@ class RulesTest : AppTest() {
     fun storedDataIsEncryptedWithKeyAndLoginNeeds32Chars() {
         FPublic.saveData("probe", """{"token":"abc"}""", app)
         assertEquals("""{"token":"abc"}""", FPublic.getData("probe", app))
+        FPublic.saveData("city", "北京市", app)
+        assertEquals("北京市", FPublic.getData("city", app))
         assertFalse(File(app.filesDir, "probe").readText().contains("abc"))
         assertEquals("", FPublic.getData("absent", app))
         FPublic.saveData(FConfig.fileName_Token, "a".repeat(31), app)

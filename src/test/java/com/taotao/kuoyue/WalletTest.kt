@@ -95,6 +95,9 @@ class WalletTest : CentreBase() {
     @Test
     fun vipNeedsPaymentBeforeAnyLevel() {
         val me = login()
+        // leaving the VIP centre before its ads arrive
+        Robolectric.buildActivity(VipCenterActivity::class.java).setup().destroy()
+        settle()
         val home = centre()
         home.click(R.id.huiyuanzhongxin)
         val centre = open(VipCenterActivity::class.java, home)
@@ -114,7 +117,8 @@ class WalletTest : CentreBase() {
     fun addBankCardWithSmsCode() {
         val me = login()
         val phone = newMobile()
-        val list = start(CardListActivity::class.java)
+        val back = Robolectric.buildActivity(CardListActivity::class.java).setup()
+        val list = back.get()
         assertEquals(listOf("添加银行卡"), rows(list, R.id.listview, R.id.name, 1))
         list.findViewById<ListView>(R.id.listview).performItemClick(null, 0, 0)
         val add = open(AddbankcardActivity::class.java, list)
@@ -131,7 +135,10 @@ class WalletTest : CentreBase() {
         step3.type(R.id.code, gateway.smsCode(phone, "bank"))
         assertEquals("添加成功", said { step3.click(R.id.ok) })
         assertEquals(listOf("中国工商银行" to phone), gateway.table("cards").filter { it["uid"] == uid(me) }.map { it["name"] to it["mobile"] })
-        assertEquals("中国工商银行  (0123)", rows(start(CardListActivity::class.java), R.id.listview, R.id.name, 2)[1])
+        // back on the list, which is drawn again while it reloads
+        back.pause().resume()
+        list.findViewById<ListView>(R.id.listview).layout(0, 0, 1000, 1000)
+        assertEquals("中国工商银行  (0123)", rows(list, R.id.listview, R.id.name, 2)[1])
     }
 
     @Test

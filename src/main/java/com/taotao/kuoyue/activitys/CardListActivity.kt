@@ -73,8 +73,10 @@ class CardListActivity : FBaseActivity() {
 
     private fun initData() {
 
-        // Cleared before each request so that repeated onResume calls don't duplicate rows.
+        // Cleared before each request so that repeated onResume calls don't duplicate rows; the
+        // adapter is told at once, so no row of the old list stays on screen.
         list.clear();
+        adapter.notifyDataSetChanged()
         Http.post {
             url = FConfig.baseUrl + "user/bank_list?token=" + FPublic.getToken(this@CardListActivity)
             params {

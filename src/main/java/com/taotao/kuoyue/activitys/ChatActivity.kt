@@ -330,6 +330,8 @@ class ChatActivity : FBaseActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
+        // A recording still running is discarded, so the microphone and its timer are released.
+        if (mRecorder != null) stopVoice(1)
         if (this::sokect.isInitialized) {
             sokect.disconnectedF()
             sokect.disconnect()
@@ -390,8 +392,11 @@ class ChatActivity : FBaseActivity(){
             runnablestop = false
             val mHandler = Handler()
             var runnable: Runnable? = null
+            val recorder = mRecorder
             runnable = object : Runnable {
                 override fun run() {
+                    // A chain left from an earlier recording ends here.
+                    if (recorder !== mRecorder) return
                     // 秒数格式化为 mm:ss
                     val min = times / 60
                     val s = times % 60
@@ -458,6 +463,9 @@ class ChatActivity : FBaseActivity(){
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            // A stop that throws (nothing recorded yet) still frees the recorder and microphone.
+            mRecorder?.release()
+            mRecorder = null
         }
 
 

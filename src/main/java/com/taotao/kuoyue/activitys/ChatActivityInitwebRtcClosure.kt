@@ -12,10 +12,10 @@ import com.taotao.kuoyue.webrtc.ChatNVWebSocketClient
 class ChatActivityInitwebRtcClosure(private val activity: ChatActivity) : ChatNVWebSocketClient.WebSocketListener {
     @Throws(Exception::class)
     override fun onConnected(websocket: WebSocket, headers: Map<String, List<String>>) {
-        // Pings every 10 seconds while connected; the loop never ends, so each connect starts
-        // another thread.
+        // Pings every 10 seconds while this socket is open; the thread ends once it closes, so a
+        // reconnect's new thread replaces it.
         Thread {
-            while (true) {
+            while (websocket.isOpen) {
                 Thread.sleep(10000)
                 if (activity.sokect.isconn)
                     websocket.sendText("{\"cmd\":\"rtc.chat.ping\",\"data\":{}}")

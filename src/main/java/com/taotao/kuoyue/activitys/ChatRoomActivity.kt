@@ -111,7 +111,7 @@ class ChatRoomActivity : FBaseActivity() {
 
     @SuppressLint("MissingSuperCall")
     override fun onResume() {
-        super.onRestart()
+        super.onResume()
         // Extras come from the latest intent because onNewIntent calls setIntent. An "event"
         // extra, when present and parsable, replaces room_uuid before the join.
         val bundle = intent.extras
@@ -355,6 +355,8 @@ class ChatRoomActivity : FBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A recording still running is discarded, so the microphone and its timer are released.
+        if (mRecorder != null) stopVoice(1)
         try {
             // If initwebRtc never ran, reading sokect throws and the catch swallows it.
             sokect?.disconnectedF()
@@ -421,8 +423,10 @@ class ChatRoomActivity : FBaseActivity() {
             // reaches 61 about 60 s later. Ticks 1–9 show "00:0N" and ticks 10–60 show "00:NN"
             // (e.g. 7 gives "00:07"). Tick 61 stops the timer and sends the recording as if the
             // button were released.
+            val recorder = mRecorder
             runnable = Runnable {
-                if (!runnablestop) {
+                // A chain left from an earlier recording stops with that recording.
+                if (!runnablestop && recorder === mRecorder) {
                     ime++
                     if (ime < 10) {
                         (findViewById(R.id.timem) as TextView).text = "00:0" + ime.toString()
@@ -474,6 +478,9 @@ class ChatRoomActivity : FBaseActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            // A stop that throws (nothing recorded yet) still frees the recorder and microphone.
+            mRecorder?.release()
+            mRecorder = null
 
         }
 
@@ -487,10 +494,10 @@ class ChatRoomActivity : FBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request 2 is the friend picker started from lxradd. The chosen uid gets an invite built
-        // from the joined room's title and nick.
+        // from the joined room's title and nick; backing out of the picker sends nothing.
         if (requestCode == 2 ){
             //邀请
-            val uid = data!!.getStringExtra("uid")
+            val uid = (data ?: return).getStringExtra("uid")
             val title=info.title
             val nick=info.nick
             // title and nick are escaped with JSONObject.quote, while uid and room_uuid are

@@ -3,12 +3,12 @@ package com.taotao.kuoyue.activitys
 import com.neovisionaries.ws.client.WebSocket
 
 /**
- * Sends a chat ping every 10 seconds, but only while the client reports isconn; throws if the
- * socket reference is empty.
+ * Sends a chat ping every 10 seconds, but only while the client reports isconn; ends once the
+ * socket is closed. Throws if the socket reference is empty.
  */
 internal class ChatRoomActivityChatPing(val listener: ChatRoomActivityOnActivityResultClosure1x2x1, val websocket: WebSocket) : Runnable{
     override fun run() {
-        while (true) {
+        while (websocket.isOpen) {
             Thread.sleep(10000);//睡眠10秒
             var message="{\"cmd\":\"rtc.chat.ping\",\"data\":{}}";
             if((listener.sokect.get() ?: throw UninitializedPropertyAccessException("sokect")).isconn) {

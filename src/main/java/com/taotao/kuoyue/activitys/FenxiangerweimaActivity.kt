@@ -39,16 +39,14 @@ class FenxiangerweimaActivity : FBaseActivity() {
 
         findViewById<View>(R.id.erweima).setOnLongClickListener {
 
-            // Save the QR code image off the main thread
+            // Save the QR code image off the main thread; the toast follows only a save that
+            // succeeded.
             Thread(Runnable {
-                FPublic.saveImageToPhotos(this, url)
+                if (FPublic.saveImageToPhotos(this, url))
+                    runOnUiThread { FshowToast("二维码已经保存到相册!!") }
 
 
             }).start()
-
-            // The toast is shown at once, before the background save has finished, so it appears
-            // even if saving fails.
-            FshowToast("二维码已经保存到相册!!")
 
 
             // Returning false leaves the long press unconsumed, so other click handling on the

@@ -223,6 +223,9 @@ class MessageFragment : Fragment() {
                 // list unchanged but are still logged and passed to the default handler below.
                 val pre= FJson.tongzhi(p1!!.extra["event"].toString())
                 if(pre.type!="invite"){
+                    // The push handler is not called on the UI thread, so the list is updated and
+                    // the adapter refreshed there.
+                    activity!!.runOnUiThread({
                     //更新对话框里的最新显示信息
                     var isAdd=false
                     // Checks whether a row already exists for the sender; a match only replaces
@@ -253,9 +256,6 @@ class MessageFragment : Fragment() {
                         list.add(model)
                     }
 
-                    // The push handler is not called on the UI thread, so the adapter refresh is
-                    // posted there.
-                    activity!!.runOnUiThread({
                         adapter.notifyDataSetChanged()
                     })
 

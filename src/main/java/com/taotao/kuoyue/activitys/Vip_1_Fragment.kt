@@ -53,10 +53,11 @@ class Vip_1_Fragment : FFragment() {
                 Logger.json(json)
                 var model = FJson.jpublic(json)
                 // Only a code-0 reply loads an image, and only the first ad entry is used. Other
-                // codes and failed requests leave guanggao unchanged.
+                // codes, an empty ad list, a view already gone and failed requests leave guanggao
+                // unchanged.
                 if (model.code == 0) {
                     var datas = FJson.ad(json)
-                    Glide.with(activity!!)
+                    if (datas.isNotEmpty() && view != null) Glide.with(activity!!)
                         .load(datas[0].images)
                         .thumbnail(0.2f)
                         .into(view!!.guanggao)

@@ -59,10 +59,10 @@ class Vip_2_Fragment : FFragment() {
                 when (jpublic.code) {
                     0 -> {
                         var arrayList = FJson.ad(string_result)
-                        // Only the first ad entry is shown; an empty list throws here. view!!
-                        // throws if the response arrives after the view is destroyed. Thumbnail
-                        // 0.2f shows a fifth-size preview first.
-                        Glide.with(activity!!).load(arrayList[0].images).thumbnail(0.2f).into(view!!.findViewById<ImageView>(R.id.guanggao))
+                        // Only the first ad entry is shown; an empty list, or a view destroyed
+                        // before the response, shows nothing. Thumbnail 0.2f shows a fifth-size
+                        // preview first.
+                        if (arrayList.isNotEmpty() && view != null) Glide.with(activity!!).load(arrayList[0].images).thumbnail(0.2f).into(view!!.findViewById<ImageView>(R.id.guanggao))
                     }
                 }
             }

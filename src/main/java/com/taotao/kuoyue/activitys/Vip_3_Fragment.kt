@@ -60,9 +60,9 @@ class Vip_3_Fragment : FFragment() {
                     // Any code other than 0 is ignored, leaving the ad image unchanged.
                     0 -> {
                         var arrayList = FJson.ad(string_result)
-                        // arrayList[0] throws on an empty ad list, and view!! throws if the view
-                        // is already gone when the reply arrives.
-                        Glide.with(activity!!)
+                        // An empty ad list, or a view already gone when the reply arrives, shows
+                        // nothing.
+                        if (arrayList.isNotEmpty() && view != null) Glide.with(activity!!)
                             .load(arrayList[0].images)
                             .thumbnail(0.2f).into(view!!.findViewById<ImageView>(R.id.guanggao))
                     }

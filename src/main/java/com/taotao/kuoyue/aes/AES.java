@@ -18,7 +18,7 @@ public class AES {
     	
     	// 填充算法
 		int length = 16;
-		for (int i = 0 , len = src.length() % length; i < length - len; i++) {
+		for (int i = 0 , len = src.getBytes().length % length; i < length - len; i++) {
 			src = src + (char) (length - len);
 			
 		}
