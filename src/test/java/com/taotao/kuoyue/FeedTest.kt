@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
-import android.database.DataSetObserver
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
@@ -75,12 +74,6 @@ abstract class FeedBase : AppTest() {
     fun ListView.inner() = (adapter as HeaderViewListAdapter).wrappedAdapter
 
     /** Becomes true when the adapter next tells its list that its data changed. */
-    fun changed(a: android.widget.Adapter): () -> Boolean {
-        var n = false
-        a.registerDataSetObserver(object : DataSetObserver() { override fun onChanged() { n = true } })
-        return { n }
-    }
-
     fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     fun choose(item: String) = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).run { clickOnItem(items.indexOf(item)) }
@@ -112,10 +105,11 @@ class FeedTest : FeedBase() {
         lv.row(R.id.nick, nick)
         val people = lv.inner() as FujinderenAdapter
         for ((item, shown) in listOf(2 to false, 1 to true)) {
-            val done = changed(people)
+            val before = lv.adapter
             h.homeFragment.mView.findViewById<View>(R.id.shaixuan).performClick()
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
-            waitFor(done)
+            // the reload ends by setting the list's adapter again
+            waitFor { lv.adapter !== before }
             assertEquals(shown, people.list.any { !it.isAD && it.nick == nick })
         }
     }
@@ -195,13 +189,13 @@ class FeedTest : FeedBase() {
         var before: Int
         do {
             before = feed.count
-            val done = changed(feed)
             lv.setSelection(lv.count - 1)
             shadowOf(Looper.getMainLooper()).idle()
             while (lv.canScrollList(1)) lv.scrollListBy(100)
             ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 300f, 0))
             ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 50f, 0))
-            waitFor(done)
+            // the pull-up's page is in once its flag is cleared
+            waitFor { h.homeFragment.type_fujinshuaxin == "" }
         } while (feed.count > before)
         val shown = feed.list.filter { !it.isAD }.map { it.uuid }
         assertEquals(gateway.table("dyns").filter { it["type"] != "3" }.map { it["uuid"] }.toSet(), shown.toSet())

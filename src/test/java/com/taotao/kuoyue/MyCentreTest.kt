@@ -3,6 +3,7 @@ package com.taotao.kuoyue
 import android.app.Activity
 import android.app.AlertDialog
 import android.view.View
+import android.widget.AbsListView
 import android.widget.ListView
 import android.widget.TextView
 import com.taotao.kuoyue.activitys.*
@@ -97,11 +98,21 @@ class MyCentreTest : CentreBase() {
         val other = login()
         val me = login()
         api(other, "lbs/fabu", "type", "3", "text", "not mine", "video", "http://127.0.0.1/v/other.mp4")
+        repeat(10) { api(me, "lbs/fabu", "type", "3", "text", "clip$it", "video", "http://127.0.0.1/v/$it.mp4") }
         api(me, "lbs/fabu", "type", "3", "text", "my clip", "video", "http://127.0.0.1/v/mine.mp4")
         api(me, "lbs/fabu", "type", "1", "text", "only words")
         val home = centre()
         home.click(R.id.myvideo)
-        assertEquals(listOf("my clip"), rows(open(MyVideoActivity::class.java, home), R.id.listview, R.id.content, 1))
+        val mv = open(MyVideoActivity::class.java, home)
+        assertEquals("my clip", rows(mv, R.id.listview, R.id.content, 10)[0])
+        // at the end of page 1, page 2 comes in below where the list stands
+        val lv = mv.findViewById<ListView>(R.id.listview)
+        lv.setSelection(9); lv.measure(0, 0); lv.layout(0, 0, 1000, 300); lv.layout(0, 0, 1000, lv.getChildAt(0).bottom)
+        (AbsListView::class.java.getDeclaredField("mOnScrollListener").apply { isAccessible = true }.get(lv) as AbsListView.OnScrollListener)
+            .onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+        assertEquals("clip0", rows(mv, R.id.listview, R.id.content, 11)[10])
+        lv.layout(0, 0, 1000, 300)
+        assertTrue(lv.firstVisiblePosition > 0)
     }
 
     @Test

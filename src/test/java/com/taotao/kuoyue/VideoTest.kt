@@ -54,6 +54,10 @@ class VideoTest : CentreBase() {
         lv.scrollToEnd()
         settle()
         assertEquals(13, lv.adapter.count)
+        // the follow tab again: the list empties at once, is drawn so, and reloads
+        home.findViewById<View>(R.id.guanzhu_t).performClick()
+        lv.layout(0, 0, 1000, 1000)
+        assertEquals("star", rows(home, R.id.listview_guanzhu, R.id.content, 10).first())
     }
 
     @Test

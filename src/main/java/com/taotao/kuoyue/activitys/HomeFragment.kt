@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.AdapterView
+import android.widget.BaseAdapter
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -155,6 +156,7 @@ class HomeFragment : BaseFragment() {
                 // The feed is cleared before page 1 is requested, so the new position's results do
                 // not mix with older items.
                 list_dongtai.clear()
+                adapter_dongtai.notifyDataSetChanged()
                 getDynamic("1") //定位成功请求列表
                 /*
          * 可根据自己的需求决定此处是否需要移除定位请求
@@ -189,14 +191,17 @@ class HomeFragment : BaseFragment() {
                 when (type_fujin) {
                     "0" -> {
                         list_dongtai.clear()
+                        adapter_dongtai.notifyDataSetChanged()
                         getDynamic("1")
                     }
                     "1" -> {
                         list_fujinderen.clear()
+                        adapter_fujinderen.notifyDataSetChanged()
                         fujinderenData("1")
                     }
                     "2" -> {
                         list_fujindedian.clear()
+                        adapter_fujindedian.notifyDataSetChanged()
                         fujindedianData("1")
                     }
                 }
@@ -488,7 +493,7 @@ class HomeFragment : BaseFragment() {
                 addModel.adv_images = adv_images
                 addModel.adv_ahref = adv_ahref
                 addModel.adv_title1 = adv_title1
-                list_dongtai?.add(addModel)
+                addOnUi(list_dongtai, addModel, adapter_dongtai)
             }
 
             if (type_fujin == "1") {
@@ -497,7 +502,7 @@ class HomeFragment : BaseFragment() {
                 addModel.adv_images = adv_images
                 addModel.adv_ahref = adv_ahref
                 addModel.adv_title1 = adv_title1
-                list_fujinderen?.add(addModel)
+                addOnUi(list_fujinderen, addModel, adapter_fujinderen)
             }
 
             if (type_fujin == "2") {
@@ -506,8 +511,19 @@ class HomeFragment : BaseFragment() {
                 addModel.adv_images = adv_images
                 addModel.adv_ahref = adv_ahref
                 addModel.adv_title1 = adv_title1
-                list_fujindedian?.add(addModel)
+                addOnUi(list_fujindedian, addModel, adapter_fujindedian)
             }
+        }
+    }
+
+    /**
+     * The loaders fill the lists on a worker thread; each row is added on the UI thread and the
+     * adapter told at once, so the list view never reads a list that changed unseen.
+     */
+    fun <T> addOnUi(list: ArrayList<T>, item: T, adapter: BaseAdapter) {
+        activity!!.runOnUiThread {
+            list.add(item)
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -535,16 +551,16 @@ class HomeFragment : BaseFragment() {
     private fun scrollStop(view: AbsListView) {
         //暂停所有播放中的视频
         for (i in 0 until list_dongtai.size) {
-            if (list_dongtai?.get(i)!!.type != "3" || type_fujin != "0" || view.getChildAt(i) == null
+            if (list_dongtai?.get(i)!!.type != "3" || type_fujin != "0" || rowOf(view as ListView, i) == null
             ) {
                 continue
             }
             // A failure on one row is logged and the loop goes on to the next row.
             try {
-                if (view.getChildAt(i)
+                if (rowOf(view as ListView, i)!!
                         .findViewById<ListVideoView>(R.id.videoView).isPlaying
                 ) {
-                    view.getChildAt(i)
+                    rowOf(view as ListView, i)!!
                         .findViewById<ListVideoView>(R.id.videoView).pause()
                 }
             } catch (e: Exception) {
@@ -553,6 +569,15 @@ class HomeFragment : BaseFragment() {
             }
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Updates still on (no fix came) end with the view, so no later fix reaches this fragment.
+        mLocationManager?.removeUpdates(listener)
+    }
+
+    /** The shown row of feed item [i]: list positions count the header first, children the rows on screen. */
+    private fun rowOf(lv: ListView, i: Int): View? = lv.getChildAt(i + lv.headerViewsCount - lv.firstVisiblePosition)
 
     override fun onStop() {
         // Leaving the screen pauses playing videos and hides the comment bar, so neither is still
@@ -571,18 +596,18 @@ class HomeFragment : BaseFragment() {
             // type "3", any tab but the feed, and rows with no child view.
             if (mView.findViewById<PullToRefreshListView>(R.id.listview) == null || list_dongtai?.get(
                     i
-                )!!.type != "3" || type_fujin != "0" || mView.findViewById<PullToRefreshListView>(
+                )!!.type != "3" || type_fujin != "0" || rowOf(mView.findViewById<PullToRefreshListView>(
                     R.id.listview
-                ).getChildAt(i) == null
+                ).refreshableView, i) == null
             ) {
                 continue
             }
             try {
-                if (mView.findViewById<PullToRefreshListView>(R.id.listview)
-                        .getChildAt(i).findViewById<ListVideoView>(R.id.videoView).isPlaying
+                if (rowOf(mView.findViewById<PullToRefreshListView>(R.id.listview)
+                        .refreshableView, i)!!.findViewById<ListVideoView>(R.id.videoView).isPlaying
                 ) {
-                    mView.findViewById<PullToRefreshListView>(R.id.listview)
-                        .getChildAt(i)
+                    rowOf(mView.findViewById<PullToRefreshListView>(R.id.listview)
+                        .refreshableView, i)!!
                         .findViewById<ListVideoView>(R.id.videoView).pause()
                 }
             } catch (e: Exception) {

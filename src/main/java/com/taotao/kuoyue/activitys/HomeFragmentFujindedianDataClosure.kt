@@ -35,8 +35,8 @@ class HomeFragmentFujindedianDataClosure(
                         //json解析
                         fragment.model_fujindedian = FJson.fujindedian(str)
 
-                        // Appending runs off the main thread; adapter and loading calls are posted
-                        // back with runOnUiThread.
+                        // The ads are fetched off the main thread; each row, the adapter and the
+                        // loading calls are posted back with runOnUiThread.
                         Thread(object : Runnable{
                             override fun run() {
                                 fragment.activity!!.runOnUiThread {
@@ -47,9 +47,9 @@ class HomeFragmentFujindedianDataClosure(
                                     // getListAD(3), e.g. 9 items call it at i=4 and i=8.
                                     if(i%4==0&&i!=0){
                                         fragment.getListAD(3)
-                                        fragment.list_fujindedian.add(fragment.model_fujindedian.data[i])
+                                        fragment.addOnUi(fragment.list_fujindedian, fragment.model_fujindedian.data[i], fragment.adapter_fujindedian)
                                     }else{
-                                        fragment.list_fujindedian.add(fragment.model_fujindedian.data[i])
+                                        fragment.addOnUi(fragment.list_fujindedian, fragment.model_fujindedian.data[i], fragment.adapter_fujindedian)
                                     }
                                 }
                                 fragment.activity!!.runOnUiThread {

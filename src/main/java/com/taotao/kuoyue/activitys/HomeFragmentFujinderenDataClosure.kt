@@ -42,9 +42,9 @@ class HomeFragmentFujinderenDataClosure(val fragment: HomeFragment, val page: St
                                 // i=8.
                                 if (i % 4 == 0&&i!=0) {
                                     fragment.getListAD(2)
-                                    fragment.list_fujinderen.add(fragment.model_fujinderen.data[i])
+                                    fragment.addOnUi(fragment.list_fujinderen, fragment.model_fujinderen.data[i], fragment.adapter_fujinderen)
                                 } else {
-                                    fragment.list_fujinderen.add(fragment.model_fujinderen.data[i])
+                                    fragment.addOnUi(fragment.list_fujinderen, fragment.model_fujinderen.data[i], fragment.adapter_fujinderen)
                                 }
                             }
                             // Runs on the UI thread after the loop, so the UI-side step sees the
@@ -56,8 +56,9 @@ class HomeFragmentFujinderenDataClosure(val fragment: HomeFragment, val page: St
                         }
                     }
                 }
-                // The list is filled on a worker thread. Any exception inside is swallowed, so a
-                // failure leaves the list partly filled with no log.
+                // The ads are fetched on a worker thread, which posts each row to the UI thread.
+                // Any exception inside is swallowed, so a failure leaves the list partly filled
+                // with no log.
                 Thread(mLoadRunnable).start()
             }else{
                 //失败时

@@ -17,9 +17,9 @@ internal class HomeFragmentGetDynamicClosure1x2x1(private val success: DynamicSu
         for (i in 0 until success.request.fragment.model_dongtai.data.size) {
             if (i % 4 == 0&&i!=0) {
                 success.request.fragment.getListAD(1)
-                success.request.fragment.list_dongtai.add(success.request.fragment.model_dongtai.data[i])
+                success.request.fragment.addOnUi(success.request.fragment.list_dongtai, success.request.fragment.model_dongtai.data[i], success.request.fragment.adapter_dongtai)
             } else {
-                success.request.fragment.list_dongtai.add(success.request.fragment.model_dongtai.data[i])
+                success.request.fragment.addOnUi(success.request.fragment.list_dongtai, success.request.fragment.model_dongtai.data[i], success.request.fragment.adapter_dongtai)
             }
         }
 

@@ -19,6 +19,7 @@ internal class HomeFragmentInitClickClosure6(private val fragment: HomeFragment)
             // The list is cleared before reloading from page "1" so results under the old filter
             // do not remain.
             fragment.list_fujinderen.clear()
+            fragment.adapter_fujinderen.notifyDataSetChanged()
             fragment.fujinderenData("1")
         }.create().show()
     }

@@ -112,10 +112,10 @@ class MyVideoActivity : FBaseActivity() {
                 if (fJson.code == 0) {
                     model = FJson.fujindongtai(response)
                     // Pages are appended rather than replaced, so list grows with every successful
-                    // load. The adapter shares this list, so notifyDataSetChanged is enough to
-                    // show the new rows.
+                    // load. The adapter shares this list, so after the first page
+                    // notifyDataSetChanged is enough and the scroll position stays.
                     this@MyVideoActivity.list.addAll(model.data)
-                    listview.adapter = adapter
+                    if (page == 1) listview.adapter = adapter
                     adapter.notifyDataSetChanged()
                 } else {
                     this@MyVideoActivity.FshowDialog(fJson.errmsg)

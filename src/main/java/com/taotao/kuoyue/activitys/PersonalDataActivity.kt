@@ -93,6 +93,7 @@ class PersonalDataActivity : FBaseActivity() {
             // The list is cleared before page 1 is fetched because getDynamic appends, so old rows
             // would otherwise stay above the new tab's rows.
             list_dongtai.clear()
+            adapter_dongtai.notifyDataSetChanged()
             // type must be set before getDynamic, because the request reads this field when it is
             // built.
             type = "12"
@@ -105,6 +106,7 @@ class PersonalDataActivity : FBaseActivity() {
             dongtai_lv.visibility = View.VISIBLE
             stopAllVideo()
             list_dongtai.clear()
+            adapter_dongtai.notifyDataSetChanged()
             type = "3"
             getDynamic(1)
         }
@@ -191,10 +193,10 @@ class PersonalDataActivity : FBaseActivity() {
             // Only items of type "3" are expected to hold a ListVideoView. The try block logs any
             // row where finding or pausing the view fails, and the loop goes on.
             if (list_dongtai[i].type == "3") {
-                if (view.getChildAt(i) != null) {
+                if (view.getChildAt(i - view.firstVisiblePosition) != null) {
                     try {
-                        if (view.getChildAt(i).findViewById<ListVideoView>(R.id.videoView).isPlaying) {
-                            view.getChildAt(i).findViewById<ListVideoView>(R.id.videoView).pause()
+                        if (view.getChildAt(i - view.firstVisiblePosition).findViewById<ListVideoView>(R.id.videoView).isPlaying) {
+                            view.getChildAt(i - view.firstVisiblePosition).findViewById<ListVideoView>(R.id.videoView).pause()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -222,10 +224,10 @@ class PersonalDataActivity : FBaseActivity() {
                 return
             }
             if (list_dongtai[i].type == "3") {
-                if (dongtai_lv.getChildAt(i) != null) {
+                if (dongtai_lv.getChildAt(i - dongtai_lv.firstVisiblePosition) != null) {
                     try {
-                        if (dongtai_lv.getChildAt(i).findViewById<ListVideoView>(R.id.videoView).isPlaying) {
-                            dongtai_lv.getChildAt(i).findViewById<ListVideoView>(R.id.videoView).pause()
+                        if (dongtai_lv.getChildAt(i - dongtai_lv.firstVisiblePosition).findViewById<ListVideoView>(R.id.videoView).isPlaying) {
+                            dongtai_lv.getChildAt(i - dongtai_lv.firstVisiblePosition).findViewById<ListVideoView>(R.id.videoView).pause()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -146,6 +146,7 @@ class VideoFragment : FFragment(),OnViewPagerListener {
                 // of appending to it.
                 playposition=0
                 list.clear()
+                videoAdapter.notifyDataSetChanged()
                 page = 0
                 initData()
 
@@ -163,6 +164,7 @@ class VideoFragment : FFragment(),OnViewPagerListener {
 
                 playposition=0
                 list.clear()
+                videoAdapter.notifyDataSetChanged()
                 page = 0
                 initData()
 
@@ -182,6 +184,7 @@ class VideoFragment : FFragment(),OnViewPagerListener {
                 releaseVideo(playposition)
                 playposition=0
                 list_guanzhu.clear()
+                adapter_dongtai.notifyDataSetChanged()
                 page = 0
                 initGuanzhuData()
             }

@@ -74,10 +74,9 @@ class MyVideoAdapter(var context:Activity,var list: java.util.ArrayList<Fujindon
             view.findViewById<ListVideoView>(R.id.mvideo).setLooping(true)
             view.findViewById<ListVideoView>(R.id.mvideo).prepareAsync()
 
-            // Tracks whether this row's video has been prepared from inside the video's own click
-            // handler. The cover tap prepares it once already, so the first video tap prepares it
-            // again.
-            var isbofang = false
+            // Tracks whether this row's video has been prepared. The cover tap has just prepared it,
+            // so a video tap after a pause resumes it.
+            var isbofang = true
             //获取视频可见区域
             var rect = Rect()
             view.findViewById<ListVideoView>(R.id.mvideo).getHitRect(rect)
