@@ -22,6 +22,25 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.security.MessageDigest
 
+/** A gallery whose picks have no path in _data, as the downloads provider's. */
+class NoPath : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(null)) }
+    override fun getType(u: Uri) = null
+    override fun insert(u: Uri, v: ContentValues?) = null
+    override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
+
+/** Answers [a]'s gallery [request] with a downloads document (its id has no colon) that has no path; the dialog that follows. */
+fun AppTest.noPath(a: Activity, request: Intent = shadowOf(a).nextStartedActivityForResult.intent): String {
+    Robolectric.setupContentProvider(NoPath::class.java, "nopath")
+    val before = ShadowAlertDialog.getLatestAlertDialog()
+    shadowOf(a).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.parse("content://nopath/document/42")))
+    return dialogAfter(before)
+}
+
 class AccountTest : AppTest() {
 
     @Test
@@ -146,6 +165,9 @@ class AccountTest : AppTest() {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         shadowOf(u).receiveResult(shadowOf(u).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         u.click(R.id.touxiangsetting)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        assertEquals("图片选择失败", noPath(u))
+        u.click(R.id.touxiangsetting)
         val before = ShadowAlertDialog.getLatestAlertDialog()
         pick(u)
         assertEquals("修改成功", dialogAfter(before))
@@ -162,11 +184,13 @@ class AccountTest : AppTest() {
         confirm()
         val r = start(ShiMingRenZhengActivity::class.java, next(w))
         r.click(R.id.sfzz)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        assertEquals("图片选择失败", noPath(r))
+        r.click(R.id.sfzz)
         pick(r)
-        waitFor { r.SFZZ_url.isNotEmpty() }
         r.click(R.id.sfzb)
         pick(r)
-        waitFor { r.SFZB_url.isNotEmpty() }
+        waitFor { r.SFZZ_url.isNotEmpty() && r.SFZB_url.isNotEmpty() }
         r.type(R.id.name, "张三")
         r.type(R.id.sfzhm, "11010519491231002X")
         assertEquals("提交成功,请等待审核", r.ask(R.id.save))

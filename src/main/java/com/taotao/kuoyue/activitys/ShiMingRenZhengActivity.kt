@@ -187,8 +187,9 @@ class ShiMingRenZhengActivity : FBaseActivity() {
             cursor.moveToFirst()
             var selectPhoto = cursor.getString(column_index)
             // Document Uris can return null here. Their id has the form "type:id", for example
-            // "image:42", and split[1] ("42") is looked up as the media _id.
-            if (selectPhoto == null) {
+            // "image:42", and split[1] ("42") is looked up as the media _id. Other Uris, and ids
+            // without a colon (downloads), end in the failure dialog below.
+            if (selectPhoto == null && DocumentsContract.isDocumentUri(this, originalUri) && DocumentsContract.getDocumentId(originalUri).contains(":")) {
                 // 没有_data列时，按文档ID到媒体库中查询图片路径
                 val docId = DocumentsContract.getDocumentId(originalUri)
                 val split = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -223,6 +224,7 @@ class ShiMingRenZhengActivity : FBaseActivity() {
     }
 
     private fun sendImgToServer(localurl:String) {
+        val imgType = this.imgType
         Http.upload {
             url = FConfig.baseUrl + "upload?token=" + FPublic.getToken(this@ShiMingRenZhengActivity)
             files {
@@ -237,8 +239,8 @@ class ShiMingRenZhengActivity : FBaseActivity() {
 
                 val json = FJson.jpublic(string)
                 if(json.code == 0){
-                    // The slot is picked by imgType when the response arrives, so it must still
-                    // hold the value set by the tap that started this pick.
+                    // The slot is the one imgType named when this upload was sent, so tapping the
+                    // other slot meanwhile does not move the URL.
                     if(imgType == SFZZ){
                         SFZZ_url = FJson.upfile(string)
                     }else if(imgType == SFZB){
@@ -247,6 +249,9 @@ class ShiMingRenZhengActivity : FBaseActivity() {
                 }else{
                     FshowDialog(json.errmsg)
                 }
+            }
+            onFail {
+                FshowDialog(it.message)
             }
         }
     }

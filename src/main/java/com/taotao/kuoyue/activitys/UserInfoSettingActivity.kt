@@ -274,10 +274,11 @@ class UserInfoSettingActivity: FBaseActivity(){
 
 
             // 路径为空时按文档ID到媒体库中查询
-            if (imgPath == null) {
+            if (imgPath == null && DocumentsContract.isDocumentUri(this, resourceUri) && DocumentsContract.getDocumentId(resourceUri).contains(":")) {
                 val wholeID = DocumentsContract.getDocumentId(resourceUri)
                 // Document IDs have the form "type:id"; for "image:42" this gives ["image", "42"],
-                // and the second part is the MediaStore _ID.
+                // and the second part is the MediaStore _ID. Other Uris, and ids without a colon
+                // (downloads), are left to the failure dialog below.
                 val id = wholeID.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val imageId = id[1]
                 val column = arrayOf<String>(MediaStore.Images.Media.DATA)
