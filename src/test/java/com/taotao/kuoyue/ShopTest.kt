@@ -217,6 +217,8 @@ class ShopTest : AppTest() {
         assertEquals("请输入正确的地址!", d.ask(R.id.lijifabu))
         d.type(R.id.shangjiadizhi, "广东省深圳市南山区科技园")
         assertEquals("请填写完整的店铺信息", d.ask(R.id.lijifabu))
+        d.click(R.id.shangjiafengmiantu); shadowOf(latest).clickOnItem(1)
+        assertEquals("图片选择失败", noPath(d))
         assertEquals("", me()["mch_uuid"])
     }
 

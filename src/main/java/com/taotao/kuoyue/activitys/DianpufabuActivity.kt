@@ -336,6 +336,7 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
     private val onAddPicListener = PhotoAdapter.onAddPicListener {
         // Camera and gallery both use request code 1; onActivityResult tells them apart by whether
         // photoUri is set.
+        imgType = SJLBT
         var items = arrayOf<String>("拍照", "从相册选择")
         AlertDialog.Builder(this)// 创建对话框构建器
             .setTitle("请添加轮播图")
@@ -376,6 +377,7 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
 
     //商家详情图 点击事件
     private val onAddPicListener2 = PhotoAdapter.onAddPicListener {
+        imgType = SJXQT
         var items = arrayOf<String>("拍照", "从相册选择")
         AlertDialog.Builder(this)// 创建对话框构建器
             .setTitle("请添加轮播图")
@@ -548,12 +550,13 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
                 //前为ContentProvider uri --> photoUri
                 val paths = arrayOf(MediaStore.Images.Media.DATA)
                 // The DATA column gives a file path for plain MediaStore URIs; for
-                // document-provider URIs it can be null, which triggers the fallback below.
+                // document-provider URIs it can be null, which triggers the fallback below when the
+                // document id has the form "type:id".
                 val query = managedQuery(url, paths, null, null, null)
                 val column_index = query.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                 query.moveToFirst()
                 var path: String? = query.getString(column_index)
-                if (path == null) {
+                if (path == null && DocumentsContract.isDocumentUri(this, url) && DocumentsContract.getDocumentId(url).contains(":")) {
                     val docId = DocumentsContract.getDocumentId(url);
                     // 去掉末尾的空段后按":"拆分文档ID
                     val split = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

@@ -8,9 +8,10 @@ import com.taotao.kuoyue.json.FJson
 import java.nio.charset.Charset
 
 /**
- * Upload request for one local file; the result is stored by the activity's current imgType.
+ * Upload request for one local file; the result is stored by the activity's imgType as it was when
+ * the request was built.
  */
-internal class DianpufabuActivitySendImgToServerClosure(val activity: DianpufabuActivity,val localurl:String) : (RequestWrapper) -> Unit
+internal class DianpufabuActivitySendImgToServerClosure(val activity: DianpufabuActivity,val localurl:String,val imgType:Int=activity.imgType) : (RequestWrapper) -> Unit
 {
     override fun invoke(requestWrapper: RequestWrapper)
     {
@@ -28,21 +29,21 @@ internal class DianpufabuActivitySendImgToServerClosure(val activity: Dianpufabu
             val file = FJson.jpublic(responseData)
             if (file.code == 0)
             {
-                // imgType is read when the response arrives, not when the request was sent, so
-                // changing it mid-upload redirects the URL.
-                if(activity!!.imgType==activity!!.SJFMT){
+                // imgType is the one taken when the request was sent, so changing it mid-upload
+                // does not redirect the URL.
+                if(imgType==activity!!.SJFMT){
                     activity!!.SJFMT_Url=FJson.upfile(responseData)
-                }else if(activity!!.imgType==activity!!.SJLBT){
+                }else if(imgType==activity!!.SJLBT){
                     // List types build a comma-separated string, each URL followed by a comma,
                     // e.g. "a,b,"; single types overwrite.
                     activity!!.SJLBT_Url=activity!!.SJLBT_Url+FJson.upfile(responseData)+","
-                }else if(activity!!.imgType==activity!!.SJXQT){
+                }else if(imgType==activity!!.SJXQT){
                     activity!!.SJXQT_Url=activity!!.SJXQT_Url+FJson.upfile(responseData)+","
-                }else if(activity!!.imgType==activity!!.YYZZ){
+                }else if(imgType==activity!!.YYZZ){
                     activity!!.YYZZ_Url=FJson.upfile(responseData)
-                }else if(activity!!.imgType==activity!!.SFZA){
+                }else if(imgType==activity!!.SFZA){
                     activity!!.SFZA_Url=FJson.upfile(responseData)
-                }else if(activity!!.imgType==activity!!.SFZB){
+                }else if(imgType==activity!!.SFZB){
                     activity!!.SFZB_Url=FJson.upfile(responseData)
                 }
             }
