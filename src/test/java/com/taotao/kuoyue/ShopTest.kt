@@ -238,6 +238,10 @@ class ShopTest : AppTest() {
         val f = start(FabudhuodongActivity::class.java, next(a))
         f.type(R.id.biaoti, "开业大酬宾")
         assertEquals("请填写完整的活动信息", f.ask(R.id.fabu))
+        f.click(R.id.hdfmt); shadowOf(latest).clickOnItem(1)
+        shadowOf(f).receiveResult(shadowOf(f).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        f.click(R.id.hdfmt); shadowOf(latest).clickOnItem(1)
+        assertEquals("图片选择失败", noPath(f))
         assertEquals("结束时间不能早于开始时间", event(a, 3, 1).ask(R.id.fabu))
         assertTrue(gateway.table("acts").none { it["mch_uuid"] == me()["mch_uuid"] })
     }

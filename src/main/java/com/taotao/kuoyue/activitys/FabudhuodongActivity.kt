@@ -90,8 +90,9 @@ class FabudhuodongActivity: FBaseActivity() {
         // below only react to code 1 and UCrop.REQUEST_CROP.
         takePhoto2.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
-        // Code 1 is shared by the camera and gallery intents in selectPhoto.
-        if (requestCode == 1) {
+        // Code 1 is shared by the camera and gallery intents in selectPhoto; a cancelled pick
+        // crops nothing.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // photoUri is only assigned in the camera branch, so a non-null value takes priority
             // over the returned data.
             val photoUri = if (this.photoUri != null) {
@@ -110,9 +111,10 @@ class FabudhuodongActivity: FBaseActivity() {
             // Document-provider URIs can return a null DATA column. The fallback looks the file up
             // by its MediaStore _ID instead.
             photoString = actualimagecursor.getString(actual_image_column_index) ?: run {
+                if (!DocumentsContract.isDocumentUri(this, photoUri) || !DocumentsContract.getDocumentId(photoUri).contains(":")) return@run null
                 val wholeID = DocumentsContract.getDocumentId(photoUri)
-                // The document id has the form "type:id", so "image:42" gives "42". An id without
-                // a colon throws here.
+                // The document id has the form "type:id", so "image:42" gives "42". Other Uris, and
+                // ids without a colon (downloads), give null above.
                 val id = wholeID.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
                 val column = arrayOf(MediaStore.Images.Media.DATA)
                 val sel = MediaStore.Images.Media._ID + "=?"
@@ -181,7 +183,7 @@ class FabudhuodongActivity: FBaseActivity() {
     }
 
     private val onAddPicListener2 =
-            PhotoAdapter.onAddPicListener { takePhoto2.onPickMultiple(9 - selectMedia2.size) }
+            PhotoAdapter.onAddPicListener { imgType = 1; configCompress(takePhoto2); takePhoto2.onPickMultiple(9 - selectMedia2.size) }
     private val onPicClickListener2 =
             object : PhotoAdapter.onPicClickListener {
                 override fun onPicClick(view: View, position: Int) {

@@ -14,6 +14,8 @@ import java.nio.charset.Charset
 internal class FabudhuodongActivitySendImgToServer1(private val activity: FabudhuodongActivity, private val localurl: String) : (RequestWrapper) -> Unit {
 
     override fun invoke(request: RequestWrapper) {
+        // Built now, so the URL goes where imgType pointed when this upload was sent.
+        val done = FabudhuodongActivitySendImgToServerClosure1x3(activity)
         request.url = FConfig.baseUrl + "user/upload?token=" + FPublic.getToken(activity)
         request.files {
             "file" - localurl
@@ -27,7 +29,7 @@ internal class FabudhuodongActivitySendImgToServer1(private val activity: Fabudh
             val model = FJson.jpublic(s)
             if (model.code == 0) {
                 // The returned URL becomes the cover (imgType 0) or is appended to the detail images.
-                FabudhuodongActivitySendImgToServerClosure1x3(activity).invoke(bytes)
+                done.invoke(bytes)
 
             } else {
                 activity.FshowDialog(model.errmsg)
@@ -35,6 +37,7 @@ internal class FabudhuodongActivitySendImgToServer1(private val activity: Fabudh
         }
         request.onFail { error ->
             Logger.e(error.message.toString())
+            activity.FshowDialog(error.message)
         }
 
         request.onStart {
