@@ -174,13 +174,28 @@ class FeedTest : FeedBase() {
         for (round in 1..2) {
             pub.findViewById<RecyclerView>(R.id.recycleview_show).run { measure(0, 0); layout(0, 0, 600, 600); getChildAt(childCount - 1).performClick() }
             shadowOf(pub).receiveResult(next(pub), Activity.RESULT_OK, Intent().setData(Uri.fromFile(png(pub))))
-            settle()
+            if (round == 1) settle()
         }
+        assertEquals("图片上传中,请稍后", pub.ask(R.id.head_right))
+        settle()
         pub.click(R.id.head_right)
         assertStarted(HomeActivity::class.java, pub)
         val d = gateway.table("dyns").last { it["uid"] == uid(a) }
         assertEquals("2", d["type"])
         assertEquals(2, d["file"]!!.split(",").count { it.endsWith(".png") })
+        // A video after a picture: the video is posted.
+        val v = start(FabudongtaiActivity::class.java)
+        v.click(R.id.shiping)
+        assertEquals("视屏选择失败", noPath(v, next(v)))
+        v.findViewById<RecyclerView>(R.id.recycleview_show).run { measure(0, 0); layout(0, 0, 600, 600); getChildAt(childCount - 1).performClick() }
+        shadowOf(v).receiveResult(next(v), Activity.RESULT_OK, Intent().setData(Uri.fromFile(png(v))))
+        settle()
+        v.click(R.id.shiping)
+        Robolectric.setupContentProvider(Picked::class.java, "picked")
+        shadowOf(v).receiveResult(next(v), Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked" + png(v).path)))
+        v.click(R.id.head_right)
+        assertStarted(HomeActivity::class.java, v)
+        assertEquals("3", gateway.table("dyns").last { it["uid"] == uid(a) }["type"])
     }
 
     @Test

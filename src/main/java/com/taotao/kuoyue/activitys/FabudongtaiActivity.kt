@@ -127,6 +127,11 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
         findViewById<TextView>(R.id.head_title).text = "发布动态"
         findViewById<ImageView>(R.id.head_right).setImageResource(R.mipmap.fabiao)
         findViewById<ImageView>(R.id.head_right).setOnClickListener {
+            // Images still uploading hold the post back, so none of them is left out.
+            if (uploading > 0) {
+                FshowDialog("图片上传中,请稍后")
+                return@setOnClickListener
+            }
             // Empty text is rejected only when there are no images and no video. Otherwise empty
             // text is sent as "暂无" in fabu.
             if (imgUrls.size == 0 && videoUrl == "") {
@@ -137,8 +142,8 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
             }
             // 1 is text, 2 is images, 3 is video. A selected video wins over images.
             type = 1
-            // imgUrls holds server URLs that uploads add when they finish. Images still uploading
-            // are not counted, so a post can go out as type 1 even though images are on screen.
+            // imgUrls holds server URLs that uploads add when they finish; the check above waits
+            // for them all.
             if (imgUrls.size > 0 && videoUrl.isEmpty()) {
                 type = 2
             } else if (videoUrl != "") {
@@ -237,6 +242,7 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
     private var imgUrls = ArrayList<String>()
     private var videoUrl = ""
     private var sendvideoUrl = ""
+    private var uploading = 0
 
     private fun configTakePhotoOption(takePhoto: TakePhoto) {
         val builder = TakePhotoOptions.Builder()
@@ -354,13 +360,13 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
                     var videoPath = cursor.getString(column_index)
                     // A document Uri can leave the DATA column null. In that case the path is
                     // looked up again in the video table by document id.
-                    if (videoPath == null){
+                    if (videoPath == null && DocumentsContract.isDocumentUri(this, uri) && DocumentsContract.getDocumentId(uri).contains(":")){
                         // 文档类 Uri 需通过文档 id 再查一次媒体库
                         val wholeID: String = DocumentsContract.getDocumentId(uri)
 
                         // A document id has the form "type:id", so "video:42" splits into
-                        // ["video", "42"] and index 1 gives "42". An id without a colon throws
-                        // here.
+                        // ["video", "42"] and index 1 gives "42". Other Uris, and ids without a
+                        // colon (downloads), are left to the failure dialog below.
                         val videoId: String = wholeID.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
                         val column = arrayOf(MediaStore.Video.Media.DATA)
                         val sel = MediaStore.Video.Media._ID + "=?"
@@ -449,6 +455,9 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
                 if (json.code == 0) imgUrls.add(FJson.upfile(str)) else FshowDialog(json.errmsg)
             }
 
+            onStart { uploading++ }
+            onFinish { uploading-- }
+
             onFail {
                 FshowToast("请检查网络")
             }
@@ -480,10 +489,8 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
                     imgUrls.add(sendvideoUrl!!)
                 }
 
-                // Publishing starts only when imgUrls holds exactly one entry, the video URL just
-                // added. If image URLs are already in the list, the size is above 1 and no post is
-                // sent.
-                if (imgUrls.size == 1) {
+                // Publishing starts once the video URL is there, whatever imgUrls held before.
+                if (sendvideoUrl!!.isNotEmpty()) {
                     fabu()
                 }
             }
