@@ -17,6 +17,8 @@ class DianpuInfoActivityInitClickClosure9(val stv: DianpuInfoActivity) : TextVie
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         val et = stv.findViewById<EmojiEditText>(R.id.edittext)
+        // A hardware Enter reports key-down and key-up; only key-down posts.
+        if (event?.action == KeyEvent.ACTION_UP) return true
         // Returning true here consumes the action even when input is empty, so the keyboard does
         // not run its default behavior.
         if (et.text!!.isEmpty()) {

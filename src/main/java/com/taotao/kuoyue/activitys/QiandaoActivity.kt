@@ -75,6 +75,7 @@ class QiandaoActivity : FBaseActivity() {
                         // field. The field is reached through this@QiandaoActivity.
                         val model = FJson.jpublic(str)
                         if (model.code == 0) {
+                            this@QiandaoActivity.model.today = "1"
                             findViewById<TextView>(R.id.qiandao_btn).text = "已签到"
                             // Hides every marker first, so only the one for the new count is
                             // visible afterwards.
