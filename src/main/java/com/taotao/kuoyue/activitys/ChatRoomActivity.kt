@@ -531,9 +531,9 @@ class ChatRoomActivity : FBaseActivity() {
             cursor.moveToFirst()
             var picturePath: String?
             picturePath = cursor.getString(column_index) //这个字段就是选中图片的绝对路径
-            // When the provider gives no DATA path, the document id is used to look the image up
-            // in external MediaStore.
-            if (picturePath == null) {
+            // When the provider gives no DATA path, the document id ("type:id") is used to look the
+            // image up in external MediaStore; other Uris end in the failure dialog.
+            if (picturePath == null && DocumentsContract.isDocumentUri(this, uri) && DocumentsContract.getDocumentId(uri).contains(":")) {
                 val wholeID = DocumentsContract.getDocumentId(uri)
                 // Split at colon, use second item in the array
                 val id = wholeID.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
