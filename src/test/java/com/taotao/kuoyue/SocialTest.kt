@@ -36,7 +36,6 @@ class SocialTest : FeedBase() {
 
     private fun profile(mobile: String): ListView {
         val p = start(PersonalDataActivity::class.java, Intent().putExtra("uid", uid(mobile)))
-        waitFor { p.list_dongtai.isNotEmpty() }
         p.click(R.id.dongtai_tv)
         return p.findViewById(R.id.dongtai_lv)
     }

@@ -11,7 +11,9 @@ internal class PersonalDataActivityGetDynamicClosure1x2(private val outer: Perso
         val model = FJson.jpublic(response)
         if (model.code == 0) {
             outer.owner.model_dongtai = FJson.fujindongtai(response)
-            // Pages accumulate; each tab switch clears the list before asking for page 1.
+            // Pages accumulate; page 1 starts the list afresh, so the first load and a tab tapped
+            // before it returns do not both add their rows.
+            if (outer.page == 1) outer.owner.list_dongtai.clear()
             outer.owner.list_dongtai.addAll(outer.owner.model_dongtai.data)
             outer.owner.adapter_dongtai.notifyDataSetChanged()
         } else {
