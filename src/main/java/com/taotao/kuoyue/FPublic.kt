@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.util.Log
 import android.view.WindowManager
@@ -99,6 +100,13 @@ class FPublic {
                 Log.e("saveData", "saveData: " + e)
             }
         }
+
+        /**
+         * Whether [uri] is a document whose id has the form "type:id", so that its id can be looked
+         * up in MediaStore. Other Uris, and ids without a colon (downloads), can't.
+         */
+        fun isTypedDocument(context: Context, uri: Uri?): Boolean =
+                DocumentsContract.isDocumentUri(context, uri) && DocumentsContract.getDocumentId(uri).contains(":")
 
         /**
          * 获取本地数据

@@ -509,7 +509,7 @@ class ChatActivity : FBaseActivity(){
             path = cursor.getString(columnIndex)
             // Document URIs give no DATA path, so the image is looked up again in MediaStore by
             // its id. Other Uris, and ids without a colon (downloads), end in the failure dialog.
-            if (path == null && DocumentsContract.isDocumentUri(this, imguri) && DocumentsContract.getDocumentId(imguri).contains(":")) {
+            if (path == null && FPublic.isTypedDocument(this, imguri)) {
                 // 文档类 Uri：按 id 到媒体库中查路径
                 val wholeID = DocumentsContract.getDocumentId(imguri)
                 // Document ids have the form "image:42", and the part after the colon, "42", is

@@ -27,6 +27,7 @@ import com.fangtao.ftlibrary.activity.FBaseActivity
 import com.fangtao.ftlibrary.view.FRoundImageView
 import com.ohmerhe.kolley.request.Http
 import com.orhanobut.logger.Logger
+import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.R
 import com.taotao.kuoyue.adapter.ChatRoomMessageListAdapter
 import com.taotao.kuoyue.adapter.ChatRoomRenshuAdapter
@@ -533,7 +534,7 @@ class ChatRoomActivity : FBaseActivity() {
             picturePath = cursor.getString(column_index) //这个字段就是选中图片的绝对路径
             // When the provider gives no DATA path, the document id ("type:id") is used to look the
             // image up in external MediaStore; other Uris end in the failure dialog.
-            if (picturePath == null && DocumentsContract.isDocumentUri(this, uri) && DocumentsContract.getDocumentId(uri).contains(":")) {
+            if (picturePath == null && FPublic.isTypedDocument(this, uri)) {
                 val wholeID = DocumentsContract.getDocumentId(uri)
                 // Split at colon, use second item in the array
                 val id = wholeID.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]

@@ -26,6 +26,7 @@ import com.jph.takephoto.permission.PermissionManager
 import com.jph.takephoto.permission.TakePhotoInvocationHandler
 import com.ohmerhe.kolley.request.Http
 import com.orhanobut.logger.Logger
+import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.R
 import com.taotao.kuoyue.photoselect.ImagePagerActivity
 import com.taotao.kuoyue.photoselect.PhotoAdapter
@@ -556,7 +557,7 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
                 val column_index = query.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                 query.moveToFirst()
                 var path: String? = query.getString(column_index)
-                if (path == null && DocumentsContract.isDocumentUri(this, url) && DocumentsContract.getDocumentId(url).contains(":")) {
+                if (path == null && FPublic.isTypedDocument(this, url)) {
                     val docId = DocumentsContract.getDocumentId(url);
                     // 去掉末尾的空段后按":"拆分文档ID
                     val split = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

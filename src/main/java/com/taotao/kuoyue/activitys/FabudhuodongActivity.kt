@@ -111,7 +111,7 @@ class FabudhuodongActivity: FBaseActivity() {
             // Document-provider URIs can return a null DATA column. The fallback looks the file up
             // by its MediaStore _ID instead.
             photoString = actualimagecursor.getString(actual_image_column_index) ?: run {
-                if (!DocumentsContract.isDocumentUri(this, photoUri) || !DocumentsContract.getDocumentId(photoUri).contains(":")) return@run null
+                if (!FPublic.isTypedDocument(this, photoUri)) return@run null
                 val wholeID = DocumentsContract.getDocumentId(photoUri)
                 // The document id has the form "type:id", so "image:42" gives "42". Other Uris, and
                 // ids without a colon (downloads), give null above.

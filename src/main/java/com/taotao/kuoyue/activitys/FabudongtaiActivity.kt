@@ -360,7 +360,7 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
                     var videoPath = cursor.getString(column_index)
                     // A document Uri can leave the DATA column null. In that case the path is
                     // looked up again in the video table by document id.
-                    if (videoPath == null && DocumentsContract.isDocumentUri(this, uri) && DocumentsContract.getDocumentId(uri).contains(":")){
+                    if (videoPath == null && FPublic.isTypedDocument(this, uri)){
                         // 文档类 Uri 需通过文档 id 再查一次媒体库
                         val wholeID: String = DocumentsContract.getDocumentId(uri)
 

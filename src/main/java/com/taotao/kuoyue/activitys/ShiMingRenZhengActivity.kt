@@ -189,7 +189,7 @@ class ShiMingRenZhengActivity : FBaseActivity() {
             // Document Uris can return null here. Their id has the form "type:id", for example
             // "image:42", and split[1] ("42") is looked up as the media _id. Other Uris, and ids
             // without a colon (downloads), end in the failure dialog below.
-            if (selectPhoto == null && DocumentsContract.isDocumentUri(this, originalUri) && DocumentsContract.getDocumentId(originalUri).contains(":")) {
+            if (selectPhoto == null && FPublic.isTypedDocument(this, originalUri)) {
                 // 没有_data列时，按文档ID到媒体库中查询图片路径
                 val docId = DocumentsContract.getDocumentId(originalUri)
                 val split = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

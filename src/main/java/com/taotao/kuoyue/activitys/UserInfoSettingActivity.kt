@@ -274,7 +274,7 @@ class UserInfoSettingActivity: FBaseActivity(){
 
 
             // 路径为空时按文档ID到媒体库中查询
-            if (imgPath == null && DocumentsContract.isDocumentUri(this, resourceUri) && DocumentsContract.getDocumentId(resourceUri).contains(":")) {
+            if (imgPath == null && FPublic.isTypedDocument(this, resourceUri)) {
                 val wholeID = DocumentsContract.getDocumentId(resourceUri)
                 // Document IDs have the form "type:id"; for "image:42" this gives ["image", "42"],
                 // and the second part is the MediaStore _ID. Other Uris, and ids without a colon
