@@ -416,7 +416,9 @@ class FPublic {
             }
 
             var totalHeight = 0
-            // One row holds numColumns items, so one item per row is measured.
+            // One row holds numColumns items, so one item per row is measured; before the grid's
+            // first layout numColumns is AUTO_FIT, and a measure settles the requested count.
+            if (listView.numColumns <= 0) listView.measure(0, 0)
             for (i in 0..listAdapter.count - 1 step listView.numColumns.coerceAtLeast(1)) {
                 // 获取gridview的每一个item
                 val listItem = listAdapter.getView(i, null, listView)

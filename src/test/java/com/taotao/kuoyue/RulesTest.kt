@@ -1,6 +1,10 @@
 package com.taotao.kuoyue
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.GridView
 import com.taotao.kuoyue.activitys.*
 import com.taotao.kuoyue.json.FJson
 import org.junit.Assert.assertEquals
@@ -47,6 +51,19 @@ class RulesTest : AppTest() {
         assertEquals("action=a/b&appid=x&sn=9", FPublic.getSign(mapOf("sn" to "9", "os" to "", "appid" to "x", "action" to "a/b")))
         assertEquals(0, sendsms(FPublic.getSignToString(app, "account/sendsms")).code)
         sendsms(FPublic.getSignToString(app, "account/login")).run { assertEquals(10001, code); assertEquals("签名错误", errmsg) }
+    }
+
+    @Test
+    fun gridHeightCountsOneItemPerRowBeforeLayout() {
+        val grid = GridView(app).apply {
+            numColumns = 3
+            layoutParams = ViewGroup.LayoutParams(-1, -2)
+            adapter = object : ArrayAdapter<Int>(app, 0, List(7) { it }) {
+                override fun getView(p: Int, c: View?, g: ViewGroup) = View(app).apply { minimumHeight = 10 }
+            }
+        }
+        FPublic.setGridViewHeightBasedOnChildren(grid)
+        assertEquals(30, grid.layoutParams.height)
     }
 
     @Test

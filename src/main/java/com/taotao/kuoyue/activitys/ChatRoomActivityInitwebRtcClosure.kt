@@ -18,7 +18,7 @@ class ChatRoomActivityInitwebRtcClosure(val activity:ChatRoomActivity) : NVWebSo
     override fun onConnected(websocket: WebSocket, headers: Map<String, List<String>>) {
 
 
-        // Each connect starts a new ping thread, and the old ones keep running after a reconnect.
+        // Each connect starts a new ping thread; the one before ends once its own socket has closed.
         Thread(ChatRoomActivityWebRtcPing(this, websocket)).start()
 
     }
