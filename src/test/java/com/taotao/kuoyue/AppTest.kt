@@ -72,10 +72,13 @@ abstract class AppTest {
 
     /** Waits until every request sent through Kolley has been answered, so none is delivered into the next test. */
     @After
-    fun settle() {
+    fun settle() = waitFor { answered() }
+
+    /** No request sent through Kolley is still unanswered. */
+    fun answered(): Boolean {
         val q = Http::class.java.getDeclaredField("queue").apply { isAccessible = true }.get(null)
         val sent = RequestQueue::class.java.getDeclaredField("mCurrentRequests").apply { isAccessible = true }.get(q) as Set<*>
-        waitFor { synchronized(sent) { sent.isEmpty() } }
+        return synchronized(sent) { sent.isEmpty() }
     }
 
     /** Runs the main looper until [done] holds, while the requests go to the gateway. */

@@ -21,6 +21,7 @@ import com.taotao.kuoyue.activitys.DianpufabuActivity
 import com.taotao.kuoyue.activitys.DynamicInfoActivity
 import com.taotao.kuoyue.activitys.FabudongtaiActivity
 import com.taotao.kuoyue.activitys.HomeActivity
+import com.taotao.kuoyue.activitys.HomeFragment
 import com.taotao.kuoyue.adapter.FujinderenAdapter
 import com.taotao.kuoyue.adapter.FujindongtaiAdapter
 import org.junit.After
@@ -59,7 +60,19 @@ abstract class FeedBase : AppTest() {
         return m
     }
 
-    fun homeTab(): HomeActivity = start(HomeActivity::class.java)
+    /** Home, once the loads that it starts have run their last step. */
+    fun homeTab(): HomeActivity = start(HomeActivity::class.java).also { loaded() }
+
+    /**
+     * Waits until Home's list loads have run their last step: each fills its list from a thread of
+     * its own, which posts the rows and then that step, so no request may be unanswered, no such
+     * thread (nor one not yet running) be alive, and the UI thread then runs what they posted.
+     */
+    fun loaded() {
+        waitFor { answered() && Thread.getAllStackTraces().none { (t, s) -> t.threadGroup?.name != "system" &&
+            (s.isEmpty() || s.any { it.className.startsWith(HomeFragment::class.java.name) }) } }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     fun HomeActivity.list(): PullToRefreshListView = homeFragment.mView.findViewById(R.id.listview)
 
@@ -101,15 +114,14 @@ class FeedTest : FeedBase() {
         login()
         val h = homeTab()
         h.homeFragment.mView.findViewById<View>(R.id.fjdr_fl).performClick()
+        loaded()
         val lv = h.list().refreshableView
         lv.row(R.id.nick, nick)
         val people = lv.inner() as FujinderenAdapter
         for ((item, shown) in listOf(2 to false, 1 to true)) {
-            val before = lv.adapter
             h.homeFragment.mView.findViewById<View>(R.id.shaixuan).performClick()
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
-            // the reload ends by setting the list's adapter again
-            waitFor { lv.adapter !== before }
+            loaded()
             assertEquals(shown, people.list.any { !it.isAD && it.nick == nick })
         }
     }
@@ -209,8 +221,7 @@ class FeedTest : FeedBase() {
             while (lv.canScrollList(1)) lv.scrollListBy(100)
             ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 300f, 0))
             ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 50f, 0))
-            // the pull-up's page is in once its flag is cleared
-            waitFor { h.homeFragment.type_fujinshuaxin == "" }
+            loaded()
         } while (feed.count > before)
         val shown = feed.list.filter { !it.isAD }.map { it.uuid }
         assertEquals(gateway.table("dyns").filter { it["type"] != "3" }.map { it["uuid"] }.toSet(), shown.toSet())
