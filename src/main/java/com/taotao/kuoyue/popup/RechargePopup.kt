@@ -13,7 +13,7 @@ import com.taotao.kuoyue.R
 
 /**
  * Full-screen recharge popup. The tier cells set jine, the ok button starts payment via
- * RechargePopupClosure2, and mHandler receives the Alipay result.
+ * RechargePopupOkClick, and mHandler receives the Alipay result.
  */
 class RechargePopup(act: Activity) : PopupWindow() {
 
@@ -49,7 +49,7 @@ class RechargePopup(act: Activity) : PopupWindow() {
 
         // The ok listener reads jine when clicked, not now, so it always pays the last selected
         // tier.
-        rootView.findViewById<TextView>(R.id.ok).setOnClickListener(RechargePopupClosure2(this, act))
+        rootView.findViewById<TextView>(R.id.ok).setOnClickListener(RechargePopupOkClick(this, act))
 
 
         rootView.findViewById<LinearLayout>(R.id.s1_ll).setOnClickListener {

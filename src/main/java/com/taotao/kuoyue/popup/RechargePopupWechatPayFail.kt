@@ -3,7 +3,7 @@ package com.taotao.kuoyue.popup
 import com.android.volley.VolleyError
 import com.orhanobut.logger.Logger
 
-internal object RechargePopupClosure2x1x2x3 : (VolleyError) -> Unit {
+internal object RechargePopupWechatPayFail : (VolleyError) -> Unit {
 
     override fun invoke(error: VolleyError) {
 

@@ -8,7 +8,7 @@ import com.ohmerhe.kolley.request.Http
 import com.taotao.kuoyue.FConfig
 import com.taotao.kuoyue.FPublic
 
-class RechargePopupClosure2(private val popup: RechargePopup, private val act: Activity): View.OnClickListener {
+class RechargePopupOkClick(private val popup: RechargePopup, private val act: Activity): View.OnClickListener {
 
     override fun onClick(view: View?) {
         var items = arrayOf("支付宝", "微信")
@@ -28,11 +28,11 @@ class RechargePopupClosure2(private val popup: RechargePopup, private val act: A
                             onSuccess(RechargePopupClosure2x1x2x2(popup)) // 请求成功的的回调
 
                             // 请求失败的回调
-                            onFail(RechargePopupClosure2x1x2x3)
+                            onFail(RechargePopupWechatPayFail)
                             // 请求开始的回调
-                            onStart(RechargePopupClosure2x1x2x4(popup))
+                            onStart(RechargePopupWechatPayStart(popup))
                             // 请求结束的回调
-                            onFinish(RechargePopupClosure2x1x2x5(popup))
+                            onFinish(RechargePopupWechatPayFinish(popup))
                         }
                     }
                 }).show()

@@ -1,6 +1,6 @@
 package com.taotao.kuoyue.popup
 
-internal class RechargePopupClosure2x1x2x5(private val outer: RechargePopup) : () -> Unit {
+internal class RechargePopupWechatPayFinish(private val outer: RechargePopup) : () -> Unit {
 
     override fun invoke() {
 
