@@ -41,13 +41,13 @@ class Addbankcard3Activity : FBaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun initClick() {
-        val head_right = findViewById<ImageView>(R.id.head_right) as ImageView
+        val head_right = findViewById<ImageView>(R.id.head_right)
         head_right.setVisibility(View.GONE)
 
-        val head_left = findViewById<ImageView>(R.id.head_left) as ImageView
+        val head_left = findViewById<ImageView>(R.id.head_left)
         head_left.setOnClickListener { v -> finish() }
 
-        val head_title = findViewById<TextView>(R.id.head_title) as TextView
+        val head_title = findViewById<TextView>(R.id.head_title)
         head_title.setText("手机验证码")
         // Card number, name, bank and phone come from the launching intent; the phone number is
         // both shown and used as the SMS target.
@@ -61,10 +61,10 @@ class Addbankcard3Activity : FBaseActivity() {
         // A code is requested as soon as the screen opens, without waiting for a tap.
         getcode();
 
-        val ok = findViewById<TextView>(R.id.ok) as TextView
+        val ok = findViewById<TextView>(R.id.ok)
 
         ok.setOnClickListener{
-            val code = findViewById<EditText>(R.id.code) as EditText
+            val code = findViewById<EditText>(R.id.code)
             // An empty code is rejected locally, so no bind request is sent.
             if (code.text.toString().length==0){
                 FshowDialog("请输入验证码!")
@@ -75,8 +75,8 @@ class Addbankcard3Activity : FBaseActivity() {
                 params {
                     "name" - kaihuhang
                     "cardno" - kahao
-                    val et_phone= findViewById<EditText>(R.id.code) as EditText
-                    "code" -et_phone.text.toString()
+                    val et_code= findViewById<EditText>(R.id.code)
+                    "code" -et_code.text.toString()
                 }
 
                 onSuccess { data ->
@@ -112,7 +112,7 @@ class Addbankcard3Activity : FBaseActivity() {
             }
         }
 
-        val chongxinfasong = findViewById<TextView>(R.id.chongxinfasong) as TextView
+        val chongxinfasong = findViewById<TextView>(R.id.chongxinfasong)
         chongxinfasong.setOnClickListener{
             if (cxfs==true){
                 // Cleared before sending so repeated taps during the request or countdown cannot

@@ -24,14 +24,14 @@ class Addbankcard4Activity : FBaseActivity() {
 
     private fun initClick() {
 
-        val head_title = findViewById<TextView>(R.id.head_title) as TextView
+        val head_title = findViewById<TextView>(R.id.head_title)
         head_title.setText("提现")
 
-        val head_right = findViewById<ImageView>(R.id.head_right) as ImageView
+        val head_right = findViewById<ImageView>(R.id.head_right)
         head_right.setVisibility(View.GONE)
 
 
-        val head_left = findViewById<ImageView>(R.id.head_left) as ImageView
+        val head_left = findViewById<ImageView>(R.id.head_left)
         // Back only finishes this activity; nothing is sent or returned.
         head_left.setOnClickListener { v -> finish() }
     }

@@ -26,7 +26,7 @@ class VipCenterActivity : FBaseActivity() {
         findViewById<ImageView>(R.id.head_left)!!.setOnClickListener { finish() }
         findViewById<ImageView>(R.id.head_right)!!.setVisibility(View.GONE)
         findViewById<TextView>(R.id.head_title)!!.setText("会员中心")
-        mViewPager = findViewById<View>(R.id.mViewPager) as ViewPager
+        mViewPager = findViewById<ViewPager>(R.id.mViewPager)
         val params = mViewPager.getLayoutParams()
         // Makes the pager 40dp narrower than the screen. For example, 1080px at density 3 gives
         // 960px.
