@@ -1,6 +1,7 @@
 package com.taotao.kuoyue.activitys
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -30,8 +31,7 @@ class AccountSettingsActivity: FBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.accountsettings_activity)
-        // -0x1 is 0xFFFFFFFF as a signed Int.
-        StatusUtil.setUseStatusBarColor(this, 0x00000000, -0x1)//白底黑色字体
+        StatusUtil.setUseStatusBarColor(this, 0x00000000, Color.WHITE)//白底黑色字体
         StatusUtil.setSystemStatus(this, false, true)
 
         initClick()

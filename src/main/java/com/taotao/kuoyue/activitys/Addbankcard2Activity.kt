@@ -2,6 +2,7 @@ package com.taotao.kuoyue.activitys
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -24,7 +25,7 @@ class Addbankcard2Activity : FBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.addbankcard2_activity)
 
-        StatusUtil.setUseStatusBarColor(this, 0, -1)
+        StatusUtil.setUseStatusBarColor(this, 0, Color.WHITE)
         StatusUtil.setSystemStatus(this, false, true)
 
         initClick()

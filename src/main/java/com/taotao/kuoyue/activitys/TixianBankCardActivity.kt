@@ -2,6 +2,7 @@ package com.taotao.kuoyue.activitys
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 
@@ -30,7 +31,7 @@ class TixianBankCardActivity:FBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tixianbankcard_activity)
-        StatusUtil.setUseStatusBarColor(this, 0x00000000, 0xFFFFFFFF.toInt());
+        StatusUtil.setUseStatusBarColor(this, 0x00000000, Color.WHITE);
         StatusUtil.setSystemStatus(this, false, true);
         initClick()
     }
