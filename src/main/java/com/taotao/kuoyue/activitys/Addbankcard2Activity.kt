@@ -80,7 +80,7 @@ class Addbankcard2Activity : FBaseActivity() {
         (findViewById<TextView>(R.id.kaihuhang)).setOnClickListener {
             // The bank list is fetched again on every tap and is not cached.
             Http.post {
-                url = FConfig.Companion.baseUrl + "user/bank_query?token=" + FPublic.getToken(this@Addbankcard2Activity)
+                url = FConfig.baseUrl + "user/bank_query?token=" + FPublic.getToken(this@Addbankcard2Activity)
                 params {
                 }
                 onStart {
