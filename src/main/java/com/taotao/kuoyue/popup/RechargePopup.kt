@@ -139,9 +139,9 @@ class RechargePopup(act: Activity) : PopupWindow() {
         rootView.findViewById<TextView>(R.id.s6_jb).setTextColor(Color.parseColor("#333333"))
         rootView.findViewById<TextView>(R.id.s6_rmb).setTextColor(Color.parseColor("#999999"))
 
-        val TextViews = rootView.findViewById<TextView>(R.id.ok)
+        val ok = rootView.findViewById<TextView>(R.id.ok)
         // For price "50" the button reads "确认支付 (50 元)".
-        TextViews.setText("确认支付 (" + price + " 元)")
+        ok.setText("确认支付 (" + price + " 元)")
     }
 
     /**
