@@ -18,11 +18,11 @@ import com.taotao.kuoyue.model.FModel
 import crossoverone.statuslib.StatusUtil
 import java.nio.charset.Charset
 
-/**
- * Registration is blocked until this is true; it starts false, so the agreement box must be tapped
- * first.
- */
 class RegisterActivity : FBaseActivity() {
+    /**
+     * Registration is blocked until this is true; it starts false, so the agreement box must be
+     * tapped first.
+     */
     var isgouxuan=false;
     override fun onCreate(savedInstanceState:Bundle?) {
         super.onCreate(savedInstanceState)
