@@ -53,7 +53,7 @@ abstract class FeedBase : AppTest() {
     /** A new account opens Home, taps 发布 and publishes each text; its mobile. */
     fun publish(vararg texts: String): String {
         val m = login()
-        val home = start(HomeActivity::class.java)
+        val home = homeTab() // its feed request tells the gateway where the posts stand
         home.homeFragment.mView.findViewById<View>(R.id.head_right).performClick()
         assertStarted(FabudongtaiActivity::class.java, home)
         for (t in texts) start(FabudongtaiActivity::class.java).run { type(R.id.neirong, t); click(R.id.head_right); assertStarted(HomeActivity::class.java, this) }
