@@ -2,7 +2,7 @@ package com.taotao.kuoyue
 
 import android.os.Looper
 import com.taotao.kuoyue.activitys.ChatActivity
-import com.taotao.kuoyue.activitys.ChatActivityInitwebRtcClosure
+import com.taotao.kuoyue.activitys.ChatActivityWebRtcListener
 import com.taotao.kuoyue.activitys.ChatRoomActivity
 import com.taotao.kuoyue.json.FJson
 import com.taotao.kuoyue.webrtc.ChatNVWebSocketClient
@@ -60,7 +60,7 @@ class SocketTest : ChatBase() {
         val s = server()
         val a = Robolectric.buildActivity(ChatActivity::class.java).create().get()
         // as ChatActivity.initwebRtc does with the gateway chat/join answers
-        a.sokect = ChatNVWebSocketClient(s.url, "t").apply { connect(); setWebSocketListener(ChatActivityInitwebRtcClosure(a)) }
+        a.sokect = ChatNVWebSocketClient(s.url, "t").apply { connect(); setWebSocketListener(ChatActivityWebRtcListener(a)) }
         reconnectsUntilFinal(s, { a.sokect.connectStatus }) { a.sokect.disconnectedF() }
     }
 

@@ -149,7 +149,7 @@ class ChatActivity : FBaseActivity(){
             dialog?.window?.setContentView(R.layout.dialog_addchat)
             dialog?.window?.findViewById<LinearLayout>(R.id.album)?.setOnClickListener {
                 dialog?.dismiss()
-                ChatActivityInitClickClosure3(this).onClick(it)
+                ChatActivityAlbumClick(this).onClick(it)
             }
             dialog?.window?.setGravity(Gravity.BOTTOM)//必须设置
             dialog?.window?.setBackgroundDrawableResource(android.R.color.white);
@@ -312,8 +312,8 @@ class ChatActivity : FBaseActivity(){
     }
 
     fun initData() {
-        // chat/join answers chat_gateway and chat_token; the closure then calls initwebRtc.
-        Http.post(ChatActivityInitDataClosure(this))
+        // chat/join answers chat_gateway and chat_token; its success handler then calls initwebRtc.
+        Http.post(ChatActivityInitDataRequest(this))
     }
 
     internal fun initwebRtc() {
@@ -324,7 +324,7 @@ class ChatActivity : FBaseActivity(){
         }
         sokect = ChatNVWebSocketClient(chat_gateway, chat_token)
         sokect.connect()
-        sokect.setWebSocketListener(ChatActivityInitwebRtcClosure(this))
+        sokect.setWebSocketListener(ChatActivityWebRtcListener(this))
 
     }
 
@@ -476,7 +476,7 @@ class ChatActivity : FBaseActivity(){
      * code 0 and the socket is connected. On any failure, nothing is sent or stored.
      */
     private fun sendVoiceToServer(localurl: String) {
-        Http.upload(ChatActivitySendVoiceToServerClosure(this, localurl))
+        Http.upload(ChatActivitySendVoiceToServerRequest(this, localurl))
     }
 
 
@@ -541,7 +541,7 @@ class ChatActivity : FBaseActivity(){
      * Same flow as sendVoiceToServer, but with the "images" message type.
      */
     private fun sendImgToServer(localurl: String) {
-        Http.upload(ChatActivitySendImgToServerClosure(this, localurl))
+        Http.upload(ChatActivitySendImgToServerRequest(this, localurl))
     }
 
 }

@@ -10,12 +10,12 @@ import com.tbruyelle.rxpermissions.RxPermissions
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class ChatActivityInitClickClosure3(private val activity: ChatActivity) : View.OnClickListener {
+class ChatActivityAlbumClick(private val activity: ChatActivity) : View.OnClickListener {
     /**
      * Offers camera or gallery; both branches use request code 1, so the result handler must tell
      * them apart by other means.
      */
-    override fun onClick(mPortraitUrl: View) {
+    override fun onClick(view: View) {
         val items = arrayOf<CharSequence>("拍照", "从相册选择")
         AlertDialog.Builder(activity)
                 .setTitle("请选择头像")

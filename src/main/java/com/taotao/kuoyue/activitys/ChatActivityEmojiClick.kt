@@ -7,7 +7,7 @@ import com.vanniktech.emoji.EmojiPopup
  * Click handler for the emoji button: a second click closes the popup, otherwise the popup is
  * toggled open.
  */
-class ChatActivityInitClickClosure2(private val emojiPopup: EmojiPopup) : View.OnClickListener {
+class ChatActivityEmojiClick(private val emojiPopup: EmojiPopup) : View.OnClickListener {
 
     override fun onClick(view: View) {
         if (emojiPopup.isShowing) {

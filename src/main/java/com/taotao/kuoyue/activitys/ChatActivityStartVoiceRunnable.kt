@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Recording timer tick: counts seconds and reschedules itself every 1000 ms until runnablestop is
  * set.
  */
-class ChatActivityStartVoiceClosure internal constructor(
+class ChatActivityStartVoiceRunnable internal constructor(
     internal val activity: ChatActivity,
     internal val count: AtomicReference<Int?>,
     internal val handler: AtomicReference<Handler?>,

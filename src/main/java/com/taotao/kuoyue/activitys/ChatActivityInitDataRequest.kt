@@ -11,7 +11,7 @@ import java.nio.charset.Charset
  * Request setup for joining chat: on success stores gateway and token, then starts the WebRTC
  * connection.
  */
-class ChatActivityInitDataClosure(private val activity: ChatActivity) : (RequestWrapper) -> Unit {
+class ChatActivityInitDataRequest(private val activity: ChatActivity) : (RequestWrapper) -> Unit {
     override fun invoke(r: RequestWrapper) {
         // The token travels in the query string, not in params.
         r.url = FConfig.baseUrl + "chat/join" + "?" + "token" + "=" + FPublic.getToken(activity)

@@ -14,7 +14,7 @@ import java.util.Date
 /**
  * Uploads a recorded voice file, then announces it over the socket and records it locally.
  */
-class ChatActivitySendVoiceToServerClosure internal constructor(internal val activity: ChatActivity, internal val localurl: String) :
+class ChatActivitySendVoiceToServerRequest internal constructor(internal val activity: ChatActivity, internal val localurl: String) :
     (RequestWrapper) -> Unit {
     override fun invoke(p1: RequestWrapper) {
         p1.apply {

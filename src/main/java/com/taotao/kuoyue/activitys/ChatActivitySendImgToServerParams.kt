@@ -5,7 +5,7 @@ import com.ohmerhe.kolley.request.RequestPairs
 /**
  * Adds a fixed "portrait" field to the upload request.
  */
-object ChatActivitySendImgToServerClosure1x2: (RequestPairs) -> Unit {
+object ChatActivitySendImgToServerParams: (RequestPairs) -> Unit {
     override fun invoke(p: RequestPairs) {
         with(p) { "portrait" - "portrait" }
     }

@@ -9,7 +9,7 @@ import com.taotao.kuoyue.db.ChatDB
 import com.taotao.kuoyue.json.FJson
 import com.taotao.kuoyue.webrtc.ChatNVWebSocketClient
 
-class ChatActivityInitwebRtcClosure(private val activity: ChatActivity) : ChatNVWebSocketClient.WebSocketListener {
+class ChatActivityWebRtcListener(private val activity: ChatActivity) : ChatNVWebSocketClient.WebSocketListener {
     @Throws(Exception::class)
     override fun onConnected(websocket: WebSocket, headers: Map<String, List<String>>) {
         // Pings every 10 seconds while this socket is open; the thread ends once it closes, so a

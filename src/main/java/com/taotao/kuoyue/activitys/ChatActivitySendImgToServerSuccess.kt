@@ -13,7 +13,7 @@ import java.util.Date
 /**
  * Upload success handler: sends the image message over the socket, shows it, and saves it locally.
  */
-class ChatActivitySendImgToServerClosure1x3(val request: ChatActivitySendImgToServerClosure) : (ByteArray) -> Unit {
+class ChatActivitySendImgToServerSuccess(val request: ChatActivitySendImgToServerRequest) : (ByteArray) -> Unit {
     override fun invoke(byte: ByteArray) {
         val str = byte.toString(Charset.defaultCharset())
         Logger.d(str)
