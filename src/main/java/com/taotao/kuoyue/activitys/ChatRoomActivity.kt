@@ -153,7 +153,7 @@ class ChatRoomActivity : FBaseActivity() {
 
         ///表情
         val popup = EmojiPopup.Builder.fromRootView(findViewById(R.id.root_view) as FrameLayout).build(findViewById(R.id.emoji_et) as EmojiEditText)
-        (findViewById(R.id.biaoqing) as ImageView).setOnClickListener(ChatRoomActivityInitClickClosure(popup))
+        (findViewById(R.id.biaoqing) as ImageView).setOnClickListener(ChatRoomActivityEmojiClick(popup))
         (findViewById(R.id.liwu) as ImageView).setOnClickListener {
             val chatroomliwu = ChatroomDashangPopup(this@ChatRoomActivity)
             chatroomliwu.showAtLocation((findViewById(R.id.liwu) as ImageView), Gravity.BOTTOM, 0, 0)
@@ -259,16 +259,16 @@ class ChatRoomActivity : FBaseActivity() {
             finish()
         }
 //        关注
-        (findViewById(R.id.guanzhu) as TextView).setOnClickListener(ChatRoomActivityInitClickClosure11(this))
+        (findViewById(R.id.guanzhu) as TextView).setOnClickListener(ChatRoomActivityGuanzhuClick(this))
 
         (findViewById(R.id.dashang) as ImageView).setOnClickListener {
             RewardPopup(this@ChatRoomActivity, info.uid, this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView).showAtLocation((this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView), Gravity.BOTTOM, 0, 0)
 
         }
 //        结束房间
-        (findViewById(R.id.jiesan) as ImageView).setOnClickListener(ChatRoomActivityInitClickClosure13(this))
+        (findViewById(R.id.jiesan) as ImageView).setOnClickListener(ChatRoomActivityJiesanClick(this))
 //        设置背景
-        (findViewById(R.id.beijingset) as ImageView).setOnClickListener(ChatRoomActivityInitClickClosure14(this))
+        (findViewById(R.id.beijingset) as ImageView).setOnClickListener(ChatRoomActivityBackgroundClick(this))
         //人数头像点击
         listview_renshu.setOnItemClickListener(object : AdapterView.OnItemClickListener{
             override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
@@ -296,14 +296,14 @@ class ChatRoomActivity : FBaseActivity() {
             tichu(popup,pos)
         }
 //        举报
-        (pview.findViewById(R.id.jubao) as TextView).setOnClickListener(ChatRoomActivityTouxiangdianjiClosure2(this,pos))
+        (pview.findViewById(R.id.jubao) as TextView).setOnClickListener(ChatRoomActivityJubaoClick(this,pos))
 //        打赏
         (pview.findViewById(R.id.dashang) as TextView).setOnClickListener {
             RewardPopup(this@ChatRoomActivity, list_renshu.get(pos).uid, this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView).showAtLocation((this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView), Gravity.BOTTOM, 0, 0)
             popup.dismiss()
         }
 
-        (pview.findViewById(R.id.guanzhu) as LinearLayout).setOnClickListener(ChatRoomActivityTouxiangdianjiClosure4(this,pos,AtomicReference(pview)))
+        (pview.findViewById(R.id.guanzhu) as LinearLayout).setOnClickListener(ChatRoomActivityMemberGuanzhuClick(this,pos,AtomicReference(pview)))
    }
 
     //    发送消息
@@ -326,24 +326,24 @@ class ChatRoomActivity : FBaseActivity() {
 
     }
     fun jiesan(){
-        Http.post(ChatRoomActivityJiesanClosure(this))
+        Http.post(ChatRoomActivityLogoutRequest(this))
     }
     /**
      * user_uuid is read from list_renshu at pos when the request is built. The popup stays open
      * unless the kick returns 0 while the room socket is connected.
      */
     fun tichu(popup:ChatroomDashangPopup,pos:Int){
-        Http.post(ChatRoomActivityTichuClosure(this, pos, popup))
+        Http.post(ChatRoomActivityTichuRequest(this, pos, popup))
     }
 
     //获取房间信息
     fun initData(){
-        Http.post(ChatRoomActivityInitDataClosure(this))
+        Http.post(ChatRoomActivityInitDataRequest(this))
     }
 
     //判断身份
     fun gethuiyuan(){
-        Http.post(ChatRoomActivityGethuiyuanClosure(this))
+        Http.post(ChatRoomActivityGethuiyuanRequest(this))
     }
 
 //    初始化webrtc
@@ -351,7 +351,7 @@ class ChatRoomActivity : FBaseActivity() {
         // sokect is assigned only here; sendMsg, sendVoiceToServer and onDestroy all read it.
         sokect = NVWebSocketClient(room_gateway, room_uuid, room_token)
         sokect.connect()
-        sokect.setWebSocketListener(ChatRoomActivityInitwebRtcClosure(this))//设置回调
+        sokect.setWebSocketListener(ChatRoomActivityWebRtcListener(this))//设置回调
     }
 
     override fun onDestroy() {
@@ -489,7 +489,7 @@ class ChatRoomActivity : FBaseActivity() {
 
     // 准备上传录音
     private fun sendVoiceToServer(localurl: String) {
-        Http.upload(ChatRoomActivitySendVoiceToServerClosure(this, localurl))
+        Http.upload(ChatRoomActivitySendVoiceToServerRequest(this, localurl))
     }
 //    相册部分
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -504,7 +504,7 @@ class ChatRoomActivity : FBaseActivity() {
             // title and nick are escaped with JSONObject.quote, while uid and room_uuid are
             // inserted raw. The whole command string is the first frame on a chat socket from chat/join.
             val invitestring="{\"cmd\":\"rtc.chat.sendmsg\",\"touid\":\""+uid+"\",\"data\":{\"type\":\"invite\", \"room_uuid\":\""+room_uuid+"\",\"room_title\":"+JSONObject.quote(title)+", \"nick\":"+JSONObject.quote(nick)+"}}"
-            Http.post(ChatRoomActivityOnActivityResultClosure(this, AtomicReference(invitestring)))
+            Http.post(ChatRoomActivityInviteRequest(this, AtomicReference(invitestring)))
         }
         else if (resultCode==0){
             // resultCode 0 is Activity.RESULT_CANCELED. It is checked after the invite branch and
@@ -561,11 +561,11 @@ class ChatRoomActivity : FBaseActivity() {
 
     //上传图片
     private fun sendImgToServer(localurl: String) {
-        Http.upload(ChatRoomActivitySendImgToServerClosure(this, localurl))
+        Http.upload(ChatRoomActivitySendImgToServerRequest(this, localurl))
     }
 
     fun saveBG(imgurl:String){
-        Http.post(ChatRoomActivitySaveBGClosure(this, imgurl))
+        Http.post(ChatRoomActivitySaveBGRequest(this, imgurl))
     }
 
 }

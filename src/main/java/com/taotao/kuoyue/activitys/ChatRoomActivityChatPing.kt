@@ -6,7 +6,7 @@ import com.neovisionaries.ws.client.WebSocket
  * Sends a chat ping every 10 seconds, but only while the client reports isconn; ends once the
  * socket is closed. Throws if the socket reference is empty.
  */
-internal class ChatRoomActivityChatPing(val listener: ChatRoomActivityOnActivityResultClosure1x2x1, val websocket: WebSocket) : Runnable{
+internal class ChatRoomActivityChatPing(val listener: ChatRoomActivityInviteListener, val websocket: WebSocket) : Runnable{
     override fun run() {
         while (websocket.isOpen) {
             Thread.sleep(10000);//睡眠10秒

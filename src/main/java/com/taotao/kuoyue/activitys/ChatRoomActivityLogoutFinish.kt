@@ -3,7 +3,7 @@ package com.taotao.kuoyue.activitys
 /**
  * Finish handler for the logout request; hides the loading indicator.
  */
-internal class ChatRoomActivityLogoutFinish(val logout: ChatRoomActivityJiesanClosure) : () -> Unit {
+internal class ChatRoomActivityLogoutFinish(val logout: ChatRoomActivityLogoutRequest) : () -> Unit {
     override fun invoke() {
         logout.activity.FdismissLoading()
     }

@@ -3,7 +3,7 @@ package com.taotao.kuoyue.activitys
 /**
  * Start handler for the logout request; shows the loading indicator.
  */
-internal class ChatRoomActivityLogoutStart(val logout: ChatRoomActivityJiesanClosure) : () -> Unit {
+internal class ChatRoomActivityLogoutStart(val logout: ChatRoomActivityLogoutRequest) : () -> Unit {
     override fun invoke() {
         logout.activity.FshowLoading()
     }

@@ -7,7 +7,7 @@ import com.taotao.kuoyue.json.FJson
 import com.taotao.kuoyue.webrtc.NVWebSocketClient
 import java.nio.charset.Charset
 
-internal class ChatRoomActivityLogoutSuccess(val logout: ChatRoomActivityJiesanClosure) : (ByteArray) -> Unit {
+internal class ChatRoomActivityLogoutSuccess(val logout: ChatRoomActivityLogoutRequest) : (ByteArray) -> Unit {
     override fun invoke(bytes: ByteArray) {
 
         // The body is decoded with the device default charset, not a charset taken from the

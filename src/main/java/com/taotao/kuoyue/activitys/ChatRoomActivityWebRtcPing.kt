@@ -6,7 +6,7 @@ import com.neovisionaries.ws.client.WebSocket
  * Keeps the room connection alive by sending a room ping every 10 seconds; the loop ends once the
  * socket is closed.
  */
-internal class ChatRoomActivityWebRtcPing(val listener: ChatRoomActivityInitwebRtcClosure, val websocket: WebSocket) : Runnable {
+internal class ChatRoomActivityWebRtcPing(val listener: ChatRoomActivityWebRtcListener, val websocket: WebSocket) : Runnable {
     override fun run() {
         while (websocket.isOpen) {
             Thread.sleep(10000);//睡眠10秒

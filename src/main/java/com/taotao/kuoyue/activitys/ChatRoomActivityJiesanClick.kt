@@ -7,7 +7,7 @@ import android.view.View
  * Asks for confirmation before calling jiesan; the negative button does nothing and just closes
  * the dialog.
  */
-class ChatRoomActivityInitClickClosure13(val activity: ChatRoomActivity) : View.OnClickListener {
+class ChatRoomActivityJiesanClick(val activity: ChatRoomActivity) : View.OnClickListener {
     override fun onClick(p0: View?) {
 //AlertDialog.Builder -> 创建 builder
         AlertDialog.Builder(activity)

@@ -4,8 +4,8 @@ import com.orhanobut.logger.Logger
 import com.taotao.kuoyue.json.FJson
 import java.nio.charset.Charset
 
-class ChatRoomActivitySendVoiceToServerClosure1x3(
-    private val request: ChatRoomActivitySendVoiceToServerClosure
+class ChatRoomActivitySendVoiceToServerSuccess(
+    private val request: ChatRoomActivitySendVoiceToServerRequest
 ):((ByteArray) -> Unit){
     override fun invoke(it: ByteArray) {
         val json = String(it, Charset.defaultCharset())

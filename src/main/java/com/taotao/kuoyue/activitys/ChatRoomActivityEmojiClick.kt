@@ -6,7 +6,7 @@ import com.vanniktech.emoji.EmojiPopup
 /**
  * Toggles the emoji popup: a tap while it shows closes it, otherwise toggle opens it.
  */
-class ChatRoomActivityInitClickClosure(val emojiPopup: EmojiPopup):View.OnClickListener {
+class ChatRoomActivityEmojiClick(val emojiPopup: EmojiPopup):View.OnClickListener {
     override fun onClick(p0: View?) {
         if(emojiPopup.isShowing){
             emojiPopup.dismiss()

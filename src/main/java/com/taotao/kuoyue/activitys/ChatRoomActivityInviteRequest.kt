@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Builds the chat join request; on success opens a socket to the returned gateway with the
  * returned chat token.
  */
-class ChatRoomActivityOnActivityResultClosure(
+class ChatRoomActivityInviteRequest(
     val activity: ChatRoomActivity,
     val str: AtomicReference<String?>
 ) : (RequestWrapper) -> Unit {
@@ -22,7 +22,7 @@ class ChatRoomActivityOnActivityResultClosure(
         with(request) {
             url = "${FConfig.baseUrl}chat/join?token=${FPublic.getToken(activity)}"
 
-            params(ChatRoomActivityOnActivityResultClosure1x1)
+            params(ChatRoomActivityInviteParams)
 
             onSuccess {
                 val json = String(it, Charset.defaultCharset())
@@ -38,7 +38,7 @@ class ChatRoomActivityOnActivityResultClosure(
                     // set have no listener to receive them.
                     sokect.get()!!.connect()
                     sokect.get()!!.setWebSocketListener(
-                        ChatRoomActivityOnActivityResultClosure1x2x1(this@ChatRoomActivityOnActivityResultClosure, sokect)
+                        ChatRoomActivityInviteListener(this@ChatRoomActivityInviteRequest, sokect)
                     )
                 } else {
                     activity.FshowDialog(jpublic.errmsg)

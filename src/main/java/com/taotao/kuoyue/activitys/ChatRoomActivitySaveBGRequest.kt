@@ -6,7 +6,7 @@ import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.json.FJson
 import java.nio.charset.Charset
 
-class ChatRoomActivitySaveBGClosure(
+class ChatRoomActivitySaveBGRequest(
     val activity: ChatRoomActivity,
     val imgurl: String
 ) : (RequestWrapper) -> Unit {

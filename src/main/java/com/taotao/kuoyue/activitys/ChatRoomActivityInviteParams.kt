@@ -5,7 +5,7 @@ import com.ohmerhe.kolley.request.RequestPairs
 /**
  * Adds no request parameters.
  */
-internal object ChatRoomActivityOnActivityResultClosure1x1 : (RequestPairs) -> Unit {
+internal object ChatRoomActivityInviteParams : (RequestPairs) -> Unit {
     override fun invoke(pairs: RequestPairs) {
     }
 }

@@ -12,7 +12,7 @@ import com.taotao.kuoyue.webrtc.NVWebSocketClient
  * Listener for the room socket; commands arrive on the socket thread and any UI work is posted to
  * the main thread.
  */
-class ChatRoomActivityInitwebRtcClosure(val activity:ChatRoomActivity) : NVWebSocketClient.WebSocketListener{
+class ChatRoomActivityWebRtcListener(val activity:ChatRoomActivity) : NVWebSocketClient.WebSocketListener{
 
     @Throws(Exception::class)
     override fun onConnected(websocket: WebSocket, headers: Map<String, List<String>>) {

@@ -13,7 +13,7 @@ import java.nio.charset.Charset
 import java.util.concurrent.atomic.AtomicReference
 
 // Toggles following the chat room member at pos and updates the follow button in pview
-internal class ChatRoomActivityTouxiangdianjiClosure4(
+internal class ChatRoomActivityMemberGuanzhuClick(
     private val activity: ChatRoomActivity, private val pos: Int, private val pview: AtomicReference<View?>
 ) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -45,7 +45,7 @@ internal class ChatRoomActivityTouxiangdianjiClosure4(
                     activity.FshowDialog(model.errmsg)
                 }
             }
-            onFail(ChatRoomActivityTouxiangdianjiClosure4x1x3)
+            onFail(ChatRoomActivityMemberGuanzhuFail)
         }
     }
 

@@ -14,7 +14,7 @@ import java.nio.charset.Charset
 /**
  * Sends the follow request for this room and relabels the guanzhu button from the reply.
  */
-class ChatRoomActivityInitClickClosure11(val activity: ChatRoomActivity) : View.OnClickListener {
+class ChatRoomActivityGuanzhuClick(val activity: ChatRoomActivity) : View.OnClickListener {
     override fun onClick(p0: View?) {
         Http.post {
             url = FConfig.baseUrl + "room/follow?token=" + FPublic.getToken(activity)

@@ -16,7 +16,7 @@ import java.nio.charset.Charset
  * Fills a request that loads the room's member list; the count shown in xxren always equals
  * list_renshu.size after a successful reply.
  */
-class ChatRoomActivityGethuiyuanClosure(val activity: ChatRoomActivity) : (RequestWrapper) -> Unit {
+class ChatRoomActivityGethuiyuanRequest(val activity: ChatRoomActivity) : (RequestWrapper) -> Unit {
     override fun invoke(wrapper: RequestWrapper) {
         wrapper.url = FConfig.baseUrl+ "room/userlist?token=" + FPublic.getToken(activity)
         wrapper.params {

@@ -12,7 +12,7 @@ import java.util.Date
  * Picks a background image either from the camera or from the gallery; both paths use request code
  * 1, so the result handler must tell them apart itself.
  */
-class ChatRoomActivityInitClickClosure14(val activity: ChatRoomActivity) : View.OnClickListener {
+class ChatRoomActivityBackgroundClick(val activity: ChatRoomActivity) : View.OnClickListener {
     override fun onClick(p0: View?) {
         val items = arrayOf("拍照", "从相册选择")
 //AlertDialog.Builder -> 创建 builder

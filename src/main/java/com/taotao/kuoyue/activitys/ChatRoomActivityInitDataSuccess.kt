@@ -15,7 +15,7 @@ import java.nio.charset.Charset
  * Handles the join-room reply: stores info, fills the header views and starts the signalling
  * connection if needed.
  */
-internal class ChatRoomActivityInitDataClosure1x2(val request: ChatRoomActivityInitDataClosure):(ByteArray) -> Unit {
+internal class ChatRoomActivityInitDataSuccess(val request: ChatRoomActivityInitDataRequest):(ByteArray) -> Unit {
     override fun invoke(p1: ByteArray) {
 
         var result = String(p1, Charset.defaultCharset())

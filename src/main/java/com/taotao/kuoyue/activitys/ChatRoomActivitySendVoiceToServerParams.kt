@@ -5,7 +5,7 @@ import com.ohmerhe.kolley.request.RequestPairs
 /**
  * Sends the portrait value "voice" next to the file.
  */
-object ChatRoomActivitySendVoiceToServerClosure1x2 : (RequestPairs) -> Unit {
+object ChatRoomActivitySendVoiceToServerParams : (RequestPairs) -> Unit {
     override fun invoke(pairs: RequestPairs) {
         with(pairs) {
             "portrait" - "voice"

@@ -14,7 +14,7 @@ import java.nio.charset.Charset
  * Kicks the member at pos in list_renshu out of the room: the server kick returns a grant code
  * that is then broadcast over the socket.
  */
-internal class ChatRoomActivityTichuClosure(
+internal class ChatRoomActivityTichuRequest(
     private val activity: ChatRoomActivity,
     private val pos: Int,
     private val popup: ChatroomDashangPopup

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Listener for the chat socket; it sends one queued message on connect and then disconnects.
  */
-class ChatRoomActivityOnActivityResultClosure1x2x1(val result:ChatRoomActivityOnActivityResultClosure,val sokect: AtomicReference<ChatNVWebSocketClient?>) : ChatNVWebSocketClient.WebSocketListener{
+class ChatRoomActivityInviteListener(val result:ChatRoomActivityInviteRequest,val sokect: AtomicReference<ChatNVWebSocketClient?>) : ChatNVWebSocketClient.WebSocketListener{
 
     @Throws(Exception::class)
     override fun onConnected(websocket: WebSocket, headers: Map<String, List<String>>) {

@@ -5,7 +5,7 @@ import com.ohmerhe.kolley.request.RequestPairs
 /**
  * Supplies the room_uuid parameter for the join-room request.
  */
-internal class ChatRoomActivityInitDataClosure1x1 (val request:ChatRoomActivityInitDataClosure):(RequestPairs) -> Unit {
+internal class ChatRoomActivityInitDataParams (val request:ChatRoomActivityInitDataRequest):(RequestPairs) -> Unit {
     override fun invoke(pairs: RequestPairs) {
         with(pairs) {
             "room_uuid" - request.activity.room_uuid

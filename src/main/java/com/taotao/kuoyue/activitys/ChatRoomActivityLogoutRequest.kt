@@ -8,7 +8,7 @@ import com.taotao.kuoyue.FPublic
  * Builds the logout request: the token goes in the query string and room_uuid is sent as a form
  * field.
  */
-internal class ChatRoomActivityJiesanClosure(val activity: ChatRoomActivity) : (RequestWrapper) -> Unit {
+internal class ChatRoomActivityLogoutRequest(val activity: ChatRoomActivity) : (RequestWrapper) -> Unit {
     override fun invoke(request: RequestWrapper) {
         request.url = FConfig.baseUrl + "room/logout?token=" + FPublic.getToken(activity)
 

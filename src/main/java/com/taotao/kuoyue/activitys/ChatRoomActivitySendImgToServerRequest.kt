@@ -7,7 +7,7 @@ import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.json.FJson
 import java.nio.charset.Charset
 
-class ChatRoomActivitySendImgToServerClosure(
+class ChatRoomActivitySendImgToServerRequest(
     val activity: ChatRoomActivity,
     val localurl: String
 ) : (RequestWrapper) -> Unit {

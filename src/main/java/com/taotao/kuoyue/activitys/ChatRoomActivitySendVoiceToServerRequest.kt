@@ -8,7 +8,7 @@ import com.taotao.kuoyue.FPublic
  * Configures the upload request for a recorded voice file; localurl is kept so the nested file and
  * success callbacks built from this object can reach it.
  */
-class ChatRoomActivitySendVoiceToServerClosure(
+class ChatRoomActivitySendVoiceToServerRequest(
     val activity: ChatRoomActivity,
     val localurl: String
 ) : Function1<RequestWrapper, Unit> {
@@ -17,9 +17,9 @@ class ChatRoomActivitySendVoiceToServerClosure(
         p1.apply {
             // The token travels in the query string, not in the form parameters.
             url = FConfig.baseUrl + "user/upload?token=${FPublic.getToken(activity)}"
-            files(ChatRoomActivitySendVoiceToServerClosure1x1(this@ChatRoomActivitySendVoiceToServerClosure))
-            params(ChatRoomActivitySendVoiceToServerClosure1x2)
-            onSuccess(ChatRoomActivitySendVoiceToServerClosure1x3(this@ChatRoomActivitySendVoiceToServerClosure))
+            files(ChatRoomActivitySendVoiceToServerFiles(this@ChatRoomActivitySendVoiceToServerRequest))
+            params(ChatRoomActivitySendVoiceToServerParams)
+            onSuccess(ChatRoomActivitySendVoiceToServerSuccess(this@ChatRoomActivitySendVoiceToServerRequest))
             onFail {
                 activity.FshowDialog(it.message)
             }

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Per-second tick of the recording timer; it reschedules itself through the shared handler and
  * runnable references until runnablestop is set.
  */
-internal class ChatRoomActivityStartVoiceClosure(
+internal class ChatRoomActivityStartVoiceRunnable(
     private val activity: ChatRoomActivity,
     private val count: AtomicReference<Int?>,
     private val handler: AtomicReference<Handler?>,

@@ -5,8 +5,8 @@ import com.ohmerhe.kolley.request.RequestPairs
 /**
  * Puts the voice clip's local path under the "file" field.
  */
-class ChatRoomActivitySendVoiceToServerClosure1x1(
-    private val request: ChatRoomActivitySendVoiceToServerClosure
+class ChatRoomActivitySendVoiceToServerFiles(
+    private val request: ChatRoomActivitySendVoiceToServerRequest
 ) : (RequestPairs) -> Unit {
     override fun invoke(pairs: RequestPairs) {
         with(pairs) {

@@ -12,7 +12,7 @@ import java.nio.charset.Charset
  * Reports the member at pos for a violation in this room; the server reply's msg or errmsg is
  * shown either way.
  */
-internal class ChatRoomActivityTouxiangdianjiClosure2(
+internal class ChatRoomActivityJubaoClick(
     private val activity: ChatRoomActivity,
     private val pos: Int
 ) : View.OnClickListener {
