@@ -109,7 +109,7 @@ class ChatFragment : FFragment() {
             getData()
         }
 
-        mView.findViewById<TextView>(R.id.chuangjian).setOnClickListener(ChatFragmentInitClickClosure5(this))
+        mView.findViewById<TextView>(R.id.chuangjian).setOnClickListener(ChatFragmentChuangjianClick(this))
 
         mView.findViewById<PullToRefreshGridView>(R.id.listview).setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
             val intent = Intent(activity!!, ChatRoomActivity::class.java)

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Fills the create-room request from the shared location and the popup's current inputs.
  */
-internal class ChatFragmentInitClickClosure5x1x1x1(private val popup: AtomicReference<ChuangjianPopup?>) : (RequestPairs) -> Unit {
+internal class ChatFragmentChuangjianParams(private val popup: AtomicReference<ChuangjianPopup?>) : (RequestPairs) -> Unit {
     override fun invoke(pairs: RequestPairs) {
         with(pairs) {
             "lng" - MyApp.lng

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Click handler for the create-room button: opens a ChuangjianPopup and posts the room name to
  * room/creater when its confirm button is tapped.
  */
-internal class ChatFragmentInitClickClosure5(private val fragment: ChatFragment) : View.OnClickListener {
+internal class ChatFragmentChuangjianClick(private val fragment: ChatFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         Logger.d("创建房间")
         // The popup is held in an AtomicReference so the nested confirm listener, the request
@@ -46,9 +46,9 @@ internal class ChatFragmentInitClickClosure5(private val fragment: ChatFragment)
                     Http.post {
                         url =
                             "${FConfig.baseUrl}room/creater?token=${FPublic.getToken(fragment.activity!!)}"
-                        // Request parameters are built by ChatFragmentInitClickClosure5x1x1x1,
+                        // Request parameters are built by ChatFragmentChuangjianParams,
                         // which is handed the popup reference.
-                        params(ChatFragmentInitClickClosure5x1x1x1(oop))
+                        params(ChatFragmentChuangjianParams(oop))
                         onSuccess {
                             // The response bytes are decoded with the platform default charset.
                             val res = String(it, Charset.defaultCharset())
