@@ -1,8 +1,10 @@
 package com.taotao.kuoyue.activitys
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Color
 import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Bundle
@@ -13,6 +15,7 @@ import android.provider.MediaStore
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.Button
 import android.widget.FrameLayout
@@ -98,7 +101,7 @@ class ChatRoomActivity : FBaseActivity() {
         PATH = sdCardDir.absolutePath + "/" + packageName + "/Record/"
 
         setContentView(R.layout.chatroom_activity)
-        StatusUtil.setUseStatusBarColor(this, 0x00000000, -0x1)
+        StatusUtil.setUseStatusBarColor(this, Color.TRANSPARENT, Color.WHITE)
         StatusUtil.setSystemStatus(this, true, false)//第2个参数是是否沉浸,第3个参数是否使用黑色字体
 
         initClick()
@@ -236,8 +239,8 @@ class ChatRoomActivity : FBaseActivity() {
         }
         //发送消息
         (findViewById(R.id.emoji_et) as EmojiEditText).setOnEditorActionListener { textView, i, keyEvent ->
-            if (i == 4) {
-                // Runs only for action id 4, which is EditorInfo.IME_ACTION_SEND.
+            if (i == EditorInfo.IME_ACTION_SEND) {
+                // Runs only for the send action.
                 sendMsg()
             }
             // Returning true consumes every editor action, not only send.
@@ -506,8 +509,8 @@ class ChatRoomActivity : FBaseActivity() {
             val invitestring="{\"cmd\":\"rtc.chat.sendmsg\",\"touid\":\""+uid+"\",\"data\":{\"type\":\"invite\", \"room_uuid\":\""+room_uuid+"\",\"room_title\":"+JSONObject.quote(title)+", \"nick\":"+JSONObject.quote(nick)+"}}"
             Http.post(ChatRoomActivityInviteRequest(this, AtomicReference(invitestring)))
         }
-        else if (resultCode==0){
-            // resultCode 0 is Activity.RESULT_CANCELED. It is checked after the invite branch and
+        else if (resultCode==Activity.RESULT_CANCELED){
+            // RESULT_CANCELED is checked after the invite branch and
             // before request 1, so a cancelled image pick ends here.
             FshowDialog("图片选择失败")
         }
