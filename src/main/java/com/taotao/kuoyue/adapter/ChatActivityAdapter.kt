@@ -106,7 +106,7 @@ class ChatActivityAdapter(context: Context, list: ArrayList<ChatActivityModel>) 
         voice_iv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Mark the voice message as listened to
-                ChatDB.executeQuery("update chat_db set isshow = 1 where context = ?", *Array(1, fun(_: Int): String { return list[position].context.toString() }))
+                ChatDB.executeQuery("update chat_db set isshow = 1 where context = ?", *arrayOf(list[position].context.toString()))
                 val voice_iv = convertView.findViewById(R.id.voice_iv) as ImageView
                 voice_iv.setImageResource(R.mipmap.yy_icon1)
                 // A tap while anything is playing stops it instead of starting this clip.

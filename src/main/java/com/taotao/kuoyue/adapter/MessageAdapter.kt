@@ -16,10 +16,10 @@ import com.taotao.kuoyue.model.MessageModel
 import com.taotao.kuoyue.utils.GlideCircleTransform
 
 class MessageAdapter(var context: Context, var list: ArrayList<MessageModel>) : BaseAdapter() {
-    var interf: LayoutInflater = LayoutInflater.from(context)
+    var inflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val view = interf.inflate(R.layout.message_item, null, false)
+        val view = inflater.inflate(R.layout.message_item, null, false)
 
         val msg = ChatDB.findWithQuery(
             ChatDB::class.java,
@@ -53,8 +53,7 @@ class MessageAdapter(var context: Context, var list: ArrayList<MessageModel>) : 
             view.findViewById<TextView>(R.id.content).visibility = View.GONE
             view.findViewById<TextView>(R.id.time).visibility = View.GONE
         } else {
-            val rcData = Glide.with(context)
-            rcData.load(list[position].headimg).thumbnail(0.2f)
+            Glide.with(context).load(list[position].headimg).thumbnail(0.2f)
                 .transform(GlideCircleTransform(context)).into(view.findViewById<FRoundImageView>(R.id.img))
         }
         view.findViewById<TextView>(R.id.name).text = list[position].nickname
