@@ -27,18 +27,18 @@ internal class ChatFragmentChuangjianClick(private val fragment: ChatFragment) :
         Logger.d("创建房间")
         // The popup is held in an AtomicReference so the nested confirm listener, the request
         // params closure and the dialog callback all reach the same instance.
-        val oop = AtomicReference<ChuangjianPopup?>()
-        oop.set(ChuangjianPopup(fragment.activity!!))
-        oop.get()!!.showAtLocation(
+        val popup = AtomicReference<ChuangjianPopup?>()
+        popup.set(ChuangjianPopup(fragment.activity!!))
+        popup.get()!!.showAtLocation(
             fragment.mView.findViewById<TextView>(R.id.chuangjian),
             Gravity.BOTTOM,
             0,
             0
         )
-        oop.get()!!.contentView.findViewById<TextView>(R.id.queding).setOnClickListener(object :
+        popup.get()!!.contentView.findViewById<TextView>(R.id.queding).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                val rn = oop.get()!!.contentView.findViewById<EditText>(R.id.roomname)
+                val rn = popup.get()!!.contentView.findViewById<EditText>(R.id.roomname)
                 val roonname = rn.text
                 // A blank name never reaches the server; the user gets a dialog instead.
                 // Whitespace-only text still counts as non-empty here.
@@ -48,7 +48,7 @@ internal class ChatFragmentChuangjianClick(private val fragment: ChatFragment) :
                             "${FConfig.baseUrl}room/creater?token=${FPublic.getToken(fragment.activity!!)}"
                         // Request parameters are built by ChatFragmentChuangjianParams,
                         // which is handed the popup reference.
-                        params(ChatFragmentChuangjianParams(oop))
+                        params(ChatFragmentChuangjianParams(popup))
                         onSuccess {
                             // The response bytes are decoded with the platform default charset.
                             val res = String(it, Charset.defaultCharset())
@@ -62,7 +62,7 @@ internal class ChatFragmentChuangjianClick(private val fragment: ChatFragment) :
                                         fragment.page = 1
                                         fragment.list.clear()
                                         fragment.getData()
-                                        oop.get()!!.dismiss()
+                                        popup.get()!!.dismiss()
 
                                         // room_uuid is read from the "result" field, which is
                                         // itself parsed as JSON, then passed to ChatRoomActivity.
