@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Listener for the chat socket; it sends one queued message on connect and then disconnects.
  */
-class ChatRoomActivityInviteListener(val result:ChatRoomActivityInviteRequest,val sokect: AtomicReference<ChatNVWebSocketClient?>) : ChatNVWebSocketClient.WebSocketListener{
+class ChatRoomActivityInviteListener(val request:ChatRoomActivityInviteRequest,val sokect: AtomicReference<ChatNVWebSocketClient?>) : ChatNVWebSocketClient.WebSocketListener{
 
     @Throws(Exception::class)
     override fun onConnected(websocket: WebSocket, headers: Map<String, List<String>>) {
@@ -19,9 +19,9 @@ class ChatRoomActivityInviteListener(val result:ChatRoomActivityInviteRequest,va
         Thread(ChatRoomActivityChatPing(this, websocket)).start()
 
 
-        // The text in str is sent first; the client is then flagged with disconnectedF before the
+        // The invite text is sent first; the client is then flagged with disconnectedF before the
         // socket is closed.
-        websocket.sendText(result.str.get())
+        websocket.sendText(request.invite.get())
         (sokect.get() ?: throw UninitializedPropertyAccessException("sokect")).disconnectedF()
         (sokect.get() ?: throw UninitializedPropertyAccessException("sokect")).disconnect()
 

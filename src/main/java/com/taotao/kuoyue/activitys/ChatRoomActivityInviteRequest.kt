@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class ChatRoomActivityInviteRequest(
     val activity: ChatRoomActivity,
-    val str: AtomicReference<String?>
+    val invite: AtomicReference<String?>
 ) : (RequestWrapper) -> Unit {
 
     override fun invoke(request: RequestWrapper) {
