@@ -313,13 +313,12 @@ class ChatRoomActivity : FBaseActivity() {
     fun sendMsg(){
         val txt=(findViewById(R.id.emoji_et) as EmojiEditText).text
         if (txt!!.length>0){
-            val sokects=sokect
             // Text is sent only on CONNECT_SUCCESS. Otherwise the input is left untouched so it
             // can be sent again once connected.
-            if (sokects.getConnectStatus() === NVWebSocketClient.ConnectStatus.CONNECT_SUCCESS) {
+            if (sokect.getConnectStatus() === NVWebSocketClient.ConnectStatus.CONNECT_SUCCESS) {
                 // JSONObject.quote escapes and wraps the typed text, so quotes or backslashes in
                 // it cannot break the message JSON. room_uuid is inserted as is.
-                sokects.sendMsg("{\"cmd\":\"rtc.room.sendmsg\",\"room\":\""+room_uuid+"\",\"data\":{\"type\":\"text\",\"context\":"+JSONObject.quote((findViewById(R.id.emoji_et) as EmojiEditText).text.toString())+"}}")
+                sokect.sendMsg("{\"cmd\":\"rtc.room.sendmsg\",\"room\":\""+room_uuid+"\",\"data\":{\"type\":\"text\",\"context\":"+JSONObject.quote((findViewById(R.id.emoji_et) as EmojiEditText).text.toString())+"}}")
 
                 (findViewById(R.id.emoji_et) as EmojiEditText).setText("")
             }else{
