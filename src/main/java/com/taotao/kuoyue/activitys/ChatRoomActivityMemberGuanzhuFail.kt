@@ -6,7 +6,7 @@ import com.orhanobut.logger.Logger
 /**
  * Shared failure callback that only logs the error message.
  */
-internal object ChatRoomActivityMemberGuanzhuFail : Function1<VolleyError, Unit> {
+internal object ChatRoomActivityMemberGuanzhuFail : (VolleyError) -> Unit {
 
     override fun invoke(p1: VolleyError) {
         Logger.e(p1.message.toString())

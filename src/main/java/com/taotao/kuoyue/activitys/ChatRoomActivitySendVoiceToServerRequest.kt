@@ -11,7 +11,7 @@ import com.taotao.kuoyue.FPublic
 class ChatRoomActivitySendVoiceToServerRequest(
     val activity: ChatRoomActivity,
     val localurl: String
-) : Function1<RequestWrapper, Unit> {
+) : (RequestWrapper) -> Unit {
 
     override fun invoke(p1: RequestWrapper) {
         p1.apply {

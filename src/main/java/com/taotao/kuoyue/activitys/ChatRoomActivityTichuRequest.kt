@@ -18,7 +18,7 @@ internal class ChatRoomActivityTichuRequest(
     private val activity: ChatRoomActivity,
     private val pos: Int,
     private val popup: ChatroomDashangPopup
-) : Function1<RequestWrapper, Unit> {
+) : (RequestWrapper) -> Unit {
 
     override fun invoke(p1: RequestWrapper) {
         p1.apply {
