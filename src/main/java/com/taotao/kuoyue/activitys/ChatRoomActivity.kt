@@ -1,8 +1,10 @@
 package com.taotao.kuoyue.activitys
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Color
 import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Bundle
@@ -13,6 +15,7 @@ import android.provider.MediaStore
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.Button
 import android.widget.FrameLayout
@@ -98,7 +101,7 @@ class ChatRoomActivity : FBaseActivity() {
         PATH = sdCardDir.absolutePath + "/" + packageName + "/Record/"
 
         setContentView(R.layout.chatroom_activity)
-        StatusUtil.setUseStatusBarColor(this, 0x00000000, -0x1)
+        StatusUtil.setUseStatusBarColor(this, Color.TRANSPARENT, Color.WHITE)
         StatusUtil.setSystemStatus(this, true, false)//第2个参数是是否沉浸,第3个参数是否使用黑色字体
 
         initClick()
@@ -153,7 +156,7 @@ class ChatRoomActivity : FBaseActivity() {
 
         ///表情
         val popup = EmojiPopup.Builder.fromRootView(findViewById(R.id.root_view) as FrameLayout).build(findViewById(R.id.emoji_et) as EmojiEditText)
-        (findViewById(R.id.biaoqing) as ImageView).setOnClickListener(ChatRoomActivityInitClickClosure(popup))
+        (findViewById(R.id.biaoqing) as ImageView).setOnClickListener(ChatRoomActivityEmojiClick(popup))
         (findViewById(R.id.liwu) as ImageView).setOnClickListener {
             val chatroomliwu = ChatroomDashangPopup(this@ChatRoomActivity)
             chatroomliwu.showAtLocation((findViewById(R.id.liwu) as ImageView), Gravity.BOTTOM, 0, 0)
@@ -236,8 +239,8 @@ class ChatRoomActivity : FBaseActivity() {
         }
         //发送消息
         (findViewById(R.id.emoji_et) as EmojiEditText).setOnEditorActionListener { textView, i, keyEvent ->
-            if (i == 4) {
-                // Runs only for action id 4, which is EditorInfo.IME_ACTION_SEND.
+            if (i == EditorInfo.IME_ACTION_SEND) {
+                // Runs only for the send action.
                 sendMsg()
             }
             // Returning true consumes every editor action, not only send.
@@ -259,16 +262,16 @@ class ChatRoomActivity : FBaseActivity() {
             finish()
         }
 //        关注
-        (findViewById(R.id.guanzhu) as TextView).setOnClickListener(ChatRoomActivityInitClickClosure11(this))
+        (findViewById(R.id.guanzhu) as TextView).setOnClickListener(ChatRoomActivityGuanzhuClick(this))
 
         (findViewById(R.id.dashang) as ImageView).setOnClickListener {
             RewardPopup(this@ChatRoomActivity, info.uid, this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView).showAtLocation((this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView), Gravity.BOTTOM, 0, 0)
 
         }
 //        结束房间
-        (findViewById(R.id.jiesan) as ImageView).setOnClickListener(ChatRoomActivityInitClickClosure13(this))
+        (findViewById(R.id.jiesan) as ImageView).setOnClickListener(ChatRoomActivityJiesanClick(this))
 //        设置背景
-        (findViewById(R.id.beijingset) as ImageView).setOnClickListener(ChatRoomActivityInitClickClosure14(this))
+        (findViewById(R.id.beijingset) as ImageView).setOnClickListener(ChatRoomActivityBackgroundClick(this))
         //人数头像点击
         listview_renshu.setOnItemClickListener(object : AdapterView.OnItemClickListener{
             override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
@@ -296,27 +299,26 @@ class ChatRoomActivity : FBaseActivity() {
             tichu(popup,pos)
         }
 //        举报
-        (pview.findViewById(R.id.jubao) as TextView).setOnClickListener(ChatRoomActivityTouxiangdianjiClosure2(this,pos))
+        (pview.findViewById(R.id.jubao) as TextView).setOnClickListener(ChatRoomActivityJubaoClick(this,pos))
 //        打赏
         (pview.findViewById(R.id.dashang) as TextView).setOnClickListener {
             RewardPopup(this@ChatRoomActivity, list_renshu.get(pos).uid, this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView).showAtLocation((this@ChatRoomActivity.findViewById(R.id.dashang) as ImageView), Gravity.BOTTOM, 0, 0)
             popup.dismiss()
         }
 
-        (pview.findViewById(R.id.guanzhu) as LinearLayout).setOnClickListener(ChatRoomActivityTouxiangdianjiClosure4(this,pos,AtomicReference(pview)))
+        (pview.findViewById(R.id.guanzhu) as LinearLayout).setOnClickListener(ChatRoomActivityMemberGuanzhuClick(this,pos,AtomicReference(pview)))
    }
 
     //    发送消息
     fun sendMsg(){
         val txt=(findViewById(R.id.emoji_et) as EmojiEditText).text
         if (txt!!.length>0){
-            val sokects=sokect
             // Text is sent only on CONNECT_SUCCESS. Otherwise the input is left untouched so it
             // can be sent again once connected.
-            if (sokects.getConnectStatus() === NVWebSocketClient.ConnectStatus.CONNECT_SUCCESS) {
+            if (sokect.getConnectStatus() === NVWebSocketClient.ConnectStatus.CONNECT_SUCCESS) {
                 // JSONObject.quote escapes and wraps the typed text, so quotes or backslashes in
                 // it cannot break the message JSON. room_uuid is inserted as is.
-                sokects.sendMsg("{\"cmd\":\"rtc.room.sendmsg\",\"room\":\""+room_uuid+"\",\"data\":{\"type\":\"text\",\"context\":"+JSONObject.quote((findViewById(R.id.emoji_et) as EmojiEditText).text.toString())+"}}")
+                sokect.sendMsg("{\"cmd\":\"rtc.room.sendmsg\",\"room\":\""+room_uuid+"\",\"data\":{\"type\":\"text\",\"context\":"+JSONObject.quote((findViewById(R.id.emoji_et) as EmojiEditText).text.toString())+"}}")
 
                 (findViewById(R.id.emoji_et) as EmojiEditText).setText("")
             }else{
@@ -326,24 +328,24 @@ class ChatRoomActivity : FBaseActivity() {
 
     }
     fun jiesan(){
-        Http.post(ChatRoomActivityJiesanClosure(this))
+        Http.post(ChatRoomActivityLogoutRequest(this))
     }
     /**
      * user_uuid is read from list_renshu at pos when the request is built. The popup stays open
      * unless the kick returns 0 while the room socket is connected.
      */
     fun tichu(popup:ChatroomDashangPopup,pos:Int){
-        Http.post(ChatRoomActivityTichuClosure(this, pos, popup))
+        Http.post(ChatRoomActivityTichuRequest(this, pos, popup))
     }
 
     //获取房间信息
     fun initData(){
-        Http.post(ChatRoomActivityInitDataClosure(this))
+        Http.post(ChatRoomActivityInitDataRequest(this))
     }
 
     //判断身份
     fun gethuiyuan(){
-        Http.post(ChatRoomActivityGethuiyuanClosure(this))
+        Http.post(ChatRoomActivityGethuiyuanRequest(this))
     }
 
 //    初始化webrtc
@@ -351,7 +353,7 @@ class ChatRoomActivity : FBaseActivity() {
         // sokect is assigned only here; sendMsg, sendVoiceToServer and onDestroy all read it.
         sokect = NVWebSocketClient(room_gateway, room_uuid, room_token)
         sokect.connect()
-        sokect.setWebSocketListener(ChatRoomActivityInitwebRtcClosure(this))//设置回调
+        sokect.setWebSocketListener(ChatRoomActivityWebRtcListener(this))//设置回调
     }
 
     override fun onDestroy() {
@@ -489,7 +491,7 @@ class ChatRoomActivity : FBaseActivity() {
 
     // 准备上传录音
     private fun sendVoiceToServer(localurl: String) {
-        Http.upload(ChatRoomActivitySendVoiceToServerClosure(this, localurl))
+        Http.upload(ChatRoomActivitySendVoiceToServerRequest(this, localurl))
     }
 //    相册部分
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -504,10 +506,10 @@ class ChatRoomActivity : FBaseActivity() {
             // title and nick are escaped with JSONObject.quote, while uid and room_uuid are
             // inserted raw. The whole command string is the first frame on a chat socket from chat/join.
             val invitestring="{\"cmd\":\"rtc.chat.sendmsg\",\"touid\":\""+uid+"\",\"data\":{\"type\":\"invite\", \"room_uuid\":\""+room_uuid+"\",\"room_title\":"+JSONObject.quote(title)+", \"nick\":"+JSONObject.quote(nick)+"}}"
-            Http.post(ChatRoomActivityOnActivityResultClosure(this, AtomicReference(invitestring)))
+            Http.post(ChatRoomActivityInviteRequest(this, AtomicReference(invitestring)))
         }
-        else if (resultCode==0){
-            // resultCode 0 is Activity.RESULT_CANCELED. It is checked after the invite branch and
+        else if (resultCode==Activity.RESULT_CANCELED){
+            // RESULT_CANCELED is checked after the invite branch and
             // before request 1, so a cancelled image pick ends here.
             FshowDialog("图片选择失败")
         }
@@ -561,11 +563,11 @@ class ChatRoomActivity : FBaseActivity() {
 
     //上传图片
     private fun sendImgToServer(localurl: String) {
-        Http.upload(ChatRoomActivitySendImgToServerClosure(this, localurl))
+        Http.upload(ChatRoomActivitySendImgToServerRequest(this, localurl))
     }
 
     fun saveBG(imgurl:String){
-        Http.post(ChatRoomActivitySaveBGClosure(this, imgurl))
+        Http.post(ChatRoomActivitySaveBGRequest(this, imgurl))
     }
 
 }
