@@ -314,7 +314,7 @@ class HomeFragment : BaseFragment() {
 
 
         //筛选
-        mView.findViewById<ImageView>(R.id.shaixuan).setOnClickListener(HomeFragmentInitClickClosure6(this))
+        mView.findViewById<ImageView>(R.id.shaixuan).setOnClickListener(HomeFragmentSexFilterClick(this))
         //item动作
         mView.findViewById<PullToRefreshListView>(R.id.listview)
             .setOnItemClickListener(object : AdapterView.OnItemClickListener {
@@ -453,14 +453,14 @@ class HomeFragment : BaseFragment() {
     }
 
     /**
-     * Requests one page of the feed. The response is handled in the closure object.
+     * Requests one page of the feed. The response is handled in the request object.
      */
     fun getDynamic(page: String) {
-        Http.post.invoke(HomeFragmentGetDynamicClosure(this, page))
+        Http.post.invoke(HomeFragmentGetDynamicRequest(this, page))
     }
 
     fun getUserInfo() {
-        Http.post.invoke(HomeFragmentGetUserInfoClosure(this))
+        Http.post.invoke(HomeFragmentGetUserInfoRequest(this))
     }
 
     /**
@@ -529,18 +529,18 @@ class HomeFragment : BaseFragment() {
 
 
     fun getBannerimg() {
-        Http.post.invoke(HomeFragmentGetBannerimgClosure(this))
+        Http.post.invoke(HomeFragmentGetBannerimgRequest(this))
     }
 
 
     fun fujinderenData(page: String) {
-        // The request and the handling of its response both live in the closure object.
-        Http.post.invoke(HomeFragmentFujinderenDataClosure(this, page))
+        // The request and the handling of its response both live in the request object.
+        Http.post.invoke(HomeFragmentFujinderenDataRequest(this, page))
 
     }
 
     private fun fujindedianData(page: String) {
-        Http.post.invoke(HomeFragmentFujindedianDataClosure(this, page))
+        Http.post.invoke(HomeFragmentFujindedianDataRequest(this, page))
     }
 
     /**
@@ -625,7 +625,7 @@ class HomeFragment : BaseFragment() {
         view!!.findViewById<LinearLayout>(R.id.pinglun_ll).visibility = View.VISIBLE
 
         view!!.findViewById<Button>(R.id.fasong).setOnClickListener(
-            HomeFragmentDongtaipinglunClosure(
+            HomeFragmentDongtaipinglunClick(
                 this, pos
             )
         )

@@ -3,8 +3,8 @@ package com.taotao.kuoyue.activitys
 import com.lfq.pulltorefresh.library.PullToRefreshListView
 import com.taotao.kuoyue.R
 
-class HomeFragmentFujinderenDataClosure1x2x1x2(
-    private val parent: HomeFragmentFujinderenDataClosure
+class HomeFragmentFujinderenDataFillFinish(
+    private val parent: HomeFragmentFujinderenDataRequest
 ) : Runnable {
     /**
      * UI-thread step after nearby-people parsing; when type_fujinshuaxin is "1" only a

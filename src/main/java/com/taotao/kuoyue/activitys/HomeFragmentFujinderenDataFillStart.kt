@@ -1,7 +1,7 @@
 package com.taotao.kuoyue.activitys
 
-class HomeFragmentFujinderenDataClosure1x2x1x1(
-    private val parent: HomeFragmentFujinderenDataClosure
+class HomeFragmentFujinderenDataFillStart(
+    private val parent: HomeFragmentFujinderenDataRequest
 ) : Runnable {
     /**
      * Shows the loading indicator; meant to run on the UI thread.

@@ -3,8 +3,8 @@ package com.taotao.kuoyue.activitys
 import com.ohmerhe.kolley.request.RequestPairs
 import com.taotao.kuoyue.MyApp
 
-class HomeFragmentFujinderenDataClosure1x1(
-    private val parent: HomeFragmentFujinderenDataClosure
+class HomeFragmentFujinderenDataParams(
+    private val parent: HomeFragmentFujinderenDataRequest
 ) : (RequestPairs) -> Unit {
     /**
      * Fills the nearby-people request with sex filter, location and page from the parent request.

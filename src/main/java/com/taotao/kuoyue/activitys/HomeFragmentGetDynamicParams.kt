@@ -3,7 +3,7 @@ package com.taotao.kuoyue.activitys
 import com.ohmerhe.kolley.request.RequestPairs
 import com.taotao.kuoyue.MyApp
 
-internal class HomeFragmentGetDynamicClosure1x1(private val request: HomeFragmentGetDynamicClosure):(RequestPairs)->Unit {
+internal class HomeFragmentGetDynamicParams(private val request: HomeFragmentGetDynamicRequest):(RequestPairs)->Unit {
     override fun invoke(p1: RequestPairs) {
         // lng and lat are read from MyApp at the moment the params are built, so they are whatever
         // was last stored there.

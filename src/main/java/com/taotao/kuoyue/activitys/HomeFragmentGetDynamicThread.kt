@@ -4,9 +4,9 @@ import com.lfq.pulltorefresh.library.PullToRefreshListView
 import com.taotao.kuoyue.R
 
 /** The feed request's success handler; the worker below reaches the fragment through its request. */
-internal abstract class DynamicSuccess(val request: HomeFragmentGetDynamicClosure) : (ByteArray) -> Unit
+internal abstract class DynamicSuccess(val request: HomeFragmentGetDynamicRequest) : (ByteArray) -> Unit
 
-internal class HomeFragmentGetDynamicClosure1x2x1(private val success: DynamicSuccess):Runnable{
+internal class HomeFragmentGetDynamicThread(private val success: DynamicSuccess):Runnable{
     override fun run() {
         //成功时
         success.request.fragment.activity!!.runOnUiThread {

@@ -3,7 +3,7 @@ package com.taotao.kuoyue.activitys
 import android.app.AlertDialog
 import android.view.View
 
-internal class HomeFragmentInitClickClosure6(private val fragment: HomeFragment) : View.OnClickListener {
+internal class HomeFragmentSexFilterClick(private val fragment: HomeFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // The chosen label maps to a filter: "男" gives "0", "女" gives "1", "全部" gives an empty

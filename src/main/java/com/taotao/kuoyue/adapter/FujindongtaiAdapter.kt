@@ -190,7 +190,7 @@ class FujindongtaiAdapter(
 
 
         view.get()!!.findViewById<ListVideoView>(R.id.videoView)
-            .setOnClickListener(FujindongtaiAdapterGetViewClosure4(this, view, parent, isbofang, urls))
+            .setOnClickListener(FujindongtaiAdapterVideoClick(this, view, parent, isbofang, urls))
       }
     }
 
@@ -203,10 +203,10 @@ class FujindongtaiAdapter(
     })
 
     val guanzhu1 = view.get()!!.findViewById<TextView>(R.id.guanzhu)
-    guanzhu1.setOnClickListener(FujindongtaiAdapterGetViewClosure6(this, position, view))
+    guanzhu1.setOnClickListener(FujindongtaiAdapterFollowClick(this, position, view))
 
     val dianzan = view.get()!!.findViewById<ImageView>(R.id.dianzan)
-    dianzan.setOnClickListener(FujindongtaiAdapterGetViewClosure7(this, position, view))
+    dianzan.setOnClickListener(FujindongtaiAdapterLaudClick(this, position, view))
 
     val chat = view.get()!!.findViewById<ImageView>(R.id.chat)
     chat.setOnClickListener(object : View.OnClickListener {

@@ -13,7 +13,7 @@ import com.taotao.kuoyue.model.FujindongtaiListModel
 import java.nio.charset.Charset
 import java.util.concurrent.atomic.AtomicReference
 
-class FujindongtaiAdapterGetViewClosure6 constructor(val adapter: FujindongtaiAdapter, val position:Int, val itemViewRef: AtomicReference<View?>):View.OnClickListener {
+class FujindongtaiAdapterFollowClick constructor(val adapter: FujindongtaiAdapter, val position:Int, val itemViewRef: AtomicReference<View?>):View.OnClickListener {
     override fun onClick(view: View?) {
         Http.post {
             url = FConfig.baseUrl + "friend/act_follow?token=" + FPublic.getToken(adapter.context.getActivity()!!)

@@ -14,7 +14,7 @@ import com.taotao.kuoyue.model.FujindongtaiListModel
 import java.nio.charset.Charset
 import java.util.concurrent.atomic.AtomicReference
 
-class FujindongtaiAdapterGetViewClosure7 constructor(val adapter: FujindongtaiAdapter, val position:Int, val itemViewRef: AtomicReference<View?>):View.OnClickListener {
+class FujindongtaiAdapterLaudClick constructor(val adapter: FujindongtaiAdapter, val position:Int, val itemViewRef: AtomicReference<View?>):View.OnClickListener {
     override fun onClick(view: View?) {
         Http.post {
             url = FConfig.baseUrl + "lbs/laud?token=" + FPublic.getToken(adapter.context.getActivity()!!)

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Installs the real video tap handler when the item is first clicked; later clicks on the video go
  * to that handler, not to this one.
  */
-class FujindongtaiAdapterGetViewClosure4 constructor(val adapter: FujindongtaiAdapter, val itemViewRef: AtomicReference<View?>, val parentGroup: ViewGroup?, val hasStarted: AtomicReference<Boolean?>, val urls: AtomicReference<List<String>?>) : View.OnClickListener {
+class FujindongtaiAdapterVideoClick constructor(val adapter: FujindongtaiAdapter, val itemViewRef: AtomicReference<View?>, val parentGroup: ViewGroup?, val hasStarted: AtomicReference<Boolean?>, val urls: AtomicReference<List<String>?>) : View.OnClickListener {
     override fun onClick(view: View) {
         (itemViewRef.get() as View).findViewById<ListVideoView>(R.id.videoView).setOnClickListener {
             // Loops over list indices but uses each as a child index of the parent, so only

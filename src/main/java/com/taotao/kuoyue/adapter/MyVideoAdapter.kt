@@ -126,7 +126,7 @@ class MyVideoAdapter(var context:Activity,var list: java.util.ArrayList<Fujindon
 
 
         // The like request result updates this row through the view reference held by the closure.
-        view.findViewById<ImageView>(R.id.guanzhu).setOnClickListener (MyVideoAdapterGetViewClosure2(this,position,AtomicReference<View?>(view)))
+        view.findViewById<ImageView>(R.id.guanzhu).setOnClickListener (MyVideoAdapterLaudClick(this,position,AtomicReference<View?>(view)))
 
         view.findViewById<ImageView>(R.id.fenxiang).setOnClickListener {
            FPublic.share(context,list[position].uuid,"1",list[position].nick,list[position].text)

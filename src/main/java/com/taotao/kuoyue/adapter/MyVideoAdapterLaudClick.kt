@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Click listener for one adapter row; keeps the adapter, row position and a shared view reference
  * for the request builder.
  */
-internal class MyVideoAdapterGetViewClosure2(
+internal class MyVideoAdapterLaudClick(
     val adapter: MyVideoAdapter,
     val position: Int,
     val view: AtomicReference<View?>
@@ -18,6 +18,6 @@ internal class MyVideoAdapterGetViewClosure2(
      */
     override fun onClick(v: View?) {
         // Sends the POST request configured by the request builder
-        Http.post.invoke(MyVideoAdapterGetViewClosure2x1(this))
+        Http.post.invoke(MyVideoAdapterLaudRequest(this))
     }
 }

@@ -11,7 +11,7 @@ import com.taotao.kuoyue.json.FJson
 import java.nio.charset.Charset
 
 // Builds the like request and, on success, toggles the heart icon and the like count of the item
-internal class MyVideoAdapterGetViewClosure2x1(private val closure: MyVideoAdapterGetViewClosure2) : (RequestWrapper) -> Unit {
+internal class MyVideoAdapterLaudRequest(private val closure: MyVideoAdapterLaudClick) : (RequestWrapper) -> Unit {
 
     /**
      * Sends a like toggle for the post at closure.position. The token travels in the query string

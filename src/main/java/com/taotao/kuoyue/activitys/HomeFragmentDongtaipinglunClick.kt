@@ -16,7 +16,7 @@ import java.nio.charset.Charset
  * Click handler that posts a comment on the dynamic item at index pos of fragment.list_dongtai;
  * the text comes from the plnr field.
  */
-class HomeFragmentDongtaipinglunClosure(
+class HomeFragmentDongtaipinglunClick(
     private val fragment: HomeFragment,
     private val pos: Int
 ) : View.OnClickListener {

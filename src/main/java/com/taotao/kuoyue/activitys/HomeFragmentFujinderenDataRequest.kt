@@ -11,14 +11,14 @@ import java.nio.charset.Charset
 
 /**
  * Configures the nearby-people request: sets the URL with the token, the params, and the success,
- * failure, start and finish callbacks. page is kept for the params closure built from this object.
+ * failure, start and finish callbacks. page is kept for HomeFragmentFujinderenDataParams.
  */
-class HomeFragmentFujinderenDataClosure(val fragment: HomeFragment, val page: String):(RequestWrapper)->Unit {
+class HomeFragmentFujinderenDataRequest(val fragment: HomeFragment, val page: String):(RequestWrapper)->Unit {
     override fun invoke(p1: RequestWrapper) {
         //地址
         p1.url = FConfig.baseUrl +"lbs/people?token="+FPublic.getToken(fragment.activity!!)
         //参数
-        p1.params(HomeFragmentFujinderenDataClosure1x1(this))
+        p1.params(HomeFragmentFujinderenDataParams(this))
         //成功时回调
         p1.onSuccess {
             // Decodes the body with the platform default charset, not the one the response
@@ -35,7 +35,7 @@ class HomeFragmentFujinderenDataClosure(val fragment: HomeFragment, val page: St
                         try {
                             // Runs on the UI thread before the list is filled, so the UI-side step
                             // happens before any element is added.
-                            fragment.activity!!.runOnUiThread(HomeFragmentFujinderenDataClosure1x2x1x1(this@HomeFragmentFujinderenDataClosure))
+                            fragment.activity!!.runOnUiThread(HomeFragmentFujinderenDataFillStart(this@HomeFragmentFujinderenDataRequest))
                             for(i in 0 until fragment.model_fujinderen.data.size){
                                 // Before each element at index 4, 8, 12 and so on (never index 0),
                                 // getListAD(2) is called first. With 9 items it runs at i=4 and
@@ -49,7 +49,7 @@ class HomeFragmentFujinderenDataClosure(val fragment: HomeFragment, val page: St
                             }
                             // Runs on the UI thread after the loop, so the UI-side step sees the
                             // whole filled list.
-                            fragment.activity!!.runOnUiThread(HomeFragmentFujinderenDataClosure1x2x1x2(this@HomeFragmentFujinderenDataClosure))
+                            fragment.activity!!.runOnUiThread(HomeFragmentFujinderenDataFillFinish(this@HomeFragmentFujinderenDataRequest))
 
                         }catch (e:Exception){
 

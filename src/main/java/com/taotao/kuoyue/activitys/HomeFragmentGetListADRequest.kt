@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference
  * The URL is written into the shared reference rather than onto the wrapper, so the caller must
  * read it back and apply it before the request is sent.
  */
-internal class HomeFragmentGetListADClosure(private val fragment: HomeFragment, private val url: AtomicReference<String?>, private val adtype: Int) : Function1<RequestWrapper, Unit> {
+internal class HomeFragmentGetListADRequest(private val fragment: HomeFragment, private val url: AtomicReference<String?>, private val adtype: Int) : Function1<RequestWrapper, Unit> {
 
     override fun invoke(requestWrapper: RequestWrapper) {
         url.set(FConfig.baseUrl + "config/advert?token=" + FPublic.getToken(fragment!!.activity!!))

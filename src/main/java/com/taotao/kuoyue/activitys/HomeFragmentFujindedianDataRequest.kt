@@ -14,7 +14,7 @@ import java.nio.charset.Charset
  * Request builder for the nearby-store list page; results are appended to list_fujindedian, never
  * replaced.
  */
-class HomeFragmentFujindedianDataClosure(
+class HomeFragmentFujindedianDataRequest(
     private val fragment: HomeFragment,
     private val page : String
 ):(RequestWrapper) -> Unit {

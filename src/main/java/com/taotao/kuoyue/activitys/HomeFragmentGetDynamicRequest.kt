@@ -10,14 +10,14 @@ import com.taotao.kuoyue.json.FJson
 import java.nio.charset.Charset
 
 /**
- * Configures the nearby-feed request for one page; the page string is held for the params closure
+ * Configures the nearby-feed request for one page; the page string is held for the params
  * built from this instance.
  */
-internal class HomeFragmentGetDynamicClosure(val fragment: HomeFragment, val page: String) : Function1<RequestWrapper, Unit> {
+internal class HomeFragmentGetDynamicRequest(val fragment: HomeFragment, val page: String) : Function1<RequestWrapper, Unit> {
 
     override fun invoke(requestWrapper: RequestWrapper) {
         requestWrapper.url = FConfig.baseUrl + "lbs/dynamic?token=" + FPublic.getToken(fragment.activity!!)
-        requestWrapper.params.invoke(HomeFragmentGetDynamicClosure1x1(this))
+        requestWrapper.params.invoke(HomeFragmentGetDynamicParams(this))
         requestWrapper.onSuccess (object : DynamicSuccess(this){
             override fun invoke(bytes: ByteArray) {
                 val data = String(bytes, Charset.defaultCharset())
@@ -29,7 +29,7 @@ internal class HomeFragmentGetDynamicClosure(val fragment: HomeFragment, val pag
                     // Only on code 0 is the parsed feed stored on the fragment and the follow-up
                     // work started off the main thread; other codes show errmsg in a dialog
                     // instead.
-                    Thread(HomeFragmentGetDynamicClosure1x2x1(this)).start()
+                    Thread(HomeFragmentGetDynamicThread(this)).start()
                 } else {
                     val errmsg = model.errmsg
                     fragment!!.FshowDialog(errmsg)

@@ -11,7 +11,7 @@ import com.youth.banner.Banner
 import android.content.Intent
 import java.nio.charset.Charset
 
-class HomeFragmentGetBannerimgClosure(private val fragment: HomeFragment):(RequestWrapper)->Unit {
+class HomeFragmentGetBannerimgRequest(private val fragment: HomeFragment):(RequestWrapper)->Unit {
     override fun invoke(p1: RequestWrapper) {
         //地址
         p1.url = FConfig.baseUrl +"config/ad?token="+FPublic.getToken(fragment.activity!!)

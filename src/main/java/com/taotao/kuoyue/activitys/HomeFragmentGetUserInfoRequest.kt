@@ -10,7 +10,7 @@ import java.nio.charset.Charset
 /**
  * Fetches the profile and reports this device, prefixed "android:", to the server.
  */
-internal class HomeFragmentGetUserInfoClosure(private val fragment: HomeFragment) : Function1<RequestWrapper, Unit> {
+internal class HomeFragmentGetUserInfoRequest(private val fragment: HomeFragment) : Function1<RequestWrapper, Unit> {
 
     override fun invoke(requestWrapper: RequestWrapper) {
         requestWrapper.url = FConfig.baseUrl + "user/porfile?token=" + FPublic.getToken(fragment!!.activity!!)
