@@ -9,7 +9,6 @@ import com.taotao.kuoyue.FConfig
 import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.R
 import com.taotao.kuoyue.json.FJson
-import com.taotao.kuoyue.model.FujindongtaiListModel
 import java.nio.charset.Charset
 
 /**
@@ -30,7 +29,7 @@ class HomeFragmentDongtaipinglunClick(
         Http.post {
             url = FConfig.baseUrl + "lbs/comment?token=${FPublic.getToken(fragment.activity!!)}"
             params {
-                "uuid" - (fragment.list_dongtai[pos] as FujindongtaiListModel).uuid
+                "uuid" - fragment.list_dongtai[pos].uuid
                 "context" - fragment.view!!.findViewById<EditText>(R.id.plnr).text.toString()
             }
             onSuccess {

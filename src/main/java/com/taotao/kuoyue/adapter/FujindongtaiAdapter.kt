@@ -177,14 +177,14 @@ class FujindongtaiAdapter(
               // with looping; the flag is reset to false so the video view's own click handler
               // starts from the not-playing state.
               override fun onClick(v: View) {
-                (view.get()!!.findViewById<View>(R.id.videoimg) as ImageView).visibility = View.GONE
-                (view.get()!!.findViewById<View>(R.id.videoView) as ListVideoView).visibility = View.VISIBLE
-                (view.get()!!.findViewById<View>(R.id.videoView) as ListVideoView).setVideoPath(urls.get()!![0])
-                (view.get()!!.findViewById<View>(R.id.videoView) as ListVideoView).setLooping(true)
-                (view.get()!!.findViewById<View>(R.id.videoView) as ListVideoView).prepareAsync()
+                view.get()!!.findViewById<ImageView>(R.id.videoimg).visibility = View.GONE
+                view.get()!!.findViewById<ListVideoView>(R.id.videoView).visibility = View.VISIBLE
+                view.get()!!.findViewById<ListVideoView>(R.id.videoView).setVideoPath(urls.get()!![0])
+                view.get()!!.findViewById<ListVideoView>(R.id.videoView).setLooping(true)
+                view.get()!!.findViewById<ListVideoView>(R.id.videoView).prepareAsync()
                 isbofang.set(false)
                 val r = Rect()
-                (view.get()!!.findViewById<View>(R.id.videoView) as ListVideoView).getHitRect(r) //获得surfaceView的坐标对角线矩形
+                view.get()!!.findViewById<ListVideoView>(R.id.videoView).getHitRect(r) //获得surfaceView的坐标对角线矩形
               }
             })
 
@@ -241,10 +241,10 @@ class FujindongtaiAdapter(
       override fun onClick(v: View) {
         val popup = RewardPopup(
             context.activity!!, list[position].uid,
-            view.get()!!.findViewById<View>(R.id.dashang) as ImageView
+            view.get()!!.findViewById<ImageView>(R.id.dashang)
         )
         popup.showAtLocation(
-            view.get()!!.findViewById<View>(R.id.dashang) as ImageView,
+            view.get()!!.findViewById<ImageView>(R.id.dashang),
             Gravity.BOTTOM, 0, 0
         )
       }

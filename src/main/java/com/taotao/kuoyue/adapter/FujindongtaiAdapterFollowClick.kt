@@ -8,7 +8,6 @@ import com.taotao.kuoyue.FConfig
 import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.R
 import com.taotao.kuoyue.json.FJson
-import com.taotao.kuoyue.model.FujindongtaiListModel
 
 import java.nio.charset.Charset
 import java.util.concurrent.atomic.AtomicReference
@@ -19,7 +18,7 @@ class FujindongtaiAdapterFollowClick constructor(val adapter: FujindongtaiAdapte
             url = FConfig.baseUrl + "friend/act_follow?token=" + FPublic.getToken(adapter.context.getActivity()!!)
             // Sends the item's uid as the only parameter; the same endpoint both follows and
             // unfollows.
-            params {"uid" - (adapter.list.get(position) as FujindongtaiListModel).uid}
+            params {"uid" - adapter.list.get(position).uid}
             onSuccess({
                 val contentStr = String(it, Charset.defaultCharset())
                 Logger.json(contentStr)
@@ -29,11 +28,11 @@ class FujindongtaiAdapterFollowClick constructor(val adapter: FujindongtaiAdapte
                 if(j.code == 0) {
                     // The request toggles, so the stored flag flips: "1" becomes "0" and the label
                     // reads the unfollowed text, otherwise the reverse.
-                    if ((adapter.list.get(position) as FujindongtaiListModel).follow.equals("1")) {//已关注
-                        (adapter.list.get(position) as FujindongtaiListModel).follow = "0"
+                    if (adapter.list.get(position).follow.equals("1")) {//已关注
+                        adapter.list.get(position).follow = "0"
                         (itemViewRef.get() as View).findViewById<TextView>(R.id.guanzhu).setText("关注")
                     } else {//未关注
-                        (adapter.list.get(position) as FujindongtaiListModel).follow = "1"
+                        adapter.list.get(position).follow = "1"
                         (itemViewRef.get() as View).findViewById<TextView>(R.id.guanzhu).setText("已关注")
                     }
                 }else{

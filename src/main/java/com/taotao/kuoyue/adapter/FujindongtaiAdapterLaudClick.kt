@@ -9,7 +9,6 @@ import com.taotao.kuoyue.FConfig
 import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.R
 import com.taotao.kuoyue.json.FJson
-import com.taotao.kuoyue.model.FujindongtaiListModel
 
 import java.nio.charset.Charset
 import java.util.concurrent.atomic.AtomicReference
@@ -20,7 +19,7 @@ class FujindongtaiAdapterLaudClick constructor(val adapter: FujindongtaiAdapter,
             url = FConfig.baseUrl + "lbs/laud?token=" + FPublic.getToken(adapter.context.getActivity()!!)
             // Sends the item's uuid; the endpoint toggles the like, so the same call likes and
             // unlikes.
-            params {"uuid" - (adapter.list.get(position) as FujindongtaiListModel).uuid}
+            params {"uuid" - adapter.list.get(position).uuid}
             onSuccess({
                 val contentStr = String(it, Charset.defaultCharset())
                 Logger.json(contentStr)
@@ -28,13 +27,13 @@ class FujindongtaiAdapterLaudClick constructor(val adapter: FujindongtaiAdapter,
                 if (j.code == 0) {
                     // Only a laud value of exactly "0" counts as not liked; any other value is
                     // treated as liked and gets unliked.
-                    if ((adapter.list.get(position) as FujindongtaiListModel).laud == "0") {
+                    if (adapter.list.get(position).laud == "0") {
                         (itemViewRef.get() as View).findViewById<ImageView>(R.id.dianzan).setImageResource(R.mipmap.heart_icon_a)
-                        (adapter.list.get(position) as FujindongtaiListModel).laud = "1";
+                        adapter.list.get(position).laud = "1";
                         (itemViewRef.get() as View).findViewById<TextView>(R.id.zan).setText("${((itemViewRef.get() as View).findViewById<TextView>(R.id.zan).text.toString()).toInt() + 1}")
                     } else {
                         (itemViewRef.get() as View).findViewById<ImageView>(R.id.dianzan).setImageResource(R.mipmap.heart_icon)
-                        (adapter.list.get(position) as FujindongtaiListModel).laud = "0";
+                        adapter.list.get(position).laud = "0";
                         (itemViewRef.get() as View).findViewById<TextView>(R.id.zan).setText("${((itemViewRef.get() as View).findViewById<TextView>(R.id.zan).text.toString()).toInt() - 1}")
                     }
                 } else {

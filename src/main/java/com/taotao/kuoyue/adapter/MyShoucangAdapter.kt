@@ -47,9 +47,9 @@ class MyShoucangAdapter(context: MyShoucangActivity, var list: ArrayList<MyShouc
         val view = inflater.inflate(R.layout.myshoucang_item, parent, false)
 
         val load = Glide.with(context).load(list[position].getImage()).thumbnail(0.2f)
-        load.into((view.findViewById<View>(R.id.img) as ImageView))
+        load.into(view.findViewById<ImageView>(R.id.img))
 
-        val name = view.findViewById<View>(R.id.name) as TextView
+        val name = view.findViewById<TextView>(R.id.name)
         name.text=list[position].getNick()
 
         // A null type or any value other than "0", "1" or "2" leaves the type label with its
@@ -58,37 +58,37 @@ class MyShoucangAdapter(context: MyShoucangActivity, var list: ArrayList<MyShouc
         if (type != null) {
             when (type) {
                 "0" -> {
-                    val typ = view.findViewById<View>(R.id.type) as TextView
+                    val typ = view.findViewById<TextView>(R.id.type)
                     typ.text = "公开"
                 }
                 "1" -> {
-                    val typ = view.findViewById<View>(R.id.type) as TextView
+                    val typ = view.findViewById<TextView>(R.id.type)
                     typ.text = "同城"
                 }
                 "2" -> {
-                    val typ = view.findViewById<View>(R.id.type) as TextView
+                    val typ = view.findViewById<TextView>(R.id.type)
                     typ.text = "私密"
                 }
             }
         }
 
-        val weizhi=view.findViewById<View>(R.id.weizhi) as TextView
+        val weizhi=view.findViewById<TextView>(R.id.weizhi)
         // Four spaces separate city from distance; a null value is printed as the text "null".
         weizhi.text=list[position].getCity()+"    "+list[position].getDistance()
 
-        val renshu=view.findViewById<View>(R.id.renshu) as TextView
+        val renshu=view.findViewById<TextView>(R.id.renshu)
         renshu.text=list[position].getOnline()+"人正在玩"
 
         // Only "0" shows the male icon; any other value, including null, falls back to the female
         // icon.
         if(list[position].getSex()=="0"){
-            val sex=view.findViewById<View>(R.id.sex) as ImageView
+            val sex=view.findViewById<ImageView>(R.id.sex)
             sex.setImageResource(R.mipmap.nan_icon)
         }else{
-            val sex=view.findViewById<View>(R.id.sex) as ImageView
+            val sex=view.findViewById<ImageView>(R.id.sex)
             sex.setImageResource(R.mipmap.nv_icon)
         }
-        var jiaru=view.findViewById<View>(R.id.jiaru) as TextView
+        var jiaru=view.findViewById<TextView>(R.id.jiaru)
         jiaru.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val intent = Intent(context, ChatRoomActivity::class.java)
@@ -100,7 +100,7 @@ class MyShoucangAdapter(context: MyShoucangActivity, var list: ArrayList<MyShouc
             }
         })
 
-        var shancimg=view.findViewById<View>(R.id.shancimg) as ImageView
+        var shancimg=view.findViewById<ImageView>(R.id.shancimg)
         shancimg.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The image and the text below both call shanchu with the same room_uuid, so
@@ -108,7 +108,7 @@ class MyShoucangAdapter(context: MyShoucangActivity, var list: ArrayList<MyShouc
                 context.shanchu(list.get(position).room_uuid)
             }
         })
-        var shanc=view.findViewById<View>(R.id.shanc) as TextView
+        var shanc=view.findViewById<TextView>(R.id.shanc)
         shanc.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 context.shanchu(list.get(position).room_uuid)
