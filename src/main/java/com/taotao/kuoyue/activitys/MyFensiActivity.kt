@@ -1,6 +1,7 @@
 package com.taotao.kuoyue.activitys
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -26,27 +27,27 @@ class MyFensiActivity : FBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.myfensi_activity)
-        StatusUtil.setUseStatusBarColor(this, 0, -0x1)
+        StatusUtil.setUseStatusBarColor(this, 0, Color.WHITE)
         StatusUtil.setSystemStatus(this, false, true)
         initClick()
         initData(1)
     }
 
     private fun initClick() {
-        (findViewById<View>(R.id.head_title) as TextView).text = "我的粉丝"
-        val right = findViewById<View>(R.id.head_right) as ImageView
+        findViewById<TextView>(R.id.head_title).text = "我的粉丝"
+        val right = findViewById<ImageView>(R.id.head_right)
         right.visibility = View.GONE
-        val head_left = findViewById<View>(R.id.head_left) as ImageView
+        val head_left = findViewById<ImageView>(R.id.head_left)
         head_left.setOnClickListener { finish() }
         // The adapter keeps this same list instance, so appending to it and calling
         // notifyDataSetChanged refreshes the view without a new adapter.
         adapter = MyFensiAdapter(this, list)
-        (findViewById<View>(R.id.listview) as FLoadMoreListView).setAdapter(adapter)
-        (findViewById<View>(R.id.listview) as FLoadMoreListView).setOnLoadMoreListener { initData(model.getCurrent_page()!!.toInt() + 1) }
-        (findViewById<View>(R.id.listview) as FLoadMoreListView).setOnItemClickListener { parent, view, position, id ->
+        findViewById<FLoadMoreListView>(R.id.listview).setAdapter(adapter)
+        findViewById<FLoadMoreListView>(R.id.listview).setOnLoadMoreListener { initData(model.getCurrent_page()!!.toInt() + 1) }
+        findViewById<FLoadMoreListView>(R.id.listview).setOnItemClickListener { parent, view, position, id ->
             val intent = Intent(this@MyFensiActivity, PersonalDataActivity::class.java)
             // The position indexes the shared list directly, and its tid is passed on as "uid".
-            intent.putExtra("uid", list!!.get(position).getTid())
+            intent.putExtra("uid", list.get(position).getTid())
             startActivity(intent)
         }
     }
@@ -64,8 +65,8 @@ class MyFensiActivity : FBaseActivity() {
                     model = FJson.myfensi(json)
                     // Pages are appended, never replaced. After a failed request the model and
                     // list stay unchanged, so the next load-more asks for the same page again.
-                    list!!.addAll(model!!.data)
-                    adapter!!.notifyDataSetChanged()
+                    list.addAll(model.data)
+                    adapter.notifyDataSetChanged()
                 } else {
                     FshowDialog(fJson.errmsg)
                 }
@@ -80,7 +81,7 @@ class MyFensiActivity : FBaseActivity() {
             // reset.
             onFinish {
                 FdismissLoading()
-                (findViewById<View>(R.id.listview) as FLoadMoreListView).setLoadCompleted()
+                findViewById<FLoadMoreListView>(R.id.listview).setLoadCompleted()
             }
         }
     }
