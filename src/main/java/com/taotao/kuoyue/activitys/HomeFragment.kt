@@ -181,7 +181,7 @@ class HomeFragment : BaseFragment() {
         mView.findViewById<TextView>(R.id.head_title).visibility = View.INVISIBLE
         mView.findViewById<ImageView>(R.id.head_right).setImageResource(R.mipmap.more_h)
         mView.findViewById<ImageView>(R.id.head_left).setImageResource(R.mipmap.saoma_icon)
-        adapter_dongtai = FujindongtaiAdapter(homeFragment!!, list_dongtai!!)
+        adapter_dongtai = FujindongtaiAdapter(homeFragment, list_dongtai)
         mView.findViewById<PullToRefreshListView>(R.id.listview).setAdapter(adapter_dongtai)
         // BOTH enables pull-down, which reloads page 1, and pull-up, which loads the next page.
         mView.findViewById<PullToRefreshListView>(R.id.listview).mode = PullToRefreshBase.Mode.BOTH
@@ -474,7 +474,7 @@ class HomeFragment : BaseFragment() {
         var map = HashMap<String, String>()
         map.put("model", adtype.toString())
         map.put("city", MyApp.city)
-        val result: String = FTHttpUtils.getmInstance().Post(url!!, map!!)!!
+        val result: String = FTHttpUtils.getmInstance().Post(url, map)!!
         val jPublic = FJson.jpublic(result)
         if (jPublic.code == 0) {
             var resultJSON = JSON.parseObject(result)

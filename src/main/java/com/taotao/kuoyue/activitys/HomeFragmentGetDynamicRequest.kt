@@ -31,20 +31,19 @@ internal class HomeFragmentGetDynamicRequest(val fragment: HomeFragment, val pag
                     // instead.
                     Thread(HomeFragmentGetDynamicThread(this)).start()
                 } else {
-                    val errmsg = model.errmsg
-                    fragment!!.FshowDialog(errmsg)
+                    fragment.FshowDialog(model.errmsg)
                 }
             }
         });
         requestWrapper.onFail { volleyError -> Logger.e("网络错误:" + volleyError.message) }
         requestWrapper.onStart {
-            fragment!!.FshowLoading()
+            fragment.FshowLoading()
         }
         // Runs after success or failure, so the pull-to-refresh spinner and loading view are
         // cleared either way.
         requestWrapper.onFinish {
-            fragment!!.mView.findViewById<PullToRefreshListView>(R.id.listview).onRefreshComplete()
-            fragment!!.FdismissLoading()
+            fragment.mView.findViewById<PullToRefreshListView>(R.id.listview).onRefreshComplete()
+            fragment.FdismissLoading()
         }
     }
 }

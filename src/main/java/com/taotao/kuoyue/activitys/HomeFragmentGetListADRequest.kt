@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference
 internal class HomeFragmentGetListADRequest(private val fragment: HomeFragment, private val url: AtomicReference<String?>, private val adtype: Int) : Function1<RequestWrapper, Unit> {
 
     override fun invoke(requestWrapper: RequestWrapper) {
-        url.set(FConfig.baseUrl + "config/advert?token=" + FPublic.getToken(fragment!!.activity!!))
+        url.set(FConfig.baseUrl + "config/advert?token=" + FPublic.getToken(fragment.activity!!))
         requestWrapper.params.invoke {
             "model" - adtype.toString()
             "city" - MyApp.city

@@ -13,7 +13,7 @@ import java.nio.charset.Charset
 internal class HomeFragmentGetUserInfoRequest(private val fragment: HomeFragment) : Function1<RequestWrapper, Unit> {
 
     override fun invoke(requestWrapper: RequestWrapper) {
-        requestWrapper.url = FConfig.baseUrl + "user/porfile?token=" + FPublic.getToken(fragment!!.activity!!)
+        requestWrapper.url = FConfig.baseUrl + "user/porfile?token=" + FPublic.getToken(fragment.activity!!)
         // toString on a null token yields the text "null", so the device value is never empty.
         val device_token = "android:" + FConfig.umengDeviceToken.toString()
         requestWrapper.params.invoke { "device" - device_token }
@@ -28,18 +28,17 @@ internal class HomeFragmentGetUserInfoRequest(private val fragment: HomeFragment
                     //存数据
                     FJson.userInfo(fragment.activity!!, data)
                 } else {
-                    val errmsg = model.errmsg
-                    fragment!!.FshowDialog(errmsg)
+                    fragment.FshowDialog(model.errmsg)
                 }
             }
         });
         requestWrapper.onFail { volleyError -> Logger.e("网络错误:" + volleyError.message) }
         requestWrapper.onStart {
-            fragment!!.FshowLoading()
+            fragment.FshowLoading()
         }
         // Runs after success or failure so the loading view is always dismissed.
         requestWrapper.onFinish {
-            fragment!!.FdismissLoading()
+            fragment.FdismissLoading()
         }
     }
 }

@@ -182,7 +182,6 @@ class MyFragment: FFragment(){
         }
     }
     fun getinfoData(uid:String){
-        val model = this
-        Http.post(MyFragmentGetinfoRequest(model, uid))
+        Http.post(MyFragmentGetinfoRequest(this, uid))
     }
 }
