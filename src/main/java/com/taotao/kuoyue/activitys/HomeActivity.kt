@@ -206,6 +206,6 @@ class HomeActivity : FBaseActivity(), BottomNavigationBar.OnTabSelectedListener,
          * One badge is shared by every instance, so code elsewhere can show it; it is hidden
          * before it is attached.
          */
-        var badge: ShapeBadgeItem = ShapeBadgeItem().setShape(0)
+        var badge: ShapeBadgeItem = ShapeBadgeItem().setShape(ShapeBadgeItem.SHAPE_OVAL)
     }
 }

@@ -76,7 +76,7 @@ class VideoFragment : FFragment(),OnViewPagerListener {
                 when(event!!.actionMasked){
                     MotionEvent.ACTION_UP->{
                         //第一页停在顶部时停止拖动后的滚动
-                        if (recyclerView.scrollState == 1&&pagerLayoutManager.findSnapPosition()==0){
+                        if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_DRAGGING&&pagerLayoutManager.findSnapPosition()==0){
                             val childAt = recyclerView.getChildAt(0)
                             if (childAt.y==0f&&recyclerView.canScrollVertically(1)){
                                 recyclerView.stopScroll()
@@ -272,9 +272,9 @@ class VideoFragment : FFragment(),OnViewPagerListener {
             val dataByPosition = videoAdapter.getDataByPosition(position)
             // Skipping when already playing keeps a repeated select of the same page from
             // resetting the path and restarting the video.
-            if (!item!!.videoView.isPlaying){
-                item!!.videoView.setVideoPath(dataByPosition.file)
-                item!!.videoView.getMediaPlayer().setOnInfoListener(object :
+            if (!item.videoView.isPlaying){
+                item.videoView.setVideoPath(dataByPosition.file)
+                item.videoView.getMediaPlayer().setOnInfoListener(object :
                     IMediaPlayer.OnInfoListener {
                     override fun onInfo(mp: IMediaPlayer?, what: Int, extra: Int): Boolean {
                         when (what) {
@@ -282,16 +282,16 @@ class VideoFragment : FFragment(),OnViewPagerListener {
                             // the switch from cover to video shows no black gap.
                             IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> {//第一帧开始
                                 Logger.d("首帧加载完成")
-                                item!!.sdvCover.visibility=View.GONE
+                                item.sdvCover.visibility=View.GONE
                             }
                         }
                         return true
                     }
                 })
-                item!!.videoView.isLooping = true
+                item.videoView.isLooping = true
                 // prepareAsync returns at once; playback begins later on the player's own
                 // callbacks, not on this line.
-                item!!.videoView.prepareAsync()
+                item.videoView.prepareAsync()
             }
         }catch (e:Exception){
                 Logger.d(e)
@@ -304,10 +304,10 @@ class VideoFragment : FFragment(),OnViewPagerListener {
             // A recycled or off-screen position makes the cast throw; the empty catch then turns
             // the release into a no-op.
             val item=recyclerView.findViewHolderForLayoutPosition(position) as VideoAdapter.VideoViewHolder
-            if(item!!.videoView!=null){
-                item!!.videoView.stopPlayback()
+            if(item.videoView!=null){
+                item.videoView.stopPlayback()
 
-                item!!.sdvCover.visibility=View.VISIBLE
+                item.sdvCover.visibility=View.VISIBLE
             }
         }catch (e:Exception){
 
