@@ -23,7 +23,7 @@ import com.lfq.pulltorefresh.library.PullToRefreshBase
 import com.lfq.pulltorefresh.library.PullToRefreshListView
 import com.ohmerhe.kolley.request.Http
 import com.orhanobut.logger.Logger
-import com.fangtao.ftlibrary.activity.FFragment as BaseFragment
+import com.fangtao.ftlibrary.activity.FFragment
 import com.taotao.kuoyue.FConfig
 import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.MyApp
@@ -48,7 +48,7 @@ import com.tencent.map.geolocation.TencentLocationRequest
 import java.util.ArrayList
 import java.util.HashMap
 
-class HomeFragment : BaseFragment() {
+class HomeFragment : FFragment() {
 
     internal lateinit var adapter_dongtai: FujindongtaiAdapter
     internal lateinit var adapter_fujinderen: FujinderenAdapter
@@ -331,12 +331,12 @@ class HomeFragment : BaseFragment() {
                     if (type_fujin.equals("0")) {
                         // Ad rows open their link in HtmlActivity and return, so the normal detail
                         // screen is never opened for an ad.
-                        if (list_dongtai!![position - 1].isAD) {
+                        if (list_dongtai[position - 1].isAD) {
 
                             var intent =
                                 Intent(activity, HtmlActivity::class.java)
-                            intent.putExtra("url", list_dongtai!![position - 1].adv_ahref);
-                            intent.putExtra("title", list_dongtai!![position - 1].adv_title1);
+                            intent.putExtra("url", list_dongtai[position - 1].adv_ahref);
+                            intent.putExtra("title", list_dongtai[position - 1].adv_title1);
                             startActivity(intent)
                             return
                         }
@@ -344,41 +344,41 @@ class HomeFragment : BaseFragment() {
                             Intent(activity, DynamicInfoActivity::class.java)
                         // Feed items are opened by uuid, people by uid, and shops by uuid passed
                         // as mch_uuid.
-                        intent.putExtra("uuid", list_dongtai!![position - 1].uuid)
+                        intent.putExtra("uuid", list_dongtai[position - 1].uuid)
                         startActivity(intent)
                     }
 
                     //附近的人
                     if (type_fujin.equals("1")) {
-                        if (list_fujinderen!![position - 1].isAD) {
+                        if (list_fujinderen[position - 1].isAD) {
                             var intent =
                                 Intent(activity, HtmlActivity::class.java)
-                            intent.putExtra("url", list_fujinderen!![position - 1].adv_ahref);
-                            intent.putExtra("title", list_fujinderen!![position - 1].adv_title1);
+                            intent.putExtra("url", list_fujinderen[position - 1].adv_ahref);
+                            intent.putExtra("title", list_fujinderen[position - 1].adv_title1);
                             startActivity(intent)
                             return
                         }
 
                         var intent =
                             Intent(activity, PersonalDataActivity::class.java)
-                        intent.putExtra("uid", list_fujinderen!![position - 1].uid)
+                        intent.putExtra("uid", list_fujinderen[position - 1].uid)
                         startActivity(intent)
                     }
 
                     //附近店铺
                     if (type_fujin.equals("2")) {
-                        if (list_fujindedian!![position - 1].isAD) {
+                        if (list_fujindedian[position - 1].isAD) {
 
                             var intent =
                                 Intent(activity, HtmlActivity::class.java)
-                            intent.putExtra("url", list_fujindedian!![position - 1].adv_ahref);
-                            intent.putExtra("title", list_fujindedian!![position - 1].adv_title1);
+                            intent.putExtra("url", list_fujindedian[position - 1].adv_ahref);
+                            intent.putExtra("title", list_fujindedian[position - 1].adv_title1);
                             startActivity(intent)
                             return
                         }
                         var intent =
                             Intent(activity, DianpuInfoActivity::class.java)
-                        intent.putExtra("mch_uuid", list_fujindedian!![position - 1].uuid)
+                        intent.putExtra("mch_uuid", list_fujindedian[position - 1].uuid)
                         startActivity(intent)
                     }
                 }
@@ -551,7 +551,7 @@ class HomeFragment : BaseFragment() {
     private fun scrollStop(view: AbsListView) {
         //暂停所有播放中的视频
         for (i in 0 until list_dongtai.size) {
-            if (list_dongtai?.get(i)!!.type != "3" || type_fujin != "0" || rowOf(view as ListView, i) == null
+            if (list_dongtai[i].type != "3" || type_fujin != "0" || rowOf(view as ListView, i) == null
             ) {
                 continue
             }
