@@ -9,14 +9,13 @@ import com.taotao.kuoyue.FConfig
 import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.R
 import com.taotao.kuoyue.json.FJson
-import com.taotao.kuoyue.model.FujindongtaiListModel
 import java.nio.charset.Charset
 
 /**
  * Click handler that posts a comment on the dynamic item at index pos of fragment.list_dongtai;
  * the text comes from the plnr field.
  */
-class HomeFragmentDongtaipinglunClosure(
+class HomeFragmentDongtaipinglunClick(
     private val fragment: HomeFragment,
     private val pos: Int
 ) : View.OnClickListener {
@@ -30,7 +29,7 @@ class HomeFragmentDongtaipinglunClosure(
         Http.post {
             url = FConfig.baseUrl + "lbs/comment?token=${FPublic.getToken(fragment.activity!!)}"
             params {
-                "uuid" - (fragment.list_dongtai[pos] as FujindongtaiListModel).uuid
+                "uuid" - fragment.list_dongtai[pos].uuid
                 "context" - fragment.view!!.findViewById<EditText>(R.id.plnr).text.toString()
             }
             onSuccess {

@@ -9,18 +9,17 @@ import com.taotao.kuoyue.FConfig
 import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.R
 import com.taotao.kuoyue.json.FJson
-import com.taotao.kuoyue.model.FujindongtaiListModel
 
 import java.nio.charset.Charset
 import java.util.concurrent.atomic.AtomicReference
 
-class FujindongtaiAdapterGetViewClosure7 constructor(val adapter: FujindongtaiAdapter, val position:Int, val itemViewRef: AtomicReference<View?>):View.OnClickListener {
+class FujindongtaiAdapterLaudClick constructor(val adapter: FujindongtaiAdapter, val position:Int, val itemViewRef: AtomicReference<View?>):View.OnClickListener {
     override fun onClick(view: View?) {
         Http.post {
             url = FConfig.baseUrl + "lbs/laud?token=" + FPublic.getToken(adapter.context.getActivity()!!)
             // Sends the item's uuid; the endpoint toggles the like, so the same call likes and
             // unlikes.
-            params {"uuid" - (adapter.list.get(position) as FujindongtaiListModel).uuid}
+            params {"uuid" - adapter.list.get(position).uuid}
             onSuccess({
                 val contentStr = String(it, Charset.defaultCharset())
                 Logger.json(contentStr)
@@ -28,13 +27,13 @@ class FujindongtaiAdapterGetViewClosure7 constructor(val adapter: FujindongtaiAd
                 if (j.code == 0) {
                     // Only a laud value of exactly "0" counts as not liked; any other value is
                     // treated as liked and gets unliked.
-                    if ((adapter.list.get(position) as FujindongtaiListModel).laud == "0") {
+                    if (adapter.list.get(position).laud == "0") {
                         (itemViewRef.get() as View).findViewById<ImageView>(R.id.dianzan).setImageResource(R.mipmap.heart_icon_a)
-                        (adapter.list.get(position) as FujindongtaiListModel).laud = "1";
+                        adapter.list.get(position).laud = "1";
                         (itemViewRef.get() as View).findViewById<TextView>(R.id.zan).setText("${((itemViewRef.get() as View).findViewById<TextView>(R.id.zan).text.toString()).toInt() + 1}")
                     } else {
                         (itemViewRef.get() as View).findViewById<ImageView>(R.id.dianzan).setImageResource(R.mipmap.heart_icon)
-                        (adapter.list.get(position) as FujindongtaiListModel).laud = "0";
+                        adapter.list.get(position).laud = "0";
                         (itemViewRef.get() as View).findViewById<TextView>(R.id.zan).setText("${((itemViewRef.get() as View).findViewById<TextView>(R.id.zan).text.toString()).toInt() - 1}")
                     }
                 } else {
