@@ -92,9 +92,9 @@ class DianpuInfoActivity : FBaseActivity() {
             intent.putExtra("photo", model.photo)
             startActivity(intent)
         }
-        dadianhua.setOnClickListener(DianpuInfoActivityInitClickClosure5(this))
+        dadianhua.setOnClickListener(DianpuInfoActivityCallClick(this))
         // Posts a comment on this store; the returned comment is put at the top of listPL.
-        send.setOnClickListener(DianpuInfoActivityInitClickClosure6(this))
+        send.setOnClickListener(DianpuInfoActivitySendCommentClick(this))
 
         huodongGV.setOnItemClickListener { parent, view, position, id ->
             val intent = Intent(this@DianpuInfoActivity, HuodongInfoActivity::class.java)
@@ -136,7 +136,7 @@ class DianpuInfoActivity : FBaseActivity() {
     }
 
     fun initData() {
-        Http.post(DianpuInfoActivityInitDataClosure(this))
+        Http.post(DianpuInfoActivityInitDataRequest(this))
     }
 
     fun getHuodong() {

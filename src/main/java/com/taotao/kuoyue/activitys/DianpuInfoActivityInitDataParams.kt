@@ -3,7 +3,7 @@ package com.taotao.kuoyue.activitys
 import com.ohmerhe.kolley.request.RequestPairs
 import com.taotao.kuoyue.MyApp
 
-class DianpuInfoActivityInitDataClosure1x1(val stv: DianpuInfoActivityInitDataClosure) : (RequestPairs) -> Unit {
+class DianpuInfoActivityInitDataParams(val stv: DianpuInfoActivityInitDataRequest) : (RequestPairs) -> Unit {
     /**
      * Fills the request with the user's current longitude and latitude plus the shop's mch_uuid.
      */

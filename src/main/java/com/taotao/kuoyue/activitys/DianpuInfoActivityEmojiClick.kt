@@ -3,7 +3,7 @@ package com.taotao.kuoyue.activitys
 import android.view.View
 import com.vanniktech.emoji.EmojiPopup
 
-class DianpuInfoActivityInitClickClosure8(val emojiPopup: EmojiPopup) : View.OnClickListener {
+class DianpuInfoActivityEmojiClick(val emojiPopup: EmojiPopup) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Dismisses when open; otherwise toggle opens the emoji popup, so one button both shows
         // and hides it.

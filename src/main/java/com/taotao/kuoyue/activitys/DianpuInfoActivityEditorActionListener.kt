@@ -1,6 +1,7 @@
 package com.taotao.kuoyue.activitys
 
-import android.view.View
+import android.view.KeyEvent
+import android.widget.TextView
 import com.ohmerhe.kolley.request.Http
 import com.orhanobut.logger.Logger
 import com.taotao.kuoyue.FConfig
@@ -10,19 +11,22 @@ import com.taotao.kuoyue.json.FJson
 import com.vanniktech.emoji.EmojiEditText
 import java.nio.charset.Charset
 
-class DianpuInfoActivityInitClickClosure6(val stv: DianpuInfoActivity) : View.OnClickListener {
-
-    override fun onClick(v: View?) {
+class DianpuInfoActivityEditorActionListener(val stv: DianpuInfoActivity) : TextView.OnEditorActionListener {
+    /**
+     * Same comment submission as the send button, triggered from the keyboard action.
+     */
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         val et = stv.findViewById<EmojiEditText>(R.id.edittext)
-        // An empty comment is rejected locally with a prompt and never sent to the server.
+        // A hardware Enter reports key-down and key-up; only key-down posts.
+        if (event?.action == KeyEvent.ACTION_UP) return true
+        // Returning true here consumes the action even when input is empty, so the keyboard does
+        // not run its default behavior.
         if (et.text!!.isEmpty()) {
             stv.FshowDialog("请输入评论内容")
-            return
+            return true
         }
 
         Http.post {
-            // The token is sent in the query string; the comment text goes as form parameters with
-            // a fixed score of 5.
             url = FConfig.baseUrl + "store/comment?token=${FPublic.getToken(stv)}"
             params {
                 "score" - "5"
@@ -34,12 +38,10 @@ class DianpuInfoActivityInitClickClosure6(val stv: DianpuInfoActivity) : View.On
                 val json = it.toString(Charset.defaultCharset())
                 Logger.json(json)
                 val model = FJson.jpublic(json)
-                // Only code 0 counts as success; any other code shows the server's errmsg and
-                // keeps the typed text so the user can retry.
+                // On code 0 the returned comment goes to the top of the list and the input is
+                // cleared; otherwise errmsg is shown.
                 if (model.code == 0) {
                     val m = FJson.piubnglun_dp(json)
-                    // The new comment is inserted at index 0 so it appears first, then the adapter
-                    // is refreshed before the input is cleared.
                     stv.listPL.add(0, m)
                     stv.adapter.notifyDataSetChanged()
                     stv.findViewById<EmojiEditText>(R.id.edittext).setText("")
@@ -57,5 +59,7 @@ class DianpuInfoActivityInitClickClosure6(val stv: DianpuInfoActivity) : View.On
                 stv.FdismissLoading()
             }
         }
+        // Always reports the action as handled, whatever the request outcome.
+        return true
     }
 }

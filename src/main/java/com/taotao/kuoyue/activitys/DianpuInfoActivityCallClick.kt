@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 
-class DianpuInfoActivityInitClickClosure5(val stv: DianpuInfoActivity) : View.OnClickListener {
+class DianpuInfoActivityCallClick(val stv: DianpuInfoActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Confirms before dialing; the positive button opens the dialer with the shop phone
@@ -14,7 +14,7 @@ class DianpuInfoActivityInitClickClosure5(val stv: DianpuInfoActivity) : View.On
         AlertDialog.Builder(stv)
                 .setTitle("温馨提示")
                 .setMessage("呼叫:${stv.model.mch_phone}")
-                .setNegativeButton("取消", DianpuInfoActivityInitClickClosure5x1)
+                .setNegativeButton("取消", DianpuInfoActivityCallCancelClick)
                 .setPositiveButton("呼叫") { dialog, which ->
 
                     val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:${stv.model.mch_phone}"))

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Cancel of the call dialog; it does nothing, leaving the dialog to close.
  */
-internal object DianpuInfoActivityInitClickClosure5x1 : DialogInterface.OnClickListener {
+internal object DianpuInfoActivityCallCancelClick : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
     }

@@ -24,11 +24,11 @@ import java.nio.charset.Charset
  * Passed as the builder block of a request; it sets the store/index URL and params and binds the
  * result to the views of the given activity.
  */
-class DianpuInfoActivityInitDataClosure(val activity: DianpuInfoActivity) : (RequestWrapper) -> Unit {
+class DianpuInfoActivityInitDataRequest(val activity: DianpuInfoActivity) : (RequestWrapper) -> Unit {
 
     override fun invoke(request: RequestWrapper) {
         request.url = FConfig.baseUrl + "store/index?token=" + FPublic.getToken(activity)
-        request.params(DianpuInfoActivityInitDataClosure1x1(this))
+        request.params(DianpuInfoActivityInitDataParams(this))
         request.onSuccess(fun(res: ByteArray) {
             // The bytes are decoded with the device's default charset, not one taken from the
             // response.
