@@ -38,7 +38,6 @@ import kotlinx.android.synthetic.main.dianpufabu_activity.*
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.concurrent.atomic.AtomicReference
 
 class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, InvokeListener {
 
@@ -108,18 +107,18 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
 
         //  轮播图 点击事件
         shangjialunbotu.layoutManager = GridLayoutManager(this, 3)
-        photoAdapter = PhotoAdapter(this, DianpufabuActivityOnAddPicListenerClosure(this), onPicClickListener)
+        photoAdapter = PhotoAdapter(this, DianpufabuActivityCarouselAddPicListener(this), onPicClickListener)
         // Each grid accepts at most 9 images.
         photoAdapter!!.setSelectMax(9)
         shangjialunbotu.adapter = photoAdapter
 
         //  商家详情图 点击事件
         shangjiaxiangqingtu.layoutManager = GridLayoutManager(this, 3)
-        photoAdapter2 = PhotoAdapter(this, DianpufabuActivityOnAddPicListener2Closure(this), onPicClickListener2)
+        photoAdapter2 = PhotoAdapter(this, DianpufabuActivityDetailAddPicListener(this), onPicClickListener2)
         photoAdapter2!!.setSelectMax(9)
         shangjiaxiangqingtu.adapter = photoAdapter2
 
-        lijifabu.setOnClickListener(DianpufabuActivityInitClickClosure2(this))
+        lijifabu.setOnClickListener(DianpufabuActivityPublishClick(this))
 
         // Toggle: redbiankuang_a with #fd4060 marks on, redbiankuang with #cccccc marks off; each
         // flag flips together with its style.
@@ -195,8 +194,8 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
             }
         })
 
-        startTime.setOnClickListener(DianpufabuActivityInitClickClosure9(this))
-        endTime.setOnClickListener(DianpufabuActivityInitClickClosure10(this))
+        startTime.setOnClickListener(DianpufabuActivityStartTimeClick(this))
+        endTime.setOnClickListener(DianpufabuActivityEndTimeClick(this))
 
         // 商家封面图
         shangjiafengmiantu.setOnClickListener(View.OnClickListener {
@@ -251,7 +250,7 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
         }
 
 
-        Http.post.invoke(DianpufabuActivityFabuClosure(this, AtomicReference(startTime1), AtomicReference(endTime1), sheng,lng, lat, AtomicReference(sbTC)))
+        Http.post(DianpufabuActivityFabuRequest(this, startTime1, endTime1, sheng,lng, lat, sbTC))
 
     }
 
@@ -613,6 +612,6 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
      */
     private fun sendImgToServer(localurl: String) {
         // One upload per call; showImg calls it once for each image in the new batch.
-        Http.upload.invoke(DianpufabuActivitySendImgToServerClosure(this, localurl))
+        Http.upload(DianpufabuActivitySendImgToServerRequest(this, localurl))
     }
 }

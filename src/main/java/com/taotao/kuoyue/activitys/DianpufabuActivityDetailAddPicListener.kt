@@ -11,7 +11,7 @@ import java.io.File
  * Same flow as the SJLBT listener but for the second list, selectMedia2, photoAdapter2 and
  * getTakePhoto2.
  */
-internal class DianpufabuActivityOnAddPicListener2Closure(val activity:DianpufabuActivity):PhotoAdapter.onAddPicListener{
+internal class DianpufabuActivityDetailAddPicListener(val activity:DianpufabuActivity):PhotoAdapter.onAddPicListener{
     // The grid's add cell reports a bare tap, which is type 0 (add).
     override fun onAddPicClick() = onAddPicClick(0, 0)
     fun onAddPicClick(type: Int, position: Int) {

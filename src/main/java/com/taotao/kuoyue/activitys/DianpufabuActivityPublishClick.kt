@@ -13,7 +13,7 @@ import java.nio.charset.Charset
  * Submit handler: checks the required fields in screen order, stopping at the first empty one,
  * then geocodes the address before publishing.
  */
-class DianpufabuActivityInitClickClosure2(private val activity: DianpufabuActivity) : View.OnClickListener {
+class DianpufabuActivityPublishClick(private val activity: DianpufabuActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         if(activity.findViewById<EditText>(R.id.shangjiamingcheng).text.isNullOrEmpty()){
 

@@ -9,13 +9,12 @@ import com.taotao.kuoyue.FPublic
 import com.taotao.kuoyue.R
 import com.taotao.kuoyue.json.FJson
 import java.nio.charset.Charset
-import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Request setup for creating a store: fills the URL, form fields and callbacks of one kolley
  * RequestWrapper, using the geocoded city, longitude and latitude passed in.
  */
-class DianpufabuActivityFabuClosure(private val activity: DianpufabuActivity, private val t1:AtomicReference<String?>,private val t2:AtomicReference<String?>,private val sheng:String,private val lng:String,private val lat:String,private val mchFaci:AtomicReference<String?>) : Function1<RequestWrapper, Unit> {
+class DianpufabuActivityFabuRequest(private val activity: DianpufabuActivity, private val t1:String,private val t2:String,private val sheng:String,private val lng:String,private val lat:String,private val mchFaci:String) : Function1<RequestWrapper, Unit> {
     override fun invoke(request: RequestWrapper) {
         request.url = FConfig.baseUrl+"store/create?token="+FPublic.getToken(activity)
         request.params{
@@ -28,7 +27,7 @@ class DianpufabuActivityFabuClosure(private val activity: DianpufabuActivity, pr
             "mch_logo" - activity.SJFMT_Url
             val lianxidianhua = activity.findViewById<EditText>(R.id.lianxidianhua)
             "mch_phone" - lianxidianhua.text.toString()
-            "mch_oh" - (t1.get()+"-"+t2.get())
+            "mch_oh" - (t1+"-"+t2)
             val shangjiamingcheng = activity.findViewById<EditText>(R.id.shangjiamingcheng)
             "mch_name" - shangjiamingcheng.text.toString()
             val hangyefenlei = activity.findViewById<EditText>(R.id.hangyefenlei)
@@ -39,7 +38,7 @@ class DianpufabuActivityFabuClosure(private val activity: DianpufabuActivity, pr
             "mch_lng" - lng
             "mch_lat" - lat
             // both lists are sent without their last character
-            "mch_faci" - (mchFaci.get() as String).dropLast(1)
+            "mch_faci" - mchFaci.dropLast(1)
             "mch_imgdesc" - activity.SJXQT_Url.dropLast(1)
         }
         // The body is decoded with the platform default charset, not an explicitly named one.

@@ -10,11 +10,11 @@ import java.util.Calendar
  * Click handler that picks the opening time; the picker starts at the current hour and minute in
  * 24-hour mode.
  */
-class DianpufabuActivityInitClickClosure9(private val activity: DianpufabuActivity): View.OnClickListener {
+class DianpufabuActivityStartTimeClick(private val activity: DianpufabuActivity): View.OnClickListener {
     override fun onClick(view: View) {
 
         val c = Calendar.getInstance()
-        val startPick: TimePickerDialog = TimePickerDialog(activity, 3,TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
+        val startPick: TimePickerDialog = TimePickerDialog(activity, TimePickerDialog.THEME_HOLO_LIGHT,TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
             var pass_hourOfDay: String? = ""
             var pass_minute: String? = ""
             // Pads to two digits so the text always reads HH:mm, e.g. 7:30 becomes "07:30".

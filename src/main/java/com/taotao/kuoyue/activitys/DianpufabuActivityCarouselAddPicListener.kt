@@ -11,7 +11,7 @@ import java.io.File
  * Handles add and delete taps for the selectMedia photo list, and marks later uploads as SJLBT
  * images.
  */
-internal class DianpufabuActivityOnAddPicListenerClosure(val activity:DianpufabuActivity):PhotoAdapter.onAddPicListener{
+internal class DianpufabuActivityCarouselAddPicListener(val activity:DianpufabuActivity):PhotoAdapter.onAddPicListener{
     // The grid's add cell reports a bare tap, which is type 0 (add).
     override fun onAddPicClick() = onAddPicClick(0, 0)
     fun onAddPicClick(type: Int, position: Int) {

@@ -11,7 +11,7 @@ import java.nio.charset.Charset
  * Upload request for one local file; the result is stored by the activity's imgType as it was when
  * the request was built.
  */
-internal class DianpufabuActivitySendImgToServerClosure(val activity: DianpufabuActivity,val localurl:String,val imgType:Int=activity.imgType) : (RequestWrapper) -> Unit
+internal class DianpufabuActivitySendImgToServerRequest(val activity: DianpufabuActivity,val localurl:String,val imgType:Int=activity.imgType) : (RequestWrapper) -> Unit
 {
     override fun invoke(requestWrapper: RequestWrapper)
     {

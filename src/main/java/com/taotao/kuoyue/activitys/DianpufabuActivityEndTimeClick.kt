@@ -10,11 +10,11 @@ import java.util.Calendar
  * Click handler that picks the closing time; the picker starts at the current hour and minute in
  * 24-hour mode.
  */
-class DianpufabuActivityInitClickClosure10(private val activity: DianpufabuActivity) : View.OnClickListener {
+class DianpufabuActivityEndTimeClick(private val activity: DianpufabuActivity) : View.OnClickListener {
     override fun onClick(view: View) {
 
         val c = Calendar.getInstance()
-        val startPick: TimePickerDialog = TimePickerDialog(activity, 3, TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute
+        val startPick: TimePickerDialog = TimePickerDialog(activity, TimePickerDialog.THEME_HOLO_LIGHT, TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute
             ->
             var pass_hourOfDay: String? = ""
             var pass_minute: String? = ""
