@@ -75,7 +75,7 @@ class DynamicInfoActivity : FBaseActivity() {
                 popup.toggle()
             }
         }
-        findViewById<EmojiEditText>(R.id.edittext).setOnEditorActionListener(DynamicInfoActivityInitClickClosure2(this))
+        findViewById<EmojiEditText>(R.id.edittext).setOnEditorActionListener(DynamicInfoActivityEditorActionListener(this))
         findViewById<ImageView>(R.id.head_left).setOnClickListener {
             finish()
         }
@@ -106,8 +106,8 @@ class DynamicInfoActivity : FBaseActivity() {
                 }
             }
         }
-        findViewById<ImageView>(R.id.dianzan).setOnClickListener(DynamicInfoActivityInitClickClosure6(this))
-        findViewById<TextView>(R.id.laud).setOnClickListener(DynamicInfoActivityInitClickClosure7)
+        findViewById<ImageView>(R.id.dianzan).setOnClickListener(DynamicInfoActivityLaudClick(this))
+        findViewById<TextView>(R.id.laud).setOnClickListener(DynamicInfoActivityLaudLabelClick)
         // model is lateinit. A tap here before it has been assigned throws
         // UninitializedPropertyAccessException. The same holds for the reward, share and avatar
         // handlers.
@@ -169,7 +169,7 @@ class DynamicInfoActivity : FBaseActivity() {
     }
 
     fun initData() {
-        Http.post(DynamicInfoActivityInitDataClosure(this))
+        Http.post(DynamicInfoActivityInitDataRequest(this))
     }
 
     //图片浏览

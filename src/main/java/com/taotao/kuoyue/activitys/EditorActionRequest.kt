@@ -19,7 +19,7 @@ internal class EditorActionRequest(private val activity: DynamicInfoActivity) : 
         request.url = FConfig.baseUrl + "lbs/comment?token=" + FPublic.getToken(activity)
         request.params {
             "uuid" - activity.uuid
-            "context" - (activity.findViewById<EmojiEditText>(R.id.edittext) as EmojiEditText).text.toString()
+            "context" - activity.findViewById<EmojiEditText>(R.id.edittext).text.toString()
         }
         request.onSuccess { bytes ->
             val string = String(bytes, Charset.defaultCharset())

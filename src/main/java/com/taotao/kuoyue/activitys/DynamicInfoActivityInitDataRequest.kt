@@ -24,7 +24,7 @@ import java.util.ArrayList
 /**
  * 请求动态信息
  */
-class DynamicInfoActivityInitDataClosure(private val activity: DynamicInfoActivity) : (RequestWrapper) -> Unit {
+class DynamicInfoActivityInitDataRequest(private val activity: DynamicInfoActivity) : (RequestWrapper) -> Unit {
 
     /**
      * Builds the request that loads the dynamic details; the response fills every header view and

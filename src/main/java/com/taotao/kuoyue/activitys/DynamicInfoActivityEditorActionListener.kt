@@ -9,7 +9,7 @@ import com.ohmerhe.kolley.request.Http
  * Editor action listener that posts a request built by EditorActionRequest on
  * every action.
  */
-class DynamicInfoActivityInitClickClosure2(val activity: DynamicInfoActivity) : TextView.OnEditorActionListener {
+class DynamicInfoActivityEditorActionListener(val activity: DynamicInfoActivity) : TextView.OnEditorActionListener {
 
     override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         Http.post(EditorActionRequest(activity))

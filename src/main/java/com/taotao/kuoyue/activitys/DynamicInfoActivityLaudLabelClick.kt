@@ -3,7 +3,7 @@ package com.taotao.kuoyue.activitys
 import android.view.View
 
 /** 啥都不用做 */
-object DynamicInfoActivityInitClickClosure7 : View.OnClickListener {
+object DynamicInfoActivityLaudLabelClick : View.OnClickListener {
 
     /**
      * Empty on purpose: clicks are consumed without any effect.

@@ -16,7 +16,7 @@ import java.nio.charset.Charset
 /**
  * Toggles the like state of the current dynamic on the server, then mirrors the result locally.
  */
-class DynamicInfoActivityInitClickClosure6(private val activity: DynamicInfoActivity) : View.OnClickListener {
+class DynamicInfoActivityLaudClick(private val activity: DynamicInfoActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         Http.post {
