@@ -69,7 +69,7 @@ class FabudhuodongActivity: FBaseActivity() {
             photoAdapter2 =
                     PhotoAdapter(
                         this,
-                        FabudhuodongActivityOnAddPicListener2Closure(this),
+                        FabudhuodongActivityDetailAddPicListener(this),
                         onPicClickListener2
                     )
             // Must stay in step with the 9 in onAddPicListener2, which asks only for the slots
@@ -82,8 +82,8 @@ class FabudhuodongActivity: FBaseActivity() {
                 selectPhoto("请选择活动封面图")
             }
             startTime.setOnClickListener(StartTimeClickListener(this))
-            endTime.setOnClickListener(FabudhuodongActivityInitClickClosure4(this))
-            fabu.setOnClickListener(FabudhuodongActivityInitClickClosure5(this))
+            endTime.setOnClickListener(FabudhuodongActivityEndTimeClick(this))
+            fabu.setOnClickListener(FabudhuodongActivityPublishClick(this))
         }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // TakePhoto gets every result first so it can handle its own request codes. The checks
@@ -179,7 +179,7 @@ class FabudhuodongActivity: FBaseActivity() {
     }
 
     private fun sendImgToServer(localurl:String){
-        Http.upload(FabudhuodongActivitySendImgToServer1(this,localurl))
+        Http.upload(FabudhuodongActivitySendImgToServerRequest(this,localurl))
     }
 
     private val onAddPicListener2 =

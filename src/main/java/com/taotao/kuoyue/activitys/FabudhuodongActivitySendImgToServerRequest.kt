@@ -11,11 +11,11 @@ import java.nio.charset.Charset
  * Builds one upload request for the image at localurl. The same instance also handles that
  * request's response and drives the activity's loading indicator.
  */
-internal class FabudhuodongActivitySendImgToServer1(private val activity: FabudhuodongActivity, private val localurl: String) : (RequestWrapper) -> Unit {
+internal class FabudhuodongActivitySendImgToServerRequest(private val activity: FabudhuodongActivity, private val localurl: String) : (RequestWrapper) -> Unit {
 
     override fun invoke(request: RequestWrapper) {
         // Built now, so the URL goes where imgType pointed when this upload was sent.
-        val done = FabudhuodongActivitySendImgToServerClosure1x3(activity)
+        val done = FabudhuodongActivitySendImgToServerSuccess(activity)
         request.url = FConfig.baseUrl + "user/upload?token=" + FPublic.getToken(activity)
         request.files {
             "file" - localurl

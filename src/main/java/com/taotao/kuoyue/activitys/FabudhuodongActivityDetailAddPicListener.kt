@@ -10,7 +10,7 @@ import java.io.File
 /**
  * 图片选择监听
  */
-class FabudhuodongActivityOnAddPicListener2Closure(private val activity: FabudhuodongActivity):PhotoAdapter.onAddPicListener{
+class FabudhuodongActivityDetailAddPicListener(private val activity: FabudhuodongActivity):PhotoAdapter.onAddPicListener{
     // The grid's add cell reports a bare tap, which is type 0 (add).
     override fun onAddPicClick() = onAddPicClick(0, 0)
     fun onAddPicClick(type: Int, position: Int) {

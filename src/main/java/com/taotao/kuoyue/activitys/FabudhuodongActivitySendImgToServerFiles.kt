@@ -5,7 +5,7 @@ import com.ohmerhe.kolley.request.RequestPairs
 /**
  * 将图片上传至服务器：要上传的文件
  */
-class FabudhuodongActivitySendImgToServerClosure1x1(private val localurl:String) : (RequestPairs) -> Unit{
+class FabudhuodongActivitySendImgToServerFiles(private val localurl:String) : (RequestPairs) -> Unit{
     /**
      * Sends the local file path under the "file" key.
      */

@@ -2,7 +2,7 @@ package com.taotao.kuoyue.activitys
 
 import com.ohmerhe.kolley.request.RequestPairs
 
-object FabudhuodongActivitySendImgToServerClosure1x2 : (RequestPairs) -> Unit{
+object FabudhuodongActivitySendImgToServerParams : (RequestPairs) -> Unit{
     /**
      * Adds the fixed pair portrait=portrait to the upload.
      */

@@ -1,6 +1,6 @@
 package com.taotao.kuoyue.activitys
 
-class FabudhuodongActivitySendImgToServerClosure1x5(private val activity: FabudhuodongActivity) : () -> Unit{
+class FabudhuodongActivitySendImgToServerStart(private val activity: FabudhuodongActivity) : () -> Unit{
     override fun invoke() {
         // Shows the loading indicator when the upload starts.
         activity.FshowLoading()

@@ -17,7 +17,7 @@ import java.nio.charset.Charset
 /**
  * 发布活动
  */
-class FabudhuodongActivityInitClickClosure5(private val activity: FabudhuodongActivity):View.OnClickListener{
+class FabudhuodongActivityPublishClick(private val activity: FabudhuodongActivity):View.OnClickListener{
     override fun onClick(v: View?) {
         Http.post {
             url = FConfig.baseUrl + "store/add_activity?token=" + FPublic.getToken(activity)

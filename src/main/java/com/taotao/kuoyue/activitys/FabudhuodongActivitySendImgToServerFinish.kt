@@ -1,6 +1,6 @@
 package com.taotao.kuoyue.activitys
 
-class FabudhuodongActivitySendImgToServerClosure1x6(private val activity: FabudhuodongActivity) : () -> Unit{
+class FabudhuodongActivitySendImgToServerFinish(private val activity: FabudhuodongActivity) : () -> Unit{
     override fun invoke() {
         // Hides the loading indicator once the upload finishes.
         activity.FdismissLoading()

@@ -5,7 +5,7 @@ import com.taotao.kuoyue.json.FJson
 import com.taotao.kuoyue.model.FModel
 import java.nio.charset.Charset
 
-class FabudhuodongActivitySendImgToServerClosure1x3(private val activity: FabudhuodongActivity, private val imgType: Int = activity.imgType) : (ByteArray) -> Unit{
+class FabudhuodongActivitySendImgToServerSuccess(private val activity: FabudhuodongActivity, private val imgType: Int = activity.imgType) : (ByteArray) -> Unit{
     override fun invoke(p1: ByteArray) {
         val json = String(p1, Charset.defaultCharset())
         Logger.d(json)

@@ -13,7 +13,7 @@ import java.util.Calendar
 /**
  * 结束时间选择：先选日期，再选时分
  */
-class FabudhuodongActivityInitClickClosure4(private val activity: FabudhuodongActivity):View.OnClickListener{
+class FabudhuodongActivityEndTimeClick(private val activity: FabudhuodongActivity):View.OnClickListener{
     override fun onClick(v: View?) {
         val pvTime = TimePickerBuilder(activity,
                 OnTimeSelectListener { date, v ->//选中事件回调
@@ -23,7 +23,7 @@ class FabudhuodongActivityInitClickClosure4(private val activity: FabudhuodongAc
                     activity.findViewById<TextView>(R.id.endTime).setText(FPublic.timeStamp2Date(time, "yyyy-MM-dd"))
                     val calendar = Calendar.getInstance()
                     // The dialog opens at the current hour and minute, in 24-hour mode.
-                    TimePickerDialog(activity, 3,
+                    TimePickerDialog(activity, TimePickerDialog.THEME_HOLO_LIGHT,
                             TimePickerDialog.OnTimeSetListener { timePicker, houre, minute ->
                                 var hour2 = houre.toString()
                                 var minute2 = minute.toString()
