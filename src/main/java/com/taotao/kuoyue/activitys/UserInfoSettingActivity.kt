@@ -2,14 +2,12 @@ package com.taotao.kuoyue.activitys
 
 import android.app.AlertDialog
 import android.content.ContentValues
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.provider.DocumentsContract
 import android.provider.MediaStore
-import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -57,14 +55,14 @@ class UserInfoSettingActivity: FBaseActivity(){
      */
     fun initClick(){
 
-         var userInfo = FData.userInfo(this as Context)
+         var userInfo = FData.userInfo(this)
 
         // 头像显示
-        Glide.with(this as FragmentActivity)
+        Glide.with(this)
                 .load(userInfo.photo)
                 .thumbnail(0.2f)
-                .transform(GlideCircleTransform(this as Context))
-                .into(findViewById<FRoundImageView>(R.id.img) as FRoundImageView)
+                .transform(GlideCircleTransform(this))
+                .into(findViewById<FRoundImageView>(R.id.img))
 
         // 用户账号
         findViewById<TextView>(R.id.userid).setText(userInfo.mobile)
@@ -297,11 +295,11 @@ class UserInfoSettingActivity: FBaseActivity(){
             }
 
 
-            Glide.with(this as FragmentActivity)
+            Glide.with(this)
                     .load("file://" + imgPath)
                     .thumbnail(0.2f)
-                    .transform(GlideCircleTransform(this as Context))
-                    .into(findViewById<FRoundImageView>(R.id.img) as FRoundImageView)
+                    .transform(GlideCircleTransform(this))
+                    .into(findViewById<FRoundImageView>(R.id.img))
 
             Logger.d("选择图片:" + imgPath)  // log
 
@@ -313,18 +311,18 @@ class UserInfoSettingActivity: FBaseActivity(){
     }
 
     private fun sendImgToServer(localurl: String) {
-        Http.upload(UserInfoSettingActivitySendImgToServerClosure(this, localurl))
+        Http.upload(UserInfoSettingActivitySendImgToServerRequest(this, localurl))
     }
 
 
     fun saveHeadImg(imgurl:String) {
-        Http.post(UserInfoSettingActivitySaveHeadImgClosure(this, imgurl))
+        Http.post(UserInfoSettingActivitySaveHeadImgRequest(this, imgurl))
     }
 
 
     //  测试上传
     private fun test(localurl: String) {
-        Http.upload(UserInfoSettingActivityTestClosure(this, localurl))
+        Http.upload(UserInfoSettingActivityTestRequest(this, localurl))
     }
 
 

@@ -8,7 +8,7 @@ import java.nio.charset.Charset
 /**
  * 上传头像
  */
-class UserInfoSettingActivityTestClosure(//Activity
+class UserInfoSettingActivityTestRequest(//Activity
         private var activity: UserInfoSettingActivity,
         private var localurl: String) :
         (RequestWrapper) -> Unit {

@@ -8,7 +8,7 @@ import com.taotao.kuoyue.FPublic
 import java.nio.charset.Charset
 
 //上传实名认证图片
-internal class ShiMingRenZhengActivity_sendImgToServer_1(val activity: ShiMingRenZhengActivity, val localurl: String) :Function1<RequestWrapper, Unit>
+internal class ShiMingRenZhengActivitySendImgToServerRequest(val activity: ShiMingRenZhengActivity, val localurl: String) :Function1<RequestWrapper, Unit>
 {
     /**
      * Uploads the image at localurl as multipart field "file" with type "1". The token goes in the

@@ -10,7 +10,7 @@ import java.nio.charset.Charset
 /**
  * 上传头像
  */
-class UserInfoSettingActivitySendImgToServerClosure(//Activity
+class UserInfoSettingActivitySendImgToServerRequest(//Activity
         private var activity: UserInfoSettingActivity,
         private var localurl: String) :
         (RequestWrapper) -> Unit {

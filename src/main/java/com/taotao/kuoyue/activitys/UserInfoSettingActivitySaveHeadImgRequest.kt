@@ -8,7 +8,7 @@ import com.taotao.kuoyue.FPublic
  * Request setup for saving an uploaded head image; imgurl is held so the param and result closures
  * built with this instance can read it.
  */
-class UserInfoSettingActivitySaveHeadImgClosure(//Activity
+class UserInfoSettingActivitySaveHeadImgRequest(//Activity
         internal val activity: UserInfoSettingActivity,
         internal val imgurl: String) :
         (RequestWrapper) -> Unit {
@@ -16,9 +16,9 @@ class UserInfoSettingActivitySaveHeadImgClosure(//Activity
         // The token travels in the query string, so it must be fetched when the request is built,
         // not cached earlier.
         it.url = FConfig.baseUrl + "user/setPorfile?token=" + FPublic.getToken(activity)//设置请求的api接口
-        it.params(UserInfoSettingActivitySaveHeadImgClosure1x1(this))//传递给api接口的参数
-        it.onSuccess(UserInfoSettingActivitySaveHeadImgClosure1x2(this))//请求成功返回数据
-        it.onFail(UserInfoSettingActivitySaveHeadImgClosure1x3(this))//请求异常返回
+        it.params(UserInfoSettingActivitySaveHeadImgParams(this))//传递给api接口的参数
+        it.onSuccess(UserInfoSettingActivitySaveHeadImgSuccess(this))//请求成功返回数据
+        it.onFail(UserInfoSettingActivitySaveHeadImgFail(this))//请求异常返回
         it.onStart {//请求开始事件
             activity.FshowLoading()
         }

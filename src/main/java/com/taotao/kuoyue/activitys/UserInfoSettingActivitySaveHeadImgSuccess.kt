@@ -3,7 +3,7 @@ package com.taotao.kuoyue.activitys
 import com.taotao.kuoyue.json.FJson
 import java.nio.charset.Charset
 
-class UserInfoSettingActivitySaveHeadImgClosure1x2(private val outer: UserInfoSettingActivitySaveHeadImgClosure) : (ByteArray) -> Unit {
+class UserInfoSettingActivitySaveHeadImgSuccess(private val outer: UserInfoSettingActivitySaveHeadImgRequest) : (ByteArray) -> Unit {
     override fun invoke(it: ByteArray) {
         val json = FJson.jpublic(String(it, Charset.defaultCharset()))
         if (json.code == 0) {

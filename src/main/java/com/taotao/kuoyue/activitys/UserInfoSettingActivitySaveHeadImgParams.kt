@@ -5,7 +5,7 @@ import com.ohmerhe.kolley.request.RequestPairs
 /**
  * Only "photo" is sent, so sex and nick stay as they are.
  */
-class UserInfoSettingActivitySaveHeadImgClosure1x1(private val outer: UserInfoSettingActivitySaveHeadImgClosure) : (RequestPairs) -> Unit {
+class UserInfoSettingActivitySaveHeadImgParams(private val outer: UserInfoSettingActivitySaveHeadImgRequest) : (RequestPairs) -> Unit {
     override fun invoke(pairs: RequestPairs) {
         with(pairs) {
             "photo" - outer.imgurl
