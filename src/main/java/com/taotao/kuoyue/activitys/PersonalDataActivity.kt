@@ -158,13 +158,13 @@ class PersonalDataActivity : FBaseActivity() {
     }
 
     private fun getinfoData() {
-        Http.post(PersonalDataActivityGetinfoDataClosure(this))
+        Http.post(PersonalDataActivityGetinfoDataRequest(this))
         // The first dynamics page is requested at once, without waiting for the user info.
         getDynamic(1)
     }
 
     fun getDynamic(page: Int) {
-        Http.post(PersonalDataActivityGetDynamicClosure(this, page))
+        Http.post(PersonalDataActivityGetDynamicRequest(this, page))
     }
 
     /**

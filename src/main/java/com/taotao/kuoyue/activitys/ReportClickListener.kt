@@ -10,8 +10,8 @@ class ReportClickListener(private val activity: PersonalDataActivity) : View.OnC
         AlertDialog.Builder(activity)
                 .setTitle("举报提醒")
                 .setMessage("发送举报信息后无法撤销,确定要举报该用户?")
-                .setNegativeButton("取消", PersonalDataActivityInitClickClosure4x1)
-                .setPositiveButton("确定", PersonalDataActivityInitClickClosure4x2(activity))
+                .setNegativeButton("取消", PersonalDataActivityReportCancelClick)
+                .setPositiveButton("确定", PersonalDataActivityReportConfirmClick(activity))
                 .show()
     }
 }

@@ -13,7 +13,7 @@ import java.nio.charset.Charset
  * Request body builder run by Http.post for one follow toggle; it reads the row through
  * click.position, so the list must not be reordered while the request is in flight.
  */
-internal class FollowRequest(val click: PDFujindongtaiAdapterGetViewClosure4) : ((RequestWrapper) -> Unit) {
+internal class FollowRequest(val click: PDFujindongtaiAdapterFollowClick) : ((RequestWrapper) -> Unit) {
     override fun invoke(request: RequestWrapper) {
         // The token travels in the query string while uid goes in the form params.
         request.url = FConfig.baseUrl + "friend/act_follow" + "?token=${FPublic.getToken(click.adapter.context)}"
@@ -48,7 +48,7 @@ internal class FollowRequest(val click: PDFujindongtaiAdapterGetViewClosure4) : 
                     }
         }
 
-        request.onFail(PDFujindongtaiAdapterGetViewClosure4x1x3)
+        request.onFail(PDFujindongtaiAdapterFollowFail)
         request.onStart { click.adapter.context.FshowLoading() }
         request.onFinish { click.adapter.context.FdismissLoading() }
     }

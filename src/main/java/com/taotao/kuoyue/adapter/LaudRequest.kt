@@ -13,7 +13,7 @@ import java.nio.charset.Charset
 /**
  * Request body builder for one like toggle, keyed by the row's uuid rather than uid.
  */
-internal class LaudRequest(val click: PDFujindongtaiAdapterGetViewClosure5) : ((RequestWrapper) -> Unit) {
+internal class LaudRequest(val click: PDFujindongtaiAdapterLaudClick) : ((RequestWrapper) -> Unit) {
     override fun invoke(request: RequestWrapper) {
         request.url = FConfig.baseUrl + "lbs/laud" + "?token=${FPublic.getToken(click.adapter.context)}"
         request.params {

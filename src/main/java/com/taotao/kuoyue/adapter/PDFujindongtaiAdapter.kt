@@ -169,9 +169,9 @@ class PDFujindongtaiAdapter(var context: PersonalDataActivity, var list: ArrayLi
         // shared with the follow and like click handlers
         val viewRef = AtomicReference<View?>(convertView)
 
-        convertView.guanzhu.setOnClickListener(PDFujindongtaiAdapterGetViewClosure4(this, position, viewRef))
+        convertView.guanzhu.setOnClickListener(PDFujindongtaiAdapterFollowClick(this, position, viewRef))
 
-        convertView.dianzan.setOnClickListener(PDFujindongtaiAdapterGetViewClosure5(this, position, viewRef))
+        convertView.dianzan.setOnClickListener(PDFujindongtaiAdapterLaudClick(this, position, viewRef))
 
         convertView.dashang.setOnClickListener(View.OnClickListener {
             val mMorePop = RewardPopup(context,list[position].uid, convertView.dashang)

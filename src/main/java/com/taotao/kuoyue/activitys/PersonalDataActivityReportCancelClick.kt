@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Cancel handler for the confirm dialog; it does nothing, leaving the dialog to close.
  */
-internal object PersonalDataActivityInitClickClosure4x1 : DialogInterface.OnClickListener {
+internal object PersonalDataActivityReportCancelClick : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
     }

@@ -3,7 +3,7 @@ package com.taotao.kuoyue.activitys
 import com.fangtao.ftlibrary.view.FLoadMoreListView
 import com.taotao.kuoyue.R
 
-internal class PersonalDataActivityGetDynamicClosure1x5(private val outer: PersonalDataActivityGetDynamicClosure) : () -> Unit {
+internal class PersonalDataActivityGetDynamicFinish(private val outer: PersonalDataActivityGetDynamicRequest) : () -> Unit {
     override fun invoke() {
         // Runs after success and failure alike, so load-more can fire again.
         outer.owner.FdismissLoading()

@@ -11,7 +11,7 @@ import java.nio.charset.Charset
 /**
  * Confirm handler that posts a violation report with module "2" for owner.uid.
  */
-internal class PersonalDataActivityInitClickClosure4x2(private val owner: PersonalDataActivity) : DialogInterface.OnClickListener {
+internal class PersonalDataActivityReportConfirmClick(private val owner: PersonalDataActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         Http.post {
             // The interpolated literal yields "room/violation?token=" followed by the token.

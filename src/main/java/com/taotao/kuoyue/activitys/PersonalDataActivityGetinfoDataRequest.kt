@@ -19,7 +19,7 @@ import java.nio.charset.Charset
 /**
  * Loads the profile for owner.uid and fills the header, stats and sex views.
  */
-internal class PersonalDataActivityGetinfoDataClosure(private val owner: PersonalDataActivity) : (RequestWrapper) -> Unit {
+internal class PersonalDataActivityGetinfoDataRequest(private val owner: PersonalDataActivity) : (RequestWrapper) -> Unit {
     override fun invoke(request: RequestWrapper) {
         request.url = FConfig.baseUrl + "user/getuserinfo?token=${FPublic.getToken(owner)}"
         request.params {

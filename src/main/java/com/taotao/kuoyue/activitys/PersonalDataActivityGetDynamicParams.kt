@@ -3,7 +3,7 @@ package com.taotao.kuoyue.activitys
 import com.ohmerhe.kolley.request.RequestPairs
 import com.taotao.kuoyue.MyApp
 
-internal class PersonalDataActivityGetDynamicClosure1x1(private val outer: PersonalDataActivityGetDynamicClosure) : (RequestPairs) -> Unit {
+internal class PersonalDataActivityGetDynamicParams(private val outer: PersonalDataActivityGetDynamicRequest) : (RequestPairs) -> Unit {
     override fun invoke(pairs: RequestPairs) {
         with(pairs) {
             "lng" - MyApp.lng

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Click handler for one row's follow button, holding the adapter, the row position and that row's
  * view.
  */
-internal class PDFujindongtaiAdapterGetViewClosure4(val adapter: PDFujindongtaiAdapter,
+internal class PDFujindongtaiAdapterFollowClick(val adapter: PDFujindongtaiAdapter,
                                   val position: Int,
                                   val viewRef: AtomicReference<View?>)
     : View.OnClickListener {

@@ -4,7 +4,7 @@ import com.orhanobut.logger.Logger
 import com.taotao.kuoyue.json.FJson
 import java.nio.charset.Charset
 
-internal class PersonalDataActivityGetDynamicClosure1x2(private val outer: PersonalDataActivityGetDynamicClosure) : (ByteArray) -> Unit {
+internal class PersonalDataActivityGetDynamicSuccess(private val outer: PersonalDataActivityGetDynamicRequest) : (ByteArray) -> Unit {
     override fun invoke(bytes: ByteArray) {
         val response = bytes.toString(Charset.defaultCharset())
         Logger.json(response)

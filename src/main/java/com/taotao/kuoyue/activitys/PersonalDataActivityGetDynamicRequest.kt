@@ -8,15 +8,15 @@ import com.taotao.kuoyue.FPublic
  * Request setup for one page of dynamics; page is kept for the params closure, which receives this
  * instance.
  */
-internal class PersonalDataActivityGetDynamicClosure(val owner: PersonalDataActivity, val page: Int) : (RequestWrapper) -> Unit {
+internal class PersonalDataActivityGetDynamicRequest(val owner: PersonalDataActivity, val page: Int) : (RequestWrapper) -> Unit {
 
     override fun invoke(request: RequestWrapper) {
         // The token rides in the query string, so the address must not be logged whole.
         request.url = FConfig.baseUrl + "lbs/dynamic?token=${FPublic.getToken(owner)}"
-        request.params(PersonalDataActivityGetDynamicClosure1x1(this))
-        request.onSuccess(PersonalDataActivityGetDynamicClosure1x2(this))
-        request.onFail(PersonalDataActivityGetDynamicClosure1x3)
-        request.onStart(PersonalDataActivityGetDynamicClosure1x4(this))
-        request.onFinish(PersonalDataActivityGetDynamicClosure1x5(this))
+        request.params(PersonalDataActivityGetDynamicParams(this))
+        request.onSuccess(PersonalDataActivityGetDynamicSuccess(this))
+        request.onFail(PersonalDataActivityGetDynamicFail)
+        request.onStart(PersonalDataActivityGetDynamicStart(this))
+        request.onFinish(PersonalDataActivityGetDynamicFinish(this))
     }
 }
