@@ -497,7 +497,6 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
      */
     override fun takeFail(result: TResult?, msg: String?) {
         Logger.d(result!!.images)
-        result.images
         showImg(result.images)
     }
 
@@ -528,7 +527,7 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
         super.onActivityResult(requestCode, resultCode, data)
 
         //如果操作被终止，则返回
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             FshowDialog("图片选择失败")
         } else {
             if (requestCode == 1) {
@@ -588,7 +587,7 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
                     Glide.with(this).load("file://" + path).thumbnail(0.2f).into(shengfenzhengB)
                 }
                 Logger.d("选择图片:" + path)
-                sendImgToServer(path as String)
+                sendImgToServer(path)
             }
         }
     }

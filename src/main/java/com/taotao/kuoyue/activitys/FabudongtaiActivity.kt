@@ -298,7 +298,6 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
     }
 
     override fun takeFail(result: TResult?, msg: String?) {
-        val images = result?.images
         showImg(result!!.images)
     }
 
@@ -346,8 +345,8 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
         }
 
         when (requestCode) {
-            // 0 is Activity.RESULT_CANCELED, i.e. the picker was closed without a choice.
-            1 -> if (resultCode == 0) {
+            // RESULT_CANCELED: the picker was closed without a choice.
+            1 -> if (resultCode == Activity.RESULT_CANCELED) {
                 FshowDialog("视屏选择失败")
                 return
             } else {
@@ -485,12 +484,12 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
                 }
                 sendvideoUrl = FJson.upfile(str)
                         ?: ""
-                if (sendvideoUrl!!.isNotEmpty()) {
-                    imgUrls.add(sendvideoUrl!!)
+                if (sendvideoUrl.isNotEmpty()) {
+                    imgUrls.add(sendvideoUrl)
                 }
 
                 // Publishing starts once the video URL is there, whatever imgUrls held before.
-                if (sendvideoUrl!!.isNotEmpty()) {
+                if (sendvideoUrl.isNotEmpty()) {
                     fabu()
                 }
             }
@@ -514,7 +513,7 @@ class FabudongtaiActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invok
         }
         if (type == 3) {
             // A video post sends only the uploaded video URL as imgurl.
-            imgurl = sendvideoUrl!!
+            imgurl = sendvideoUrl
         }
         Http.post {
             url = FConfig.baseUrl + "lbs/fabu?token=" + FPublic.getToken(this@FabudongtaiActivity)

@@ -44,9 +44,7 @@ class PersonalDataActivity : FBaseActivity() {
             uid = intent.getStringExtra("uid")!!
         } catch (e: Exception) {
         }
-        // 0xFFFFFFFF is a Long literal in Kotlin, so toInt() is needed; it becomes -1, which is
-        // opaque white as an ARGB int.
-        StatusUtil.setUseStatusBarColor(this, 0x00000000, 0xFFFFFFFF.toInt())
+        StatusUtil.setUseStatusBarColor(this, Color.TRANSPARENT, Color.WHITE)
         StatusUtil.setSystemStatus(this, true, false)
         initClick()
         getinfoData()

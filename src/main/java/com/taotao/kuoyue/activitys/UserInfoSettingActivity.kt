@@ -238,9 +238,9 @@ class UserInfoSettingActivity: FBaseActivity(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Any cancelled result (resultCode 0) is reported as a failed pick before the request code
+        // Any cancelled result is reported as a failed pick before the request code
         // is checked, so a cancelled camera shot never reaches the upload.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             FshowDialog("图片选择失败")
             return
         }
