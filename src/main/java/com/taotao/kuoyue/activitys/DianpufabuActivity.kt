@@ -539,7 +539,7 @@ class DianpufabuActivity : FBaseActivity(), TakePhoto.TakeResultListener, Invoke
                 } else {
                     // 如果通过图库应用程序存储URL
                     if (data!!.getData() != null) {
-                        url = data!!.getData() as Uri
+                        url = data.getData()
                     } else {
                         FshowDialog("图片选择失败")
                         return

@@ -17,13 +17,13 @@ internal class DianpufabuActivityCarouselAddPicListener(val activity:DianpufabuA
     fun onAddPicClick(type: Int, position: Int) {
         // Set before either branch so a following upload appends to SJLBT_Url rather than another
         // image field.
-        activity!!.imgType=activity!!.SJLBT
+        activity.imgType=activity.SJLBT
         when(type){
             0->{//点击添加
                 AlertView("选择图片", null, "取消", null, arrayOf("拍照", "从相册中选择"), activity,
                         AlertView.Style.ActionSheet, object : OnItemClickListener {
                     override fun onItemClick(o: Any?, position: Int) {
-                        val takePhoto = activity!!.getTakePhoto()
+                        val takePhoto = activity.getTakePhoto()
 
                         // 文件转Uri
                         val file = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
@@ -43,17 +43,17 @@ internal class DianpufabuActivityCarouselAddPicListener(val activity:DianpufabuA
                         val imageUri = Uri.fromFile(file)
 
                         // 获取拍照、图库
-                        activity!!.configCompress(takePhoto) // 设置压缩规则
+                        activity.configCompress(takePhoto) // 设置压缩规则
                         // Compression and options must be set on takePhoto before either pick call
                         // reads them.
-                        activity!!.configTakePhotoOption(takePhoto)
+                        activity.configTakePhotoOption(takePhoto)
                         when (position) {
                             0 -> takePhoto.onPickFromCapture(imageUri)// 拍照
                             1 -> {
                                 // Asks for only the remaining room so the list never passes 9
                                 // images, e.g. 3 chosen allows 6 more. At 9 or more, no picker is
                                 // opened.
-                                val total = activity!!.selectMedia.size
+                                val total = activity.selectMedia.size
                                 if(total==0){
                                     takePhoto.onPickMultiple(9)
                                 } else if(total==1){
@@ -81,8 +81,8 @@ internal class DianpufabuActivityCarouselAddPicListener(val activity:DianpufabuA
             1->{//删除
                 // position is the adapter row; removing from the list first keeps the adapter in
                 // step with notifyItemRemoved.
-                activity!!.selectMedia.removeAt(position)
-                activity!!.photoAdapter!!.notifyItemRemoved(position)
+                activity.selectMedia.removeAt(position)
+                activity.photoAdapter!!.notifyItemRemoved(position)
             }
         }
     }

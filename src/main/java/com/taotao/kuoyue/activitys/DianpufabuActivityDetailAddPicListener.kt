@@ -16,13 +16,13 @@ internal class DianpufabuActivityDetailAddPicListener(val activity:DianpufabuAct
     override fun onAddPicClick() = onAddPicClick(0, 0)
     fun onAddPicClick(type: Int, position: Int) {
         // Marks uploads from this list as SJXQT so their URLs are appended to SJXQT_Url.
-        activity!!.imgType=activity!!.SJXQT
+        activity.imgType=activity.SJXQT
         when(type){
             0->{//点击添加
                 AlertView("选择图片", null, "取消", null, arrayOf("拍照", "从相册中选择"), activity,
                         AlertView.Style.ActionSheet, object : OnItemClickListener {
                     override fun onItemClick(o: Any?, position: Int) {
-                        val takePhoto = activity!!.getTakePhoto2()
+                        val takePhoto = activity.getTakePhoto2()
 
                         // 文件转Uri
                         val file = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
@@ -42,14 +42,14 @@ internal class DianpufabuActivityDetailAddPicListener(val activity:DianpufabuAct
                         val imageUri = Uri.fromFile(file)
 
                         // 获取拍照、图库
-                        activity!!.configCompress(takePhoto) // 设置压缩规则
-                        activity!!.configTakePhotoOption(takePhoto)
+                        activity.configCompress(takePhoto) // 设置压缩规则
+                        activity.configTakePhotoOption(takePhoto)
                         when (position) {
                             0 -> takePhoto.onPickFromCapture(imageUri)// 拍照
                             1 -> {
                                 // Limit is 9 minus current count, e.g. 8 selected allows 1 more;
                                 // with 9 or more nothing opens.
-                                val total = activity!!.selectMedia2.size
+                                val total = activity.selectMedia2.size
                                 if(total==0){
                                     takePhoto.onPickMultiple(9)
                                 } else if(total==1){
@@ -76,8 +76,8 @@ internal class DianpufabuActivityDetailAddPicListener(val activity:DianpufabuAct
             }
             1->{//删除
                 // Removes from the list before notifying so photoAdapter2 sees the new size.
-                activity!!.selectMedia2.removeAt(position)
-                activity!!.photoAdapter2!!.notifyItemRemoved(position)
+                activity.selectMedia2.removeAt(position)
+                activity.photoAdapter2!!.notifyItemRemoved(position)
             }
         }
     }

@@ -31,20 +31,20 @@ internal class DianpufabuActivitySendImgToServerRequest(val activity: Dianpufabu
             {
                 // imgType is the one taken when the request was sent, so changing it mid-upload
                 // does not redirect the URL.
-                if(imgType==activity!!.SJFMT){
-                    activity!!.SJFMT_Url=FJson.upfile(responseData)
-                }else if(imgType==activity!!.SJLBT){
+                if(imgType==activity.SJFMT){
+                    activity.SJFMT_Url=FJson.upfile(responseData)
+                }else if(imgType==activity.SJLBT){
                     // List types build a comma-separated string, each URL followed by a comma,
                     // e.g. "a,b,"; single types overwrite.
-                    activity!!.SJLBT_Url=activity!!.SJLBT_Url+FJson.upfile(responseData)+","
-                }else if(imgType==activity!!.SJXQT){
-                    activity!!.SJXQT_Url=activity!!.SJXQT_Url+FJson.upfile(responseData)+","
-                }else if(imgType==activity!!.YYZZ){
-                    activity!!.YYZZ_Url=FJson.upfile(responseData)
-                }else if(imgType==activity!!.SFZA){
-                    activity!!.SFZA_Url=FJson.upfile(responseData)
-                }else if(imgType==activity!!.SFZB){
-                    activity!!.SFZB_Url=FJson.upfile(responseData)
+                    activity.SJLBT_Url=activity.SJLBT_Url+FJson.upfile(responseData)+","
+                }else if(imgType==activity.SJXQT){
+                    activity.SJXQT_Url=activity.SJXQT_Url+FJson.upfile(responseData)+","
+                }else if(imgType==activity.YYZZ){
+                    activity.YYZZ_Url=FJson.upfile(responseData)
+                }else if(imgType==activity.SFZA){
+                    activity.SFZA_Url=FJson.upfile(responseData)
+                }else if(imgType==activity.SFZB){
+                    activity.SFZB_Url=FJson.upfile(responseData)
                 }
             }
             else
