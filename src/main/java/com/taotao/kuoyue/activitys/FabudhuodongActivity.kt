@@ -190,8 +190,7 @@ class FabudhuodongActivity: FBaseActivity() {
                     // Rebuilt on every click from the compressed paths in selection order, so
                     // position matches the adapter.
                     imageUrls2.clear()
-                    for (o in selectMedia2) {
-                        val media = o
+                    for (media in selectMedia2) {
                         imageUrls2.add(media.compressPath)
                     }
                     FPublic.imageBrower(position, imageUrls2, this@FabudhuodongActivity)
@@ -262,8 +261,7 @@ class FabudhuodongActivity: FBaseActivity() {
             photoAdapter2!!.notifyDataSetChanged()
         }
         imgUrls2.clear()
-        for (o in updateMedia2) {
-            val image = o
+        for (image in updateMedia2) {
             val upload = image.originalPath
             // The original file is uploaded, not the compressed copy.
             sendImgToServer(upload)
