@@ -11,27 +11,27 @@ import com.taotao.kuoyue.json.FJson
 import com.vanniktech.emoji.EmojiEditText
 import java.nio.charset.Charset
 
-class DianpuInfoActivityEditorActionListener(val stv: DianpuInfoActivity) : TextView.OnEditorActionListener {
+class DianpuInfoActivityEditorActionListener(val activity: DianpuInfoActivity) : TextView.OnEditorActionListener {
     /**
      * Same comment submission as the send button, triggered from the keyboard action.
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        val et = stv.findViewById<EmojiEditText>(R.id.edittext)
+        val et = activity.findViewById<EmojiEditText>(R.id.edittext)
         // A hardware Enter reports key-down and key-up; only key-down posts.
         if (event?.action == KeyEvent.ACTION_UP) return true
         // Returning true here consumes the action even when input is empty, so the keyboard does
         // not run its default behavior.
         if (et.text!!.isEmpty()) {
-            stv.FshowDialog("请输入评论内容")
+            activity.FshowDialog("请输入评论内容")
             return true
         }
 
         Http.post {
-            url = FConfig.baseUrl + "store/comment?token=${FPublic.getToken(stv)}"
+            url = FConfig.baseUrl + "store/comment?token=${FPublic.getToken(activity)}"
             params {
                 "score" - "5"
-                "mch_uuid" - stv.mch_uuid
-                "context" - stv.findViewById<EmojiEditText>(R.id.edittext).text.toString()
+                "mch_uuid" - activity.mch_uuid
+                "context" - activity.findViewById<EmojiEditText>(R.id.edittext).text.toString()
             }
 
             onSuccess {
@@ -42,21 +42,21 @@ class DianpuInfoActivityEditorActionListener(val stv: DianpuInfoActivity) : Text
                 // cleared; otherwise errmsg is shown.
                 if (model.code == 0) {
                     val m = FJson.piubnglun_dp(json)
-                    stv.listPL.add(0, m)
-                    stv.adapter.notifyDataSetChanged()
-                    stv.findViewById<EmojiEditText>(R.id.edittext).setText("")
+                    activity.listPL.add(0, m)
+                    activity.adapter.notifyDataSetChanged()
+                    activity.findViewById<EmojiEditText>(R.id.edittext).setText("")
                 } else {
-                    stv.FshowDialog(model.errmsg)
+                    activity.FshowDialog(model.errmsg)
                 }
             }
             onFail {
                 Logger.e(it.message.toString())
             }
             onStart {
-                stv.FshowLoading()
+                activity.FshowLoading()
             }
             onFinish {
-                stv.FdismissLoading()
+                activity.FdismissLoading()
             }
         }
         // Always reports the action as handled, whatever the request outcome.

@@ -3,7 +3,7 @@ package com.taotao.kuoyue.activitys
 import com.ohmerhe.kolley.request.RequestPairs
 import com.taotao.kuoyue.MyApp
 
-class DianpuInfoActivityInitDataParams(val stv: DianpuInfoActivityInitDataRequest) : (RequestPairs) -> Unit {
+class DianpuInfoActivityInitDataParams(val request: DianpuInfoActivityInitDataRequest) : (RequestPairs) -> Unit {
     /**
      * Fills the request with the user's current longitude and latitude plus the shop's mch_uuid.
      */
@@ -12,7 +12,7 @@ class DianpuInfoActivityInitDataParams(val stv: DianpuInfoActivityInitDataReques
         with(pairs) {
             "lng" - MyApp.lng
             "lat" - MyApp.lat
-            "mch_uuid" - stv.activity.mch_uuid
+            "mch_uuid" - request.activity.mch_uuid
         }
     }
 }

@@ -10,24 +10,24 @@ import com.taotao.kuoyue.json.FJson
 import com.vanniktech.emoji.EmojiEditText
 import java.nio.charset.Charset
 
-class DianpuInfoActivitySendCommentClick(val stv: DianpuInfoActivity) : View.OnClickListener {
+class DianpuInfoActivitySendCommentClick(val activity: DianpuInfoActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val et = stv.findViewById<EmojiEditText>(R.id.edittext)
+        val et = activity.findViewById<EmojiEditText>(R.id.edittext)
         // An empty comment is rejected locally with a prompt and never sent to the server.
         if (et.text!!.isEmpty()) {
-            stv.FshowDialog("请输入评论内容")
+            activity.FshowDialog("请输入评论内容")
             return
         }
 
         Http.post {
             // The token is sent in the query string; the comment text goes as form parameters with
             // a fixed score of 5.
-            url = FConfig.baseUrl + "store/comment?token=${FPublic.getToken(stv)}"
+            url = FConfig.baseUrl + "store/comment?token=${FPublic.getToken(activity)}"
             params {
                 "score" - "5"
-                "mch_uuid" - stv.mch_uuid
-                "context" - stv.findViewById<EmojiEditText>(R.id.edittext).text.toString()
+                "mch_uuid" - activity.mch_uuid
+                "context" - activity.findViewById<EmojiEditText>(R.id.edittext).text.toString()
             }
 
             onSuccess {
@@ -40,21 +40,21 @@ class DianpuInfoActivitySendCommentClick(val stv: DianpuInfoActivity) : View.OnC
                     val m = FJson.piubnglun_dp(json)
                     // The new comment is inserted at index 0 so it appears first, then the adapter
                     // is refreshed before the input is cleared.
-                    stv.listPL.add(0, m)
-                    stv.adapter.notifyDataSetChanged()
-                    stv.findViewById<EmojiEditText>(R.id.edittext).setText("")
+                    activity.listPL.add(0, m)
+                    activity.adapter.notifyDataSetChanged()
+                    activity.findViewById<EmojiEditText>(R.id.edittext).setText("")
                 } else {
-                    stv.FshowDialog(model.errmsg)
+                    activity.FshowDialog(model.errmsg)
                 }
             }
             onFail {
                 Logger.e(it.message.toString())
             }
             onStart {
-                stv.FshowLoading()
+                activity.FshowLoading()
             }
             onFinish {
-                stv.FdismissLoading()
+                activity.FdismissLoading()
             }
         }
     }
