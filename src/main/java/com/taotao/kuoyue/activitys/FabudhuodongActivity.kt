@@ -69,7 +69,7 @@ class FabudhuodongActivity: FBaseActivity() {
             photoAdapter2 =
                     PhotoAdapter(
                         this,
-                        FabudhuodongActivityOnAddPicListener2Closure(this),
+                        FabudhuodongActivityDetailAddPicListener(this),
                         onPicClickListener2
                     )
             // Must stay in step with the 9 in onAddPicListener2, which asks only for the slots
@@ -82,8 +82,8 @@ class FabudhuodongActivity: FBaseActivity() {
                 selectPhoto("请选择活动封面图")
             }
             startTime.setOnClickListener(StartTimeClickListener(this))
-            endTime.setOnClickListener(FabudhuodongActivityInitClickClosure4(this))
-            fabu.setOnClickListener(FabudhuodongActivityInitClickClosure5(this))
+            endTime.setOnClickListener(FabudhuodongActivityEndTimeClick(this))
+            fabu.setOnClickListener(FabudhuodongActivityPublishClick(this))
         }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // TakePhoto gets every result first so it can handle its own request codes. The checks
@@ -179,7 +179,7 @@ class FabudhuodongActivity: FBaseActivity() {
     }
 
     private fun sendImgToServer(localurl:String){
-        Http.upload(FabudhuodongActivitySendImgToServer1(this,localurl))
+        Http.upload(FabudhuodongActivitySendImgToServerRequest(this,localurl))
     }
 
     private val onAddPicListener2 =
@@ -190,8 +190,7 @@ class FabudhuodongActivity: FBaseActivity() {
                     // Rebuilt on every click from the compressed paths in selection order, so
                     // position matches the adapter.
                     imageUrls2.clear()
-                    for (o in selectMedia2) {
-                        val media = o
+                    for (media in selectMedia2) {
                         imageUrls2.add(media.compressPath)
                     }
                     FPublic.imageBrower(position, imageUrls2, this@FabudhuodongActivity)
@@ -262,8 +261,7 @@ class FabudhuodongActivity: FBaseActivity() {
             photoAdapter2!!.notifyDataSetChanged()
         }
         imgUrls2.clear()
-        for (o in updateMedia2) {
-            val image = o
+        for (image in updateMedia2) {
             val upload = image.originalPath
             // The original file is uploaded, not the compressed copy.
             sendImgToServer(upload)

@@ -1,8 +1,0 @@
-package com.taotao.kuoyue.activitys
-
-class FabudhuodongActivitySendImgToServerClosure1x6(private val activity: FabudhuodongActivity) : () -> Unit{
-    override fun invoke() {
-        // Hides the loading indicator once the upload finishes.
-        activity.FdismissLoading()
-    }
-}
