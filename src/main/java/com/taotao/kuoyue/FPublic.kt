@@ -48,7 +48,6 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.text.SimpleDateFormat
 import java.util.Date
-import kotlin.jvm.internal.Ref
 
 /**
  * 公共
@@ -476,7 +475,7 @@ class FPublic {
             //显示自定义的分享面板
             var sa = ShareAction(context)
                     .setDisplayList(SHARE_MEDIA.QQ ,SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE )
-                    .setShareboardclickCallback(ShareBoardAction(context, Ref.ObjectRef<Any?>().apply { element = web }, deltype, uuid))
+                    .setShareboardclickCallback(ShareBoardAction(context, web, deltype, uuid))
                     .setCallback(ShareResultListener(deltype, context))
 
             if(deltype in 1..2){

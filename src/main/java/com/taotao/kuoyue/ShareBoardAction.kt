@@ -10,26 +10,22 @@ import com.umeng.socialize.shareboard.SnsPlatform
 import com.umeng.socialize.utils.ShareBoardlistener
 import com.orhanobut.logger.Logger
 import com.taotao.kuoyue.json.FJson
-import kotlin.jvm.internal.Ref
 import java.nio.charset.Charset
 
 /**
- * Share-board callback; web holds the media to share and is read at click time, so it may be
- * filled after construction. deltype picks the custom action: 1 deletes an activity, 2 deletes a
- * dynamic, 3 reports.
+ * Share-board callback; web is the media that a platform button shares. deltype picks the custom
+ * action: 1 deletes an activity, 2 deletes a dynamic, 3 reports.
  */
-open class ShareBoardAction(private val context: Activity , private val web: Ref.ObjectRef<Any?>, private val deltype:Int, private val uuid: String): ShareBoardlistener{
+open class ShareBoardAction(private val context: Activity , private val web: UMWeb, private val deltype:Int, private val uuid: String): ShareBoardlistener{
     override fun onclick(snsPlatform: SnsPlatform?, share_media: SHARE_MEDIA?) {
         if (share_media == SHARE_MEDIA.QQ){
-            // A non-UMWeb element throws ClassCastException here; a null element is passed through
-            // as null.
-            ShareAction(context).setPlatform(SHARE_MEDIA.QQ).withMedia(web.element as UMWeb?).setCallback(ShareResultListener(deltype, context)).share()
+            ShareAction(context).setPlatform(SHARE_MEDIA.QQ).withMedia(web).setCallback(ShareResultListener(deltype, context)).share()
         }else if (share_media == SHARE_MEDIA.WEIXIN){
-            ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web.element as UMWeb?).setCallback(ShareResultListener(deltype, context)).share()
+            ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web).setCallback(ShareResultListener(deltype, context)).share()
         }else if (share_media == SHARE_MEDIA.QZONE){
-            ShareAction(context).setPlatform(SHARE_MEDIA.QZONE).withMedia(web.element as UMWeb?).setCallback(ShareResultListener(deltype, context)).share()
+            ShareAction(context).setPlatform(SHARE_MEDIA.QZONE).withMedia(web).setCallback(ShareResultListener(deltype, context)).share()
         }else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE){
-            ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web.element as UMWeb?).setCallback(ShareResultListener(deltype, context)).share()
+            ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).setCallback(ShareResultListener(deltype, context)).share()
         }
         else if (share_media == null){
             //自定义按钮的回调
