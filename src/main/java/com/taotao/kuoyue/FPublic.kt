@@ -265,7 +265,7 @@ class FPublic {
         fun showInput(et: EditText, context: Activity) {
             et.requestFocus()
             var inputMethodManager: InputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            inputMethodManager.showSoftInput(et, 1)
+            inputMethodManager.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT)
         }
 
         /**

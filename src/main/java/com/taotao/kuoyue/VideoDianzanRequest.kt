@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON
 import com.ohmerhe.kolley.request.RequestWrapper
 import com.orhanobut.logger.Logger
 import com.taotao.kuoyue.json.FJson
-import com.taotao.kuoyue.model.UserInfoModel
 
 import java.nio.charset.Charset
 
@@ -31,7 +30,6 @@ class VideoDianzanRequest(val context: Context, val uuid: String, val xihuanIv: 
             if (fjson.code == 0) {
                 val json = JSON.parseObject(strresult)
                 val result = JSON.parseObject(json.getString("result"))
-                val user = UserInfoModel()
                 // "laud" of "0" marks the video as liked now, anything else as unliked
                 if (result.getString("laud") == "0") {
                     xihuanIv.setImageResource(R.mipmap.video_xihuan_a)

@@ -28,7 +28,7 @@ class ImagePagerActivity : FBaseActivity() {
         val indicator = TextView(this)
         indicator.setTextColor(Color.WHITE)
         root.addView(pager)
-        root.addView(indicator, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
+        root.addView(indicator, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
         pager.adapter = object : PagerAdapter() {
             override fun getCount() = urls.size
             override fun isViewFromObject(view: View, obj: Any) = view === obj
