@@ -7,7 +7,7 @@ import com.orhanobut.logger.Logger
  * Logs the failed dynamic deletion; message may print as "null".
  */
 object RemoveDynamicErrorListener : (VolleyError) -> Unit {
-    override fun invoke(p1: VolleyError) {
-        Logger.e(p1.message.toString())
+    override fun invoke(error: VolleyError) {
+        Logger.e(error.message.toString())
     }
 }

@@ -7,7 +7,7 @@ import com.orhanobut.logger.Logger
  * Only logs the error; the message may read "null".
  */
 object VideoDianzanErrorListener : (VolleyError) -> Unit {
-    override fun invoke(p1: VolleyError) {
-        Logger.e(p1.message.toString())
+    override fun invoke(error: VolleyError) {
+        Logger.e(error.message.toString())
     }
 }

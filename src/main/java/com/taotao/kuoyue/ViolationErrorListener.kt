@@ -7,7 +7,7 @@ import com.orhanobut.logger.Logger
  * Logs a failed report request; nothing is shown to the user.
  */
 object ViolationErrorListener : (VolleyError) -> Unit {
-    override fun invoke(p1: VolleyError) {
-        Logger.e(p1.message.toString())
+    override fun invoke(error: VolleyError) {
+        Logger.e(error.message.toString())
     }
 }
