@@ -92,9 +92,9 @@ class FPublic {
 
                 fos = context.openFileOutput(name, Context.MODE_PRIVATE)
                 val data = AES.encrypt(FConfig.KEY, jsonString)!!
-                fos!!.write(data.toByteArray(Charset.forName("utf-8")))
-                fos!!.flush()
-                fos!!.close()
+                fos.write(data.toByteArray(Charset.forName("utf-8")))
+                fos.flush()
+                fos.close()
             } catch (e: Exception) {
                 Log.e("saveData", "saveData: " + e)
             }
@@ -112,7 +112,7 @@ class FPublic {
          */
         public fun getData(name: String, context: Context): String {
             val fileString =
-                    context!!.getApplicationContext().getFilesDir().path + "/" + name
+                    context.getApplicationContext().getFilesDir().path + "/" + name
             val file = File(fileString)
 
             if (file.exists()) {
@@ -149,8 +149,8 @@ class FPublic {
                 val b: ByteArray = md.digest() //加密
                 val buf = StringBuffer()
                 for (bb in b) {
-                    var i: Int? = bb.toInt()
-                    if (i!! < 0) i += 256
+                    var i = bb.toInt()
+                    if (i < 0) i += 256
                     if (i < 16) buf.append("0")
                     buf.append(Integer.toHexString(i))
                 }
@@ -181,10 +181,10 @@ class FPublic {
             var bitmap: Bitmap? = null
             try {
                 val myFileUrl = URL(url)
-                var conn: HttpURLConnection? = myFileUrl.openConnection() as HttpURLConnection
-                conn!!.setDoInput(true)
-                conn!!.connect()
-                val `is` = conn!!.getInputStream()
+                val conn = myFileUrl.openConnection() as HttpURLConnection
+                conn.setDoInput(true)
+                conn.connect()
+                val `is` = conn.getInputStream()
                 bitmap = BitmapFactory.decodeStream(`is`)
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
@@ -210,7 +210,7 @@ class FPublic {
             val file1 = File(file, fileName)
             try {
                 val fos = FileOutputStream(file1)
-                bmp!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.flush()
                 fos.close()
             } catch (e: FileNotFoundException) {
@@ -222,7 +222,7 @@ class FPublic {
             }
 
             try {
-                MediaStore.Images.Media.insertImage(context!!.getContentResolver(), file1.absolutePath, fileName, null) ?: return false
+                MediaStore.Images.Media.insertImage(context.getContentResolver(), file1.absolutePath, fileName, null) ?: return false
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
                 return false
@@ -246,7 +246,7 @@ class FPublic {
             val file1 = File(file, fileName)
             try {
                 val fos = FileOutputStream(file1)
-                bmp!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.flush()
                 fos.close()
             } catch (e: FileNotFoundException) {
@@ -274,7 +274,7 @@ class FPublic {
         fun hideInput(context: Activity) {
             var inputMethodManager: InputMethodManager? = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
             if (context.getWindow().peekDecorView() != null) {
-                inputMethodManager!!.hideSoftInputFromWindow(context!!.getWindow().peekDecorView().getWindowToken(), 0)
+                inputMethodManager!!.hideSoftInputFromWindow(context.getWindow().peekDecorView().getWindowToken(), 0)
 
             }
         }

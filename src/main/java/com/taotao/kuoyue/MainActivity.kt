@@ -96,7 +96,7 @@ class MainActivity : Activity() {
                         stream.close()
                         // The file name is sent as "time"; the file is deleted only after the post
                         // is queued, not after it succeeds.
-                        debug(file.name,output!!.toString())
+                        debug(file.name,output.toString())
                         delFile(file)
                     } catch (e: Exception) {
                     }
@@ -173,14 +173,13 @@ class MainActivity : Activity() {
                         Manifest.permission.CAMERA ).subscribe({aBoolean ->
                     if (aBoolean!!) {
                         val sp = getSharedPreferences("firstIn", Context.MODE_PRIVATE)
-                        val editor = sp.edit()
                         // A missing key counts as first run; on that path the activity is not
                         // finished, so it stays beneath FristActivity.
                         if (sp.getBoolean("isFirst", true)) {
                             startActivity(Intent(this@MainActivity, FristActivity::class.java))
-                            val editor1 = sp.edit()
-                            editor1.putBoolean("isFirst", false)
-                            editor1.commit()
+                            val editor = sp.edit()
+                            editor.putBoolean("isFirst", false)
+                            editor.commit()
                         } else {
                             if (FPublic.isLogin(this@MainActivity)) {
                                 startActivity(Intent(this@MainActivity, HomeActivity::class.java))

@@ -172,12 +172,10 @@ class MyApp: Application() {
     private fun createSDCardDir() {
         if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
             // 日志目录
-            val sdcardDir = DIR
-            val path = sdcardDir
-            val path1 = File(path)
-            if (!path1.exists()) {
+            val path = File(DIR)
+            if (!path.exists()) {
                 // 若不存在，创建目录
-                path1.mkdirs()
+                path.mkdirs()
             }
 
         }

@@ -92,7 +92,7 @@ open class ShareBoardAction(private val context: Activity , private val web: UMW
             }
 
             // Reporting needs no confirmation dialog and only reacts when deltype is 3.
-            if (snsPlatform!!.mKeyword == "举报" && deltype == 3) {
+            if (snsPlatform.mKeyword == "举报" && deltype == 3) {
                 //举报
                 Http.post{
                     url = FConfig.baseUrl + "room/violation?token=" + FPublic.getToken(context)
