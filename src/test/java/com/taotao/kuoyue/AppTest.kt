@@ -173,11 +173,11 @@ abstract class AppTest {
         reg.click(R.id.gouxuan)
         reg.click(R.id.reg)
         dialogAfter(sent)
-        val home = start(LoginActivity::class.java)
-        home.type(R.id.number, mobile)
-        home.type(R.id.pwd, password)
-        home.click(R.id.login)
-        assertStarted(HomeActivity::class.java, home)
+        val screen = start(LoginActivity::class.java)
+        screen.type(R.id.number, mobile)
+        screen.type(R.id.pwd, password)
+        screen.click(R.id.login)
+        assertStarted(HomeActivity::class.java, screen)
         return mobile
     }
 }
