@@ -87,7 +87,7 @@ class SocketTest : ChatBase() {
         pc.send("{\"cmd\":\"rtc.room.sendmsg\",\"room\":\"$room\",\"data\":{\"type\":\"voice\",\"file\":\"http://h/v.amr\"}}")
         val g = api("room/kickout", b, "room_uuid", room, "user_uuid", user(c)["uid"]!!).getString("grantcode")
         pb.send("{\"cmd\":\"rtc.room.kickout\",\"room\":\"$room\",\"data\":{\"grantcode\":\"$g\"}}")
-        val rows = listOf("join", "text", "voice", "kickout").map { t -> FJson.char_message(pb.raw { it.getString("cmd") == "rtc.room.broadcast" &&
+        val rows = listOf("join", "text", "voice", "kickout").map { t -> FJson.chat_message(pb.raw { it.getString("cmd") == "rtc.room.broadcast" &&
                 it.getJSONObject("data").run { getString("type") == t && getJSONObject("user").getString("uuid") == user(c)["uid"] } }) }
         assertEquals(listOf("join::", "text:嗨:", "voice::http://h/v.amr", "kickout::"), rows.map { "${it.type}:${it.context}:${it.file}" })
         assertTrue(rows.all { it.cmd == "rtc.room.broadcast" && it.user_uuid == user(c)["uid"] && it.user_nick == user(c)["nick"] })

@@ -94,7 +94,7 @@ class CardListActivity : FBaseActivity() {
                     bankModel.name = "中国建设银行";
                     bankModel.uuid = "123";
                     list.add(bankModel);
-                    val banlCaraList = FJson.banlCaraList(s)
+                    val banlCaraList = FJson.bankCardList(s)
                     list.addAll(banlCaraList)
                     adapter.notifyDataSetChanged()
                 } else {

@@ -30,7 +30,7 @@ class ChatRoomActivityWebRtcListener(val activity:ChatRoomActivity) : NVWebSocke
         // A broadcast message is added to list_msg on the socket thread, before the UI refresh is
         // posted.
         if (json.getString("cmd") == "rtc.room.broadcast") {
-            activity.list_msg.add(FJson.char_message(text))
+            activity.list_msg.add(FJson.chat_message(text))
             activity.runOnUiThread(ChatRoomActivityWebRtcRefresh(this))
         }
 

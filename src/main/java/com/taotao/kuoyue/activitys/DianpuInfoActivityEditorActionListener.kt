@@ -41,7 +41,7 @@ class DianpuInfoActivityEditorActionListener(val activity: DianpuInfoActivity) :
                 // On code 0 the returned comment goes to the top of the list and the input is
                 // cleared; otherwise errmsg is shown.
                 if (model.code == 0) {
-                    val m = FJson.piubnglun_dp(json)
+                    val m = FJson.pinglun_dp(json)
                     activity.listPL.add(0, m)
                     activity.adapter.notifyDataSetChanged()
                     activity.findViewById<EmojiEditText>(R.id.edittext).setText("")

@@ -37,7 +37,7 @@ class DianpuInfoActivitySendCommentClick(val activity: DianpuInfoActivity) : Vie
                 // Only code 0 counts as success; any other code shows the server's errmsg and
                 // keeps the typed text so the user can retry.
                 if (model.code == 0) {
-                    val m = FJson.piubnglun_dp(json)
+                    val m = FJson.pinglun_dp(json)
                     // The new comment is inserted at index 0 so it appears first, then the adapter
                     // is refreshed before the input is cleared.
                     activity.listPL.add(0, m)

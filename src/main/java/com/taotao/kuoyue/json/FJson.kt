@@ -464,7 +464,7 @@ class FJson()
 
         // Parses a chat-room socket message. cmd, uuid and seq sit at the top level, the payload
         // is in "data", and the sender is in data.user.
-        fun char_message(data: String): ChatRoomMessageListModel
+        fun chat_message(data: String): ChatRoomMessageListModel
         {
             val model = ChatRoomMessageListModel()
             val j:com.alibaba.fastjson.JSONObject = JSON.parseObject(data)
@@ -1018,7 +1018,7 @@ class FJson()
 
         // Parses a single newly posted shop comment from "result", using the same field layout as
         // the entries in dianpuinfo's mch_com.
-        fun piubnglun_dp(data: String): DianpuInfoStoreComListModel
+        fun pinglun_dp(data: String): DianpuInfoStoreComListModel
         {
             val model1 = DianpuInfoStoreComListModel()
             val j:com.alibaba.fastjson.JSONObject = JSON.parseObject(data)
@@ -1161,7 +1161,7 @@ class FJson()
 
         // Bank card list from the top-level "result" array. cardno is stored exactly as the server
         // sends it.
-        fun banlCaraList(data: String): java.util.ArrayList<CardListModel>
+        fun bankCardList(data: String): java.util.ArrayList<CardListModel>
         {
             val j:com.alibaba.fastjson.JSONObject = JSON.parseObject(data)
 
